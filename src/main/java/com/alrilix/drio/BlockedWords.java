@@ -1,0 +1,6 @@
+package com.alrilix.drio;
+
+/** SKELETON. */
+public class BlockedWords {
+    public static String[] words = {};
+}
