@@ -10,15 +10,14 @@ import lzy.tool.Tool;
 /**
  * An animation: pieces cut from its images, and actions made of frames that place pieces around a point.
  * Text format, one record a line ('#' starts a comment):
- * "piece id image sx sy w h [dx dy]" (image -1 is the caller's image; the centre is drawn dx, dy from
- * the point it is drawn at, 0 0 when left out), "action id",
+ * "piece id image sx sy w h" (image -1 is the caller's image), "action id",
  * "frame pieceId dx dy [pieceId dx dy ...]" (the next frame of the last action).
  */
 public class Gun {
     private final String name;
     private final String[] paths;
     private final Bitmap[] images;
-    /** piece id -> {image, sx, sy, w, h, dx, dy} */
+    /** piece id -> {image, sx, sy, w, h} */
     private final HashMap<Integer, int[]> pieces = new HashMap<Integer, int[]>();
     /** action id -> frames, each {pieceId, dx, dy, pieceId, dx, dy, ...} */
     private final HashMap<Integer, ArrayList<float[]>> actions = new HashMap<Integer, ArrayList<float[]>>();
@@ -37,8 +36,7 @@ public class Gun {
             String[] f = (hash >= 0 ? line.substring(0, hash) : line).trim().split("\\s+");
             if (f[0].equals("piece")) {
                 pieces.put(Integer.parseInt(f[1]), new int[] {Integer.parseInt(f[2]), Integer.parseInt(f[3]),
-                        Integer.parseInt(f[4]), Integer.parseInt(f[5]), Integer.parseInt(f[6]),
-                        f.length > 8 ? Integer.parseInt(f[7]) : 0, f.length > 8 ? Integer.parseInt(f[8]) : 0});
+                        Integer.parseInt(f[4]), Integer.parseInt(f[5]), Integer.parseInt(f[6])});
             } else if (f[0].equals("action")) {
                 frames = new ArrayList<float[]>();
                 actions.put(Integer.parseInt(f[1]), frames);
@@ -117,8 +115,7 @@ public class Gun {
     private void drawPiece(int piece, float x, float y, float scaleX, float scaleY, Bitmap image) {
         int[] p = pieces.get(piece);
         if (p != null) {
-            Tool.drawRegion(p[0] < 0 ? image : images[p[0]], p[1], p[2], p[3], p[4], scaleX, scaleY,
-                    x + p[5] * scaleX, y + p[6] * scaleY);
+            Tool.drawRegion(p[0] < 0 ? image : images[p[0]], p[1], p[2], p[3], p[4], scaleX, scaleY, x, y);
         }
     }
 }
