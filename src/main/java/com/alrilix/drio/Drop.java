@@ -1,10 +1,24 @@
 package com.alrilix.drio;
 
-/** SKELETON: an effect animation. */
+/** An effect animation: GameView.actionEffect's action type, played once where it was added. */
 public class Drop {
+    static final byte FRAMES = 12;
     public float x, y;
     public byte type;
-    public Drop(float x, float y, byte type, byte effect) { this.x = x; this.y = y; this.type = type; }
-    public boolean update() { return true; }
-    public void draw() {}
+    byte frame;
+
+    public Drop(float x, float y, byte type, byte effect) {
+        this.x = x;
+        this.y = y;
+        this.type = type;
+    }
+
+    /** True when it has played. */
+    public boolean update() {
+        return ++frame >= FRAMES;
+    }
+
+    public void draw() {
+        GameView.actionEffect.drawFrame(type, frame, x, y, (byte) 0);
+    }
 }

@@ -1,10 +1,29 @@
 package com.alrilix.drio;
 
 import android.graphics.Bitmap;
+import lzy.tool.Tool;
 
-/** SKELETON. */
+/** A drop flung from a hit (drawn with the blood image), falling until it is gone. */
 public class Spark {
-    public Spark(float x, float y) {}
-    public boolean update() { return true; }
-    public void draw(Bitmap image) {}
+    float x, y, vx, vy;
+    byte life = (byte) (6 + Math.random() * 6);
+
+    public Spark(float x, float y) {
+        this.x = x;
+        this.y = y;
+        vx = (float) (Math.random() * 12 - 6);
+        vy = (float) (-2 - Math.random() * 6);
+    }
+
+    /** True when it is gone. */
+    public boolean update() {
+        x += vx;
+        y += vy;
+        vy += 1;
+        return --life <= 0;
+    }
+
+    public void draw(Bitmap image) {
+        Tool.drawImage(image, x, y, Tool.HCENTER | Tool.VCENTER);
+    }
 }
