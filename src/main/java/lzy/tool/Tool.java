@@ -80,6 +80,9 @@ public class Tool {
 
     /** Text at (x, y) by the anchor; without a vertical bit y is the baseline. */
     public static void drawString(String s, float x, float y, int anchor, Paint paint) {
+        if (s == null) {
+            return;
+        }
         Paint.FontMetrics fm = paint.getFontMetrics();
         if ((anchor & TOP) != 0) {
             y -= fm.ascent;
