@@ -543,7 +543,7 @@ public class GameView
 			}else if(gameState==3&&containsTouch(227,68,175,58)){
 				hitCount=1;
 				
-				dragState=gameData.roleIndex;
+				dragState=(byte)Math.max(0,gameData.roleIndex);
 				updateStatBars(gameData.shopItems[dragState%5]);
 			}else if(gameState==4&&containsTouch(403,68,175,58)){
 				hitCount=2;
@@ -938,11 +938,9 @@ System.out.println("here?"+dragStartY);
 				// comes before state 6.
 				if(gameData.roleIndex<0)setState((byte)2);
 				else setState((byte)6);
-			}else if(gameState==2&&containsTouch(screenWidth-200,154,200,70)){
-				if(gameData.levelStars[2]==0)return ;
+			}else if(gameState==2&&containsTouch(screenWidth-200,154,200,70)&&gameData.levelStars[2]!=0){
 				setState((byte)5);
-			}else if(gameState==3&&containsTouch(screenWidth-200,244,200,70)){
-				if(gameData.levelStars[6]==0)return ;
+			}else if(gameState==3&&containsTouch(screenWidth-200,244,200,70)&&gameData.levelStars[6]!=0){
 				mode=2;
 				setState((byte)7);
 			}else if(gameState==4&&containsTouch(screenWidth-200,334,200,70)){
@@ -4232,14 +4230,14 @@ System.out.println("here?"+dragStartY);
         for (int i = bullets2.size() - 1; i >= 0; i--)
             ((Pickup) bullets2.elementAt(i)).draw();
         for (int i = bubbles.size() - 1; i >= 0; i--)
-            ((HitZone) bubbles.elementAt(i)).draw(bloodImage);
+            ((HitZone) bubbles.elementAt(i)).draw(bombImage);
         for (int i = cards.size() - 1; i >= 0; i--)
             ((ScorePopup) cards.elementAt(i)).draw(numberImages[1], hitImage);
 
         // Sparks and fragments are drawn without the smoothing filter.
         Tool.canvas.setDrawFilter(null);
         for (int i = sparks.size() - 1; i >= 0; i--)
-            ((Spark) sparks.elementAt(i)).draw(bombImage);
+            ((Spark) sparks.elementAt(i)).draw(bloodImage);
         for (int i = animations.size() - 1; i >= 0; i--) {
             Fragment fragment = (Fragment) animations.elementAt(i);
             // imageIndex must be a valid index into dankeImages.
