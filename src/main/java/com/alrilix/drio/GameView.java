@@ -4326,8 +4326,8 @@ System.out.println("here?"+dragStartY);
         switch (phase) {
             case 4:
                 pauseAction.drawButton(0, 1, 0.0F, 0.0F, false);
-                // Each toggle shows image 0 to 2 when off and 3 to 5 when on; exitChoice 1 to 3
-                // marks the focused one.
+                // Each toggle shows image 0 to 2 when on (the flags are true when on) and 3 to 5 when
+                // off; exitChoice 1 to 3 marks the focused one.
                 pauseAction.drawButton(2, Sound.instance.offMisuc ? 0 : 3, 0.0F, 0.0F, exitChoice == 1);
                 pauseAction.drawButton(2, Sound.instance.offSound ? 1 : 4, 0.0F, 0.0F, exitChoice == 2);
                 pauseAction.drawButton(2, Sound.instance.offVibrator ? 2 : 5, 0.0F, 0.0F, exitChoice == 3);
@@ -5477,8 +5477,8 @@ System.out.println("here?"+dragStartY);
 
 		case 4:
 			pauseAction.drawButton(0, 1, 0.0f, 0.0f, false);
-			// Each toggle shows frames 0 to 2 when switched off and frames 3 to 5 when switched
-			// on.
+			// Each toggle shows frames 0 to 2 when switched on (the flags are true when on) and
+			// frames 3 to 5 when switched off.
 			pauseAction.drawButton(2, Sound.instance.offMisuc ? 0 : 3, 0.0f, 0.0f,
 					exitChoice == 1);
 			pauseAction.drawButton(2, Sound.instance.offSound ? 1 : 4, 0.0f, 0.0f,
