@@ -17,7 +17,7 @@ import lzy.tool.Tool;
  * {@code floor ROW X0 X1} a platform; {@code spawn X Y} a place fighters respawn and items drop.
  */
 public class GameAssets {
-    public static int mapWidth = 1600, mapHeight = 960, gridTop, tileHeight, floorY, floorHeight, baseY;
+    public static int mapWidth = 1600, mapHeight = 800, gridTop, tileHeight, floorY, floorHeight, baseY;
     /** The width of one tile column. */
     public static final int tileWidth = 50;
     /** tiles[row][column] is 1 where a platform is; row r's top is at gridTop + r * tileHeight. */
