@@ -3839,7 +3839,6 @@ System.out.println("here?"+dragStartY);
                 this.player = new Player(this.gameData.roleIndex, this.gameData.gunIndex, this.gameData.playerName, this, GameAssets.mapWidth / 2 - 40 * 4, -40 * 4, (byte) 1, this.map);
             }
         }
-        this.chapter = 0;
         this.shopAction = Tool.loadAction("ui_shop", new String[]{"ui_shop"});
         this.gunAction = Tool.loadAction("ui_gun", new String[]{"ui_gun"});
         this.giftAction = Tool.loadAction("ui_libao", new String[]{"libao_0", "libao_7", "libao_3", "libao_4", "libao_5", "libao_6", "libao_7", "ui_1"});
