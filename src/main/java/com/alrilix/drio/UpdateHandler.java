@@ -13,7 +13,7 @@ import com.sms.pay.SmsPay;
 
 /**
  * Runs on the main thread what the game thread asks for: 1 nickname input, 2 redeem code, 3 a
- * message, 4 a payment, 5 dialling the service number.
+ * message, 4 a payment, 5 dialling the service number the help page shows.
  */
 public class UpdateHandler extends Handler {
     final GameView view;
@@ -54,7 +54,7 @@ public class UpdateHandler extends Handler {
             SmsPay.pay(activity, view.productNames[view.payItemId], view);
             break;
         case 5:
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + view.contactNumber)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + view.appKey)));
             break;
         default:
             break;

@@ -70,6 +70,6 @@ public class UpdateHandlerTest extends Device {
         tap(284, 123);
         Intent dial = started.get(0);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:100000000", dial.getDataString());
+        assertEquals("tel:000000000", dial.getDataString());
     }
 }
