@@ -3477,14 +3477,14 @@ System.out.println("here?"+dragStartY);
 	}
 
 	public void requestRank() {
-		new HttpRequest(this, "&sid=0");
 		cursor = 0;
+		new HttpRequest(this, "&sid=0");
 	}
 
 	public void redeemCode() {
 		// the code is user input, so it is escaped as a JSON string
-		new HttpRequest(this, "&sid=6&cs=" + new JSONArray().put(serverMessage).toString());
 		cursor = 0;
+		new HttpRequest(this, "&sid=6&cs=" + new JSONArray().put(serverMessage).toString());
 	}
 
 	@Override
@@ -3641,8 +3641,8 @@ System.out.println("here?"+dragStartY);
 		array.put(value);
 		array.put(GameData.getCoins());
 		array.put(gameData.playTime);
-		new HttpRequest(this, "&sid=2&cs=" + array.toString());
 		cursor = 0;
+		new HttpRequest(this, "&sid=2&cs=" + array.toString());
 	}
 
     /**
@@ -5836,6 +5836,8 @@ System.out.println("here?"+dragStartY);
 			break;
 		case 5:
 			requestRank();
+			// the duel's result and pause panels recommend a weapon as the briefing's do
+			cycleWeaponSlot();
 			dataReady=false;
 			 hitCount=0;gunLevel=1;
 			 gunSprite=Tool.loadGun("gun"+gameData.gunIndex);
@@ -6475,8 +6477,8 @@ void drawBackdrop(){
 					setPayTip(0);//充值提示
 				}else{
 					delayTimer=60;
-					new HttpRequest(this,"&sid=4&cs=["+gunLevel+"]");
 					cursor=0;
+					new HttpRequest(this,"&sid=4&cs=["+gunLevel+"]");
 				}
 			}else if(gameState==6&&containsTouch(632,370,120,94)){
 				choosePayTip();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alrilix.drio.server.GameServer;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -25,13 +26,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class NetTest {
-    static final int PORT = 18380; // config.properties
+    // a free port of its own, so a game already running on config.properties' port does not clash
+    static int port;
     GameServer server;
     GameView view;
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start(PORT);
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        server = GameServer.start(port);
         Arrays.fill(GameView.flags, (byte) 0);
         GameView.paused = true;
         MainActivity.instance = Robolectric.buildActivity(MainActivity.class).get();
@@ -39,6 +44,7 @@ public class NetTest {
         view = new GameView(MainActivity.instance);
         view.surfaceCreated(view.getHolder());
         view.gameData.playerName = "Me";
+        HttpRequest.server = HttpRequest.server.replace(":18380/", ":" + port + "/");
     }
 
     @After
@@ -57,7 +63,7 @@ public class NetTest {
     // another player registers, as their own device would (sid=1, their own id)
     static void register(String uid, String name) throws Exception {
         String cs = URLEncoder.encode("[\"" + name + "\",0,0,0]", "UTF-8");
-        try (InputStream in = new URL("http://127.0.0.1:" + PORT + "/game?app=drio&sid=1&uid=" + uid + "&cs=" + cs).openStream()) {
+        try (InputStream in = new URL("http://127.0.0.1:" + port + "/game?app=drio&sid=1&uid=" + uid + "&cs=" + cs).openStream()) {
             in.readAllBytes();
         }
     }
