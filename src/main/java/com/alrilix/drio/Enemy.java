@@ -3,8 +3,8 @@ package com.alrilix.drio;
 /**
  * A fighter the game steers: the levels' and the endless run's enemies, online rivals, the
  * player's allies and the home screen's demo fighters. Each frame GameView aims it (targetBubble,
- * targetPickup or targetPlayer), then updates it. skill (0-5) makes it quicker to shoot and lets
- * it throw grenades (from 2).
+ * targetPickup or targetPlayer), then updates it. skill (0-5) makes it quicker to aim, shoot and
+ * recover, and lets it throw grenades (from 2).
  */
 public class Enemy extends Player {
     /** attackDelay: the rest between bursts; spawnDelay: frames before it enters; lifeTicks: frames in play. */
@@ -14,7 +14,7 @@ public class Enemy extends Player {
     public short lifeTicks;
 
     boolean dropDown;
-    short burst, rest;
+    short burst, rest, airTime, aimTime;
 
     public Enemy(byte skin, byte gunId, String name, GameView view, float x, float y, byte team, GameAssets map, byte skill) {
         super(skin, gunId, name, view, x, y, team, map);
@@ -63,12 +63,17 @@ public class Enemy extends Player {
         if (recover()) {
             return;
         }
+        // just hit, it reels (neither walks nor shoots) for (5 - skill) * 3 frames
+        if (hitCount > 0 && stunTimer > 15 + skill * 3) {
+            return;
+        }
         if (player == null || player.isHidden() || player.currentAction == AWAY) {
             goTo(GameAssets.mapWidth / 2, posY);
             return;
         }
         float dx = player.posX - posX;
         if (Math.abs(player.posY - posY) >= 40) {
+            aimTime = 0;
             goTo(player.posX, player.posY);
             return;
         }
@@ -85,7 +90,9 @@ public class Enemy extends Player {
         facing = toward;
         holdFacing = true;
         // actionFlag 1: holds its fire (the first tutorial's target)
-        if (actionFlag == 0 && Math.abs(dx) < gun().range * Hint.SPEED) {
+        // aim: it shoots from half its gun's range at skill 0, the whole range at 5, once the
+        // player has been in its line for (5 - skill) * 3 frames
+        if (actionFlag == 0 && Math.abs(dx) < gun().range * Hint.SPEED * (0.5f + skill * 0.1f) && ++aimTime > (5 - skill) * 3) {
             if (rest > 0) {
                 rest--;
             } else {
@@ -139,7 +146,12 @@ public class Enemy extends Player {
     /** In the air over the drop: steers to the nearest platform and jumps. True while doing so. */
     boolean recover() {
         if (onGround || GameAssets.floorBelow(map.tiles, posX, posY)) {
+            airTime = 0;
             return false;
+        }
+        // it reacts (5 - skill) * 3 frames late
+        if (++airTime <= (5 - skill) * 3) {
+            return true;
         }
         float best = -1, bestDist = Float.MAX_VALUE;
         for (int r = 0; r < map.tiles.length; r++) {

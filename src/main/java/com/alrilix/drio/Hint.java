@@ -5,7 +5,7 @@ import lzy.anim.Gun;
 /** A bullet: flies straight for its gun's range and knocks back the fighter it strikes. */
 public class Hint {
     /** Pixels a frame. */
-    static final float SPEED = 20;
+    static final float SPEED = 30;
     public float x, y;
     public byte team;
     byte gunId, facing;

@@ -139,7 +139,7 @@ public class Player {
         float lastY = posY;
         posX += velocityX + pushX;
         posY += velocityY;
-        pushX *= onGround ? 0.8f : 0.95f;
+        pushX *= onGround ? 0.9f : 0.95f;
         if (Math.abs(pushX) < 0.2f) {
             pushX = 0;
         }
@@ -283,8 +283,9 @@ public class Player {
                 || bullet.y > posY || bullet.y < posY - height()) {
             return false;
         }
-        pushX += bullet.facing * bullet.power * 0.4f * resistance();
-        knockedTimer = (short) Math.max(knockedTimer, 4);
+        // a Mac10 shot (13) slides a fighter about 80 px on the ground; it can't walk meanwhile
+        pushX += bullet.facing * bullet.power * 0.6f * resistance();
+        knockedTimer = (short) Math.max(knockedTimer, bullet.power / 2);
         if (bullet.superShot) {
             bombTimer = 60;
             bombTeam = bullet.team;
