@@ -211,9 +211,26 @@ public class Player {
         }
     }
 
-    /** Back from above at a spawn point, invincible for a moment. */
+    /**
+     * Back from above, invincible for a moment, at the spawn point farthest from the nearest
+     * fighter of the other team (at a random one when none is in play).
+     */
     void comeBack() {
         int[] p = map.spawnPoints[(int) (Math.random() * map.spawnPoints.length)];
+        float best = -1;
+        for (int[] s : map.spawnPoints) {
+            float nearest = Float.MAX_VALUE;
+            for (int i = 0; i < view.enemies.size(); i++) {
+                Player f = (Player) view.enemies.elementAt(i);
+                if (f.team != team && f.currentAction == IN_PLAY) {
+                    nearest = Math.min(nearest, Math.abs(f.posX - s[0]));
+                }
+            }
+            if (nearest != Float.MAX_VALUE && nearest > best) {
+                best = nearest;
+                p = s;
+            }
+        }
         posX = p[0];
         posY = p[1];
         velocityX = velocityY = pushX = 0;

@@ -92,6 +92,13 @@ public class FightTest {
         enemy().actionFlag = 1;
         frames(60);
         assertEquals(GameAssets.floorY, player.posY, 0);
+        // a fallen fighter comes back at the spawn point farthest from the other team
+        player.posX = 1100;
+        enemy().knockX(100);
+        enemy().knockY(-15);
+        for (int i = 0; i < 200 && enemy().lives == 3; i++) view.update();
+        frames(31);
+        assertEquals(view.map.spawnPoints[0][0], enemy().posX, 20);
         enemy().lives = 0;
         enemy().knockX(100);
         enemy().knockY(-15);
@@ -99,7 +106,7 @@ public class FightTest {
         assertEquals(1, view.phase);
         assertEquals(3, view.chargeMax);
         assertEquals(3, data.levelStars[1]);
-        assertEquals(1, view.comboHits);
+        assertEquals(2, view.comboHits);
         // three new stars and a first clear
         assertEquals(130, GameData.getCoins());
     }
