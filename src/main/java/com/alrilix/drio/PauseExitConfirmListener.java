@@ -1,19 +1,8 @@
 package com.alrilix.drio;
 
-import android.content.DialogInterface;
-import com.umeng.analytics.game.UMGameAgent;
-
-/** The confirm button of the quit dialog shown from the pause menu: quits the app. */
-public class PauseExitConfirmListener implements DialogInterface.OnClickListener {
-    final GameView view;
-
+/** The confirm button of the quit dialog shown from the pause menu: quits the app as the other one does. */
+public class PauseExitConfirmListener extends ExitConfirmListener {
     public PauseExitConfirmListener(GameView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        UMGameAgent.onKillProcess(MainActivity.instance);
-        MainActivity.instance.finish();
+        super(view);
     }
 }
