@@ -6,13 +6,18 @@ import lzy.tool.Tool;
 /** A drop flung from a hit (drawn with the blood image), falling until it is gone. */
 public class Spark {
     float x, y, vx, vy;
-    byte life = (byte) (6 + Math.random() * 6);
+    byte life;
 
     public Spark(float x, float y) {
+        this(x, y, (float) (Math.random() * 12 - 6), (float) (-2 - Math.random() * 6), (int) (6 + Math.random() * 6));
+    }
+
+    Spark(float x, float y, float vx, float vy, int life) {
         this.x = x;
         this.y = y;
-        vx = (float) (Math.random() * 12 - 6);
-        vy = (float) (-2 - Math.random() * 6);
+        this.vx = vx;
+        this.vy = vy;
+        this.life = (byte) life;
     }
 
     /** True when it is gone. */
