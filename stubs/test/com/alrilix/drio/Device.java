@@ -257,6 +257,107 @@ public abstract class Device {
         touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** A touch of one finger (pointer 0) or of two, the second (pointer 1) at (x2, y2). */
+    void touch(int action, float x, float y, float x2, float y2) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x : x2;
+            coords[i].y = i == 0 ? y : y2;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.onTouchEvent(event);
+        event.recycle();
+    }
+
+    static final float STICK_X = 140, STICK_Y = 380, FIRE_X = 722, FIRE_Y = 409;
+
+    /**
+     * Plays a fight for up to n frames, or until it stops for its end, a pause or an offer, as a
+     * player watching the screen would: the left thumb on the joystick walks towards the nearest
+     * fighter of the other side, jumps (up) and drops (down) to its floor and steers back to a
+     * platform after a knock; the right thumb holds fire while that fighter is on the same floor
+     * and in range.
+     */
+    void fight(int n) {
+        boolean firing = false;
+        touch(MotionEvent.ACTION_DOWN, STICK_X, STICK_Y);
+        for (long end = GameView.frameCount + n; GameView.frameCount < end && view.state == GameView.GAME_GAMING
+                && view.phase == 0 && view.backPending < 0 && !view.dialogVisible && view.player.lives >= 0; ) {
+            Player me = view.player;
+            float[] stick = steer(me);
+            boolean fire = stick[2] != 0;
+            touch(MotionEvent.ACTION_MOVE, STICK_X + stick[0] * 50, STICK_Y - stick[1] * 50, FIRE_X, FIRE_Y);
+            if (fire != firing) {
+                touch(fire ? MotionEvent.ACTION_POINTER_2_DOWN : MotionEvent.ACTION_POINTER_2_UP, STICK_X, STICK_Y, FIRE_X, FIRE_Y);
+                firing = fire;
+            }
+            frames(1);
+        }
+        if (firing) touch(MotionEvent.ACTION_POINTER_2_UP, STICK_X, STICK_Y, FIRE_X, FIRE_Y);
+        touch(MotionEvent.ACTION_UP, STICK_X, STICK_Y);
+    }
+
+    /** What the player does this frame: {stick x (-1 to 1), stick y (1 up, -1 down), fire (1 or 0)}. */
+    float[] steer(Player me) {
+        float[] stick = new float[3];
+        if (me.currentAction != Player.IN_PLAY) return stick;
+        byte[][] tiles = me.map.tiles;
+        boolean jumpFree = !me.pressed;
+        if (!me.onGround && !GameAssets.floorBelow(tiles, me.posX, me.posY)) {
+            // knocked out over the drop: back to the nearest platform, jumping as it falls
+            float best = me.posX, bestDistance = Float.MAX_VALUE;
+            for (byte[] row : tiles) {
+                for (int c = 0; c < row.length; c++) {
+                    float x = c * GameAssets.tileWidth + GameAssets.tileWidth / 2f;
+                    if (row[c] != 0 && Math.abs(x - me.posX) < bestDistance) {
+                        bestDistance = Math.abs(x - me.posX);
+                        best = x;
+                    }
+                }
+            }
+            stick[0] = Math.signum(best - me.posX);
+            stick[1] = me.velocityY > 0 && jumpFree ? 1 : 0;
+            return stick;
+        }
+        Player foe = null;
+        for (Object o : view.enemies) {
+            Player other = (Player) o;
+            if (other.team != me.team && other.currentAction == Player.IN_PLAY && !other.isHidden()
+                    && (foe == null || Math.abs(other.posX - me.posX) + Math.abs(other.posY - me.posY)
+                            < Math.abs(foe.posX - me.posX) + Math.abs(foe.posY - me.posY))) {
+                foe = other;
+            }
+        }
+        float dx = (foe == null ? GameAssets.mapWidth / 2f : foe.posX) - me.posX;
+        float dy = foe == null ? 0 : foe.posY - me.posY;
+        float range = me.gun().range * Hint.SPEED;
+        if (Math.abs(dy) >= 40) {
+            stick[0] = Math.abs(dx) > 10 ? Math.signum(dx) : 0;
+            if (dy < 0 && me.onGround && Math.abs(dx) < 120 && jumpFree) stick[1] = 1;
+            else if (dy > 0 && Math.abs(dx) < 80) stick[1] = -1;
+        } else if (foe != null) {
+            // close in on the side nearer the middle, so that the hits push it towards an edge
+            float side = Math.signum(GameAssets.mapWidth / 2f - foe.posX);
+            float to = foe.posX + (side == 0 ? -1 : side) * 70 - me.posX;
+            if (Math.abs(to) > 20) stick[0] = Math.signum(to);
+            if (Math.signum(to) == Math.signum(dx) && Math.abs(dx) < 100 && me.onGround && jumpFree) stick[1] = 1;
+            if (stick[0] == 0 && me.facing != Math.signum(dx)) stick[0] = Math.signum(dx) * 0.2f;
+            stick[2] = Math.abs(dx) < range && me.facing == Math.signum(dx) ? 1 : 0;
+        } else {
+            stick[0] = Math.abs(dx) > 40 ? Math.signum(dx) : 0;
+        }
+        // never walks off an edge
+        float ahead = me.posX + stick[0] * 30;
+        if (me.onGround && stick[1] == 0 && !GameAssets.solid(tiles, me.floor, ahead) && !GameAssets.floorBelow(tiles, ahead, me.posY)) {
+            stick[0] = me.facing == Math.signum(dx) ? 0 : stick[0] * 0.2f;
+        }
+        return stick;
+    }
+
     Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -334,6 +435,7 @@ public abstract class Device {
         case "cancel": press(AlertDialog.BUTTON_NEGATIVE); break;
         case "shot": say("saved " + shot(arg)); break;
         case "restart": restart(); break;
+        case "fight": fight(Integer.parseInt(arg)); break;
         default: throw new IllegalArgumentException("unknown command: " + line);
         }
     }
