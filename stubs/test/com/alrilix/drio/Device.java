@@ -309,17 +309,7 @@ public abstract class Device {
         boolean jumpFree = !me.pressed;
         if (!me.onGround && !GameAssets.floorBelow(tiles, me.posX, me.posY)) {
             // knocked out over the drop: back to the nearest platform, jumping as it falls
-            float best = me.posX, bestDistance = Float.MAX_VALUE;
-            for (byte[] row : tiles) {
-                for (int c = 0; c < row.length; c++) {
-                    float x = c * GameAssets.tileWidth + GameAssets.tileWidth / 2f;
-                    if (row[c] != 0 && Math.abs(x - me.posX) < bestDistance) {
-                        bestDistance = Math.abs(x - me.posX);
-                        best = x;
-                    }
-                }
-            }
-            stick[0] = Math.signum(best - me.posX);
+            stick[0] = Math.signum(GameAssets.nearestPlatformX(tiles, me.posX) - me.posX);
             stick[1] = me.velocityY > 0 && jumpFree ? 1 : 0;
             return stick;
         }

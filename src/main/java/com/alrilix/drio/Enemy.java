@@ -153,16 +153,7 @@ public class Enemy extends Player {
         if (++airTime <= (5 - skill) * 3) {
             return true;
         }
-        float best = -1, bestDist = Float.MAX_VALUE;
-        for (int r = 0; r < map.tiles.length; r++) {
-            for (int c = 0; c < map.tiles[r].length; c++) {
-                float x = c * GameAssets.tileWidth + GameAssets.tileWidth / 2;
-                if (map.tiles[r][c] != 0 && Math.abs(x - posX) < bestDist) {
-                    bestDist = Math.abs(x - posX);
-                    best = x;
-                }
-            }
-        }
+        float best = GameAssets.nearestPlatformX(map.tiles, posX);
         moveDir = (byte) (best < posX ? -1 : 1);
         if (velocityY > 0) {
             jump();

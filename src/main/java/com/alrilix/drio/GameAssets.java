@@ -103,6 +103,21 @@ public class GameAssets {
         return false;
     }
 
+    /** The middle of the platform tile nearest to x across, on any row (-1 when there is none). */
+    static float nearestPlatformX(byte[][] tiles, float x) {
+        float best = -1, bestDist = Float.MAX_VALUE;
+        for (byte[] row : tiles) {
+            for (int c = 0; c < row.length; c++) {
+                float middle = c * tileWidth + tileWidth / 2;
+                if (row[c] != 0 && Math.abs(middle - x) < bestDist) {
+                    bestDist = Math.abs(middle - x);
+                    best = middle;
+                }
+            }
+        }
+        return best;
+    }
+
     /** The backdrop and the platforms, in world space. */
     public void drawBackground() {
         fill.setColor(backColour);
