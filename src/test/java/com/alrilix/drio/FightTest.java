@@ -14,16 +14,13 @@ import lzy.tool.Tool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The fight (state 8) driven through GameView: levels, tutorials, endless waves and the rules around them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class FightTest {
-    GameView view;
-    GameData data;
+public class FightTest extends ViewDriver {
     Player player;
     final GPoint stick = new GPoint(0, 0);
 
@@ -34,13 +31,8 @@ public class FightTest {
         Arrays.fill(GameView.flags, (byte) 0);
         SmsPay.paidForTests = false;
         GameView.fadeStep = 0;
-        GameView.paused = true;
-        view = Robolectric.buildActivity(MainActivity.class).create().get().gameView;
-        view.surfaceCreated(view.getHolder());
-        data = view.gameData;
+        launch();
         data.roleIndex = 0;
-        for (int i = 0; i < 51; i++) view.update();
-        assertEquals(3, view.state);
     }
 
     // the level starts as the loading screen starts it; the joystick then answers `stick`
@@ -60,13 +52,6 @@ public class FightTest {
 
     void frames(int n) {
         for (int i = 0; i < n; i++) view.update();
-    }
-
-    void touch(float x, float y, TouchState s) {
-        view.touchPoint.x = x;
-        view.touchPoint.y = y;
-        view.touchState = s;
-        view.update();
     }
 
     // runs frames until the tutorial reaches the step, at most n
@@ -289,11 +274,6 @@ public class FightTest {
         assertEquals(0, view.phase);
         assertEquals(Player.IN_PLAY, player.currentAction);
         assertTrue(player.posY > 0);
-    }
-
-    void tap(float x, float y) {
-        touch(x, y, TouchState.TOUCH_DOWN);
-        touch(x, y, TouchState.TOUCH_UP);
     }
 
     @Test

@@ -15,16 +15,13 @@ import lzy.tool.Tool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The menus driven through GameView: home, daily reward, shop, role choice, map, briefing, back key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class MenuTest {
-    GameView view;
-    GameData data;
+public class MenuTest extends ViewDriver {
 
     @Before
     public void fresh() {
@@ -33,15 +30,10 @@ public class MenuTest {
         Arrays.fill(GameView.flags, (byte) 0);
     }
 
-    // starts the app (a restart keeps the saved data) and runs the logo frames up to the home menu
+    // a new process on the saved data
     void boot() {
-        GameView.paused = true;
         GameData.instance = null;
-        view = Robolectric.buildActivity(MainActivity.class).create().get().gameView;
-        view.surfaceCreated(view.getHolder());
-        data = view.gameData;
-        for (int i = 0; i < 51; i++) view.update();
-        assertEquals(3, view.state);
+        launch();
     }
 
     // home menu with the daily reward panel closed
@@ -49,18 +41,6 @@ public class MenuTest {
         boot();
         tap(720, 60);
         assertEquals(0, view.focusIndex);
-    }
-
-    void touch(float x, float y, TouchState s) {
-        view.touchPoint.x = x;
-        view.touchPoint.y = y;
-        view.touchState = s;
-        view.update();
-    }
-
-    void tap(float x, float y) {
-        touch(x, y, TouchState.TOUCH_DOWN);
-        touch(x, y, TouchState.TOUCH_UP);
     }
 
     void back() {

@@ -25,11 +25,10 @@ import org.robolectric.annotation.Config;
 /** The online part: HttpRequest with the server stand-in, the replies in GameView, the lobby and the duel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
-public class NetTest {
+public class NetTest extends ViewDriver {
     // a free port of its own, so a game already running on config.properties' port does not clash
     static int port;
     GameServer server;
-    GameView view;
 
     @Before
     public void setUp() throws Exception {
@@ -66,15 +65,6 @@ public class NetTest {
         try (InputStream in = new URL("http://127.0.0.1:" + port + "/game?app=drio&sid=1&uid=" + uid + "&cs=" + cs).openStream()) {
             in.readAllBytes();
         }
-    }
-
-    void tap(float x, float y) {
-        view.touchPoint.x = x;
-        view.touchPoint.y = y;
-        view.touchState = TouchState.TOUCH_DOWN;
-        view.update();
-        view.touchState = TouchState.TOUCH_UP;
-        view.update();
     }
 
     // state 5 asks for the rank list; done when it is there
