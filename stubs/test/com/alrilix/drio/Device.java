@@ -426,6 +426,8 @@ public abstract class Device {
         case "shot": say("saved " + shot(arg)); break;
         case "restart": restart(); break;
         case "fight": fight(Integer.parseInt(arg)); break;
+        case "home": background(); break;
+        case "resume": foreground(); break;
         default: throw new IllegalArgumentException("unknown command: " + line);
         }
     }

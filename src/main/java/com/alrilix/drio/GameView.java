@@ -923,6 +923,9 @@ System.out.println("here?"+dragStartY);
 						break;
 					}
 				}
+				if(gameState==0&&containsTouch(screenWidth-180,screenHeight-80,180,80)){
+					gameState=10;
+				}
 				if(gameState!=0){
 					Sound.instance.playSound((byte)36,1,0);
 				}	

@@ -65,11 +65,14 @@ public class UpdateHandlerTest extends Device {
     @Test
     public void helpPageDialsTheServiceNumber() {
         home();
+        tap(700, 460); // the contact line on the home screen dials too
         tap(240, 440);
         assertEquals(9, view.state);
         tap(284, 123);
-        Intent dial = started.get(0);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:000000000", dial.getDataString());
+        assertEquals(2, started.size());
+        for (Intent dial : started) {
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:000000000", dial.getDataString());
+        }
     }
 }
