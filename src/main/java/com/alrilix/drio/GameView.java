@@ -39,6 +39,8 @@ public class GameView
         extends SurfaceView
         implements TextWatcher, SurfaceHolder.Callback, TextView.OnEditorActionListener, GameListener, Drawable, Runnable, SmsCallBack {
 
+    //[data]
+    //游戏屏幕尺寸
     static int screenWidth;
     static int screenHeight;
     static Bitmap bombImage;
@@ -48,8 +50,13 @@ public class GameView
     static float scaleX;
     private static int[] touchStateMap;
     static float scaleY;
+    /**
+     * This paint is shared by all drawing, so any colour or alignment set here stays in effect for
+     * later draws until changed again.
+     */
     public static Paint paint;
     public static boolean paused;
+    // 画面相关信息
     public static float cameraX;
     public static float cameraY;
     static long startTime = 0L;
@@ -63,6 +70,7 @@ public class GameView
     public static byte marginX = 25;
     public static byte marginY = 25;
     public static int cellSize = 50;
+    //动作图片目录及图片后缀
     public static String actionDir = "action/";
     public static String imageDir = "image/";
     public static String imageExt = ".png";
@@ -101,10 +109,17 @@ public class GameView
         "推荐-退出游戏", //
         "金币-战斗金币不足", "金币-战斗金币不足", "金币-战斗金币不足", "金币-战斗金币不足", "金币-商店金币不足", "金币-商店内金币不足", "金币-商店内金币不足", "金币-联网消耗", //
         "金币-推荐武器", "金币-推荐技能", };
+    //拖拽起点Y值 -1:未拖拽
+    /**
+     * -1 means no drag is in progress. Holds an x value on the map screen and a y value in the
+     * shop.
+     */
     float dragStartY;
+    //松手后的滑动速度
     float dragOffset;
     Bitmap[] numberImages;
     short loadProgress;
+    //关卡图标
     Bitmap[] icons;
     Gun buttonPanel;
     Gun gunSprite;
@@ -133,7 +148,11 @@ public class GameView
     boolean levelCompleted;
     byte focusIndex;
     boolean firstEntry;
+    //大关卡索引
     byte chapter;
+    /**
+     * level is the slot within a chapter, 0 to 4.
+     */
     byte level;
     byte payIndex;
     byte payStep;
@@ -142,6 +161,7 @@ public class GameView
     byte mode;
     String[] promptTexts;
     byte itemIndex;
+    //当前礼包对话框 -1:无
     byte backPending;
     byte delayTimer;
     Bitmap[] bitmaps;
@@ -150,6 +170,7 @@ public class GameView
     Joystick joystick;
     CardGame cardGame;
     String tipText;
+    // 数据读取
     DataLoader dataLoader = new DataLoader(MainActivity.instance, this, this);
     byte lives;
     byte lastKey;
@@ -170,11 +191,16 @@ public class GameView
     byte specialKey;
     short dcx;
     short dcy;
+    //关卡选择的滚动位置
+    /**
+     * Horizontal map offset, kept within 0..400.
+     */
     short scrollX;
     short maxScrollX;
     String inputText;
     short coinCost;
     short bonusCount;
+    // 通用信息
     public byte state;
     public byte prevState;
     public boolean glowVisible;
@@ -182,10 +208,16 @@ public class GameView
     Handler handler;
     byte idleTicks = 0;
     byte[] selections = new byte[3];
+    // 当前触摸状态
     TouchState touchState = TouchState.TOUCH_NONE;
     /**
      * Flags 3 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (2); nothing is cleared, so scaled
      * bitmaps drawn through this filter are smoothed.
+     * Clears no flags and sets 0x3, which is anti-aliasing plus bitmap filtering.
+     * Clears no flags and sets 3 (anti-alias plus bitmap filtering). Each draw method installs it
+     * and removes it at the end.
+     * Clears no paint flags and sets flags 3 (anti-alias and bitmap filtering), smoothing sprites
+     * that are scaled or rotated.
      */
     PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
     String contactNumber = "100000000";
@@ -222,6 +254,10 @@ public class GameView
      */
     float[] prices = {4.0F, 8.0F, 15.0F, 20.0F, 29.0F, 18.0F, 30.0F, 28.0F, 0.1F};
     float[] coinValues = {4000.0F, 9000.0F, 20000.0F, 25000.0F, 50000.0F, 10000.0F, 25000.0F, 25000.0F, 200.0F};
+    /**
+     * Five ids, one per itemNames slot; the constructor offsets each by 5 when indexing shopItems.
+     * Adding 5 to an entry gives a weapon id. The entry itself indexes gunOwned.
+     */
     byte[] itemIds = {13, 14, 12, 9, 5};
     String[] itemNames = new String[5];
     /**
@@ -241,11 +277,20 @@ public class GameView
      */
     String[] giftNames = {"手雷+3","子弹+33%","无限手雷","无限子弹","三级跳"};
     String[] giftDescs = {"增加3颗手雷可以使用","子弹数量增加33%","无限使用手雷技能,可以尽情轰炸","子弹无限制,永远不会打光","获得三次跳跃的能力."};
+    /**
+     * Entries 2 and 3 are not numbers. The purchase branch routes those indices away before any
+     * Integer.valueOf call.
+     */
     String[] giftPrices = {"1000","3000","6元","8元","8000"};
+    //游戏数据存储
     GameData gameData = GameData.getInstance();
+    // 游戏对象列表
     /**
      * Vector methods lock individually, but iterating while the game thread adds or removes
      * elements still needs an outer lock.
+     * Each list is cast to one type in drawGame (bullets Hint, bubbles HitZone, bullets2 Pickup,
+     * enemies Player, sparks Spark, animations Fragment, cards ScorePopup, dropList Drop); adding
+     * any other type throws ClassCastException there.
      */
     Vector bullets = new Vector<>();
     Vector bullets2 = new Vector<>();
@@ -256,8 +301,13 @@ public class GameView
     Vector cards = new Vector<>();
     Vector dropList = new Vector<>();
     Vector bubbles = new Vector<>();
-    private byte[] keyOrderA = new byte[] { -3, 3, 2, -2, -1, 1, 0 };
-    private byte[] keyOrderB = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
+    // Seven entries each; the last one stays 0
+    /**
+     * Per-tick camera offsets indexed by idleTicks; both arrays must be non-null and longer than
+     * idleTicks before drawGame runs.
+     */
+    private byte keyOrderA[] = new byte[] { -3, 3, 2, -2, -1, 1, 0 },
+            keyOrderB[] = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
     private byte syncIndex;
     ConfirmButton confirmButton;
     String[] optionTexts;
@@ -281,6 +331,9 @@ public class GameView
     byte mapSelect;
     byte focusIndex2;
     byte tutorialStep;
+    /**
+     * 0 while a request waits, 1 on success, 2 on a server error, 3 when no reply came.
+     */
     byte cursor;
     Path arrowPath;
     byte animCounter;
@@ -288,10 +341,16 @@ public class GameView
     usedItemAction itemAction;
     byte levelB;
 	byte subState;
+	//按下的按钮索引
+	// button currently held down
 	byte gameState;
+	/**
+	 * Added to the y of hint images so they bob; case 23 subtracts it instead because that image
+	 * is flipped vertically.
+	 */
 	byte bobOffset = 0;
-	byte[] bitmapData = null;
-	boolean levelStarted = false;
+	byte[] bitmapData;
+	boolean levelStarted;
 	short cameraOffset;
 	/**
 	 * itemDescs and giftList both hold eight entries.
@@ -332,13 +391,21 @@ public class GameView
     Gun menuPanel;
     float dragBase;
     byte dragState;
+	//排行列表的滚动位置
+	// vertical scroll offset of the shop list
 	float scrollY;
     byte errorCode;
 	boolean fullUnlockOffer;
+    //退出对话框中按下的按钮 0:无 1:退出 2:购买 3:关闭
     byte exitChoice;
 
 	static byte level2;
-	static long frameCount = 0;
+	//帧计数
+	/**
+	 * Drives the pulsing and sliding hint animations; each cycle length comes from the modulus
+	 * used at the draw call.
+	 */
+	static long frameCount = 0L;
 	Player player;
 
 	float viewScale;
@@ -349,6 +416,7 @@ public class GameView
 	Gun uiAnim;
 	Gun hitAction;
 	byte giftIndex;
+	//已解锁的最大关卡
 	byte chargeMax;
 	String[] tipLines;
 	public static byte dustEffect = 18;
@@ -386,10 +454,11 @@ public class GameView
 	short handsShake;
     Gun exitAction;
     static float ratio;
+    //礼包对话框中按下的按钮 0:无 1:关闭 2:确定
     byte confirmChoice;
 	
 	private static final byte	MENU_SET_NICK	= 2;						// 设定昵称
-	public static final byte	GAME_GAMING		= 8;
+	public static final byte	GAME_GAMING		= 8;						// 游戏中UI
 	byte								gunLevel;
 	public byte levelIndex;
 	public byte stageIndex;
@@ -398,8 +467,8 @@ public class GameView
 	short frameCounter;
 	String[] rankNames;
 	public boolean payResult;
-	public boolean ischange;//触笔坐标
-	GPoint lastTouch; // 集卡游戏管理对象
+	public boolean ischange;
+	GPoint lastTouch;
 
     {
         // Created once per view. startLevel empties these lists instead of replacing them.
@@ -3581,6 +3650,7 @@ System.out.println("here?"+dragStartY);
 	}
 
 	// posts the frame that drawFrame drew; run() calls it even when drawing threw
+	// Posting runs outside the try, so the canvas is released even when drawing throws.
 	void postFrame() {
 		if (Tool.canvas != null) {
 			surfaceHolder.unlockCanvasAndPost(Tool.canvas);
