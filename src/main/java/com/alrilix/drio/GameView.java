@@ -2253,10 +2253,9 @@ System.out.println("here?"+dragStartY);
 		// parsing waits until the timer reaches 2 or below.
 		try {
 			if (this.dataReady) {
-				// The entry cost is deducted before parsing. The inner catch swallows JSON errors,
+				// The entry cost is deducted once parsing succeeds. The inner catch swallows JSON errors,
 				// so save and the dataReady reset still run, and each response is applied at most
 				// once.
-				GameData.addCoins(-this.coinCost);
 				this.mode = 1;
 				loadScene((byte) 0);
 				try {
@@ -2282,6 +2281,7 @@ System.out.println("here?"+dragStartY);
 						// The third fighter enters 15 ticks after the others.
 						secondRival.spawnDelay = 15;
 					}
+					GameData.addCoins(-this.coinCost);
 				} catch (Exception ignored) {}
 				this.gameData.save();
 				this.dataReady = false;
@@ -6578,10 +6578,6 @@ void drawBackdrop(){
 					if(GameData.getCoins()<coinCost){
 						setPayTip(0);
 					}else{
-						// Coins are deducted and saved before the rank entry is read, so a failed
-						// lookup below leaves them spent.
-						GameData.addCoins(-coinCost);
-						gameData.save();
 						// Rows are 31 px tall from y 212, clamped to 0..99. y=274 with scrollY 0
 						// gives row 2.
 						byte index=(byte)(int)((touchPoint.y-212-scrollY)/31);
@@ -6593,6 +6589,10 @@ void drawBackdrop(){
 							// The last argument is a random value from 2 to 5.
 							eventQueue.add(new Enemy((byte)data.getInt(2),(byte)data.getInt(3),data.getString(0),this,
 									GameAssets.mapWidth/2+140,-130,(byte)2,map,(byte)(int)(Math.random()*4+2)));
+							// Coins are deducted and saved only once the rank entry is read, so a
+							// failed lookup costs nothing.
+							GameData.addCoins(-coinCost);
+							gameData.save();
 						}catch (Exception e){e.printStackTrace();}
 					}
 				}else

@@ -186,6 +186,9 @@ public class NetTest extends ViewDriver {
         enterLobby(); // registers "Me" after "Bo": both 0 points, Bo ranks first
         tap(330, 150); // the challenge tab
         assertEquals(2, view.hitCount);
+        tap(340, 380); // row 5: no such player, so no duel and no charge
+        assertEquals(5, view.state);
+        assertEquals(100, GameData.getCoins());
         tap(340, 230); // row 0
         assertEquals(1, view.mode);
         assertEquals(0, GameData.getCoins());
