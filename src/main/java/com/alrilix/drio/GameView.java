@@ -1301,8 +1301,8 @@ System.out.println("here?"+dragStartY);
 				{
 					inputText = gameData.playerName;
 					handler.sendEmptyMessage(1);
-				} else if (gameState == 8 && containsTouch(281, 411, 90, 30)
-						|| flags[3] != 0 && containsTouch(62, 349, 326, 100))
+				} else if (gameState == 8 && (containsTouch(281, 411, 90, 30)
+						|| flags[3] != 0 && containsTouch(62, 349, 326, 100)))
 				{
 					// Goods 2 and 3 open a scene and goods 5 opens a pay tip. None of them reach
 					// the price parse below, which only handles numeric entries.
@@ -1326,8 +1326,8 @@ System.out.println("here?"+dragStartY);
 					{
 						setPayTip(0);
 					}
-				} else if (gameState == 9 && containsTouch(644, 337, 90, 32)
-						|| flags[3] != 0 && containsTouch(417, 276, 326, 100))
+				} else if (gameState == 9 && (containsTouch(644, 337, 90, 32)
+						|| flags[3] != 0 && containsTouch(417, 276, 326, 100)))
 				{
 					if (itemIndex < 4)
 					{

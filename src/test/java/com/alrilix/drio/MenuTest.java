@@ -204,6 +204,11 @@ public class MenuTest extends ViewDriver {
         assertTrue(data.skillOwned[4]);
         assertEquals(4, data.skillIndex);
         assertEquals(1000, GameData.getCoins());
+        GameView.flags[3] = 1; // the large buy button: a drag in the list ending on it buys nothing
+        touch(500, 200, TouchState.TOUCH_DOWN);
+        touch(100, 400, TouchState.TOUCH_UP);
+        assertFalse(data.skillOwned[0]);
+        GameView.flags[3] = 0;
         tap(310, 277); // shortcut to the guns tab
         assertEquals(4, view.state);
         assertEquals(0, view.hitCount);
