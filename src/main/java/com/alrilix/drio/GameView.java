@@ -876,7 +876,7 @@ System.out.println("here?"+dragStartY);
 				handler.sendEmptyMessage(5);
 			}
 			exitChoice=0;
-			dragOffset=(touchPoint.y-dragStartY)/2;
+			if(dragStartY!=-1)dragOffset=(touchPoint.y-dragStartY)/2;
 			dragStartY=-1;
 			touchState=TouchState.TOUCH_NONE;
 			break;
