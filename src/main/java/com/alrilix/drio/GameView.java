@@ -1264,6 +1264,7 @@ System.out.println("here?"+dragStartY);
 						// none are left.
 						if (gameData.remainingTimes <= 0)
 						{
+							gameState = 0;
 							break;
 						}
 						gameData.remainingTimes--;
