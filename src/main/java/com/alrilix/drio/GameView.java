@@ -2126,8 +2126,8 @@ System.out.println("here?"+dragStartY);
 					// login count. focusIndex is set to loginDays + 1 only during the first week.
 					if (this.gameData.today - this.gameData.firstDay > this.gameData.loginDays) {
 						this.gameData.loginDays = (short) (this.gameData.today - this.gameData.firstDay);
-						this.gameData.save();
 						this.gameData.pvpWinsToday = 0;
+						this.gameData.save();
 						if (this.gameData.loginDays < 7) {
 							this.focusIndex = (byte) (1 + this.gameData.loginDays);
 						}
