@@ -2162,7 +2162,7 @@ System.out.println("here?"+dragStartY);
 				}
 			} else if (this.scrollY < -405.0F) {
 				this.scrollY += (-405.0F - this.scrollY) / 3.0F;
-				if (this.scrollY > -404.0F) {
+				if (this.scrollY > -406.0F) {
 					this.scrollY = -405.0F;
 					this.dragOffset = 0.0F;
 				}
@@ -2194,7 +2194,7 @@ System.out.println("here?"+dragStartY);
 					}
 				} else if (this.scrollY < -110.0F) {
 					this.scrollY += (-110.0F - this.scrollY) / 3.0F;
-					if (this.scrollY > -109.0F) {
+					if (this.scrollY > -111.0F) {
 						this.scrollY = -110.0F;
 						this.dragOffset = 0.0F;
 					}
