@@ -3136,6 +3136,7 @@ System.out.println("here?"+dragStartY);
 					bullets2.add(new Pickup(map, map.spawnPoints[0][0], 350));
 					bombPower = 10;
 					player.frozen = false;
+					break;
 				}
 			}
 			break;
