@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class Sound {
     public static Sound instance = new Sound(null);
-    public boolean offMisuc = true, offSound = true, offVibrator = true;
+    public boolean musicOn = true, soundOn = true, vibrationOn = true;
     private final Context context;
     private SoundPool pool;
     private final HashMap<Byte, Integer> sounds = new HashMap<Byte, Integer>();
@@ -47,7 +47,7 @@ public class Sound {
     /** loop: 0 once, -1 forever, n n more times. */
     public void playSound(byte id, float volume, int loop) {
         Integer sound = sounds.get(id);
-        if (offSound && sound != null) {
+        if (soundOn && sound != null) {
             pool.play(sound, volume, volume, 1, loop, 1f);
         }
     }
@@ -77,7 +77,7 @@ public class Sound {
         music = player;
         try {
             player.setLooping(loop);
-            if (offMisuc) {
+            if (musicOn) {
                 player.start();
             }
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class Sound {
 
     public void resumeMusic() {
         try {
-            if (music != null && offMisuc) {
+            if (music != null && musicOn) {
                 music.start();
             }
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class Sound {
     }
 
     public void vibrate(long ms) {
-        if (offVibrator && context != null) {
+        if (vibrationOn && context != null) {
             try {
                 ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(ms);
             } catch (Exception e) {

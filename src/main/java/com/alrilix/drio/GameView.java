@@ -1676,8 +1676,8 @@ System.out.println("here?"+dragStartY);
 			if (exitChoice == 1 && containsTouch(215, 175, 118, 118))
 			{ // music
 			  // switch
-				Sound.instance.offMisuc = !Sound.instance.offMisuc;
-				if (Sound.instance.offMisuc)
+				Sound.instance.musicOn = !Sound.instance.musicOn;
+				if (Sound.instance.musicOn)
 					Sound.instance.resumeMusic();
 				else
 					Sound.instance.pauseMusic();
@@ -1685,12 +1685,12 @@ System.out.println("here?"+dragStartY);
 					&& containsTouch(333, 175, 118, 118))
 			{ // sound
 				// switch
-				Sound.instance.offSound = !Sound.instance.offSound;
+				Sound.instance.soundOn = !Sound.instance.soundOn;
 			} else if (exitChoice == 3
 					&& containsTouch(451, 175, 118, 118))
 			{ // vibrator
 				// switch
-				Sound.instance.offVibrator = !Sound.instance.offVibrator;
+				Sound.instance.vibrationOn = !Sound.instance.vibrationOn;
 			} else if (exitChoice == 4
 					&& containsTouch(515, 140, 60, 75))
 			{ // exit
@@ -3474,9 +3474,9 @@ System.out.println("here?"+dragStartY);
 						JSONArray jsonArray = lastResponse.getJSONArray("var");
 						if (silentMode) {
 							Sound.instance.pauseMusic();
-							Sound.instance.offSound = false;
-							Sound.instance.offMisuc = false;
-							Sound.instance.offVibrator = false;
+							Sound.instance.soundOn = false;
+							Sound.instance.musicOn = false;
+							Sound.instance.vibrationOn = false;
 						}
 						// Element 0 of "var" is skipped, so flags[i] takes element i + 1, and no
 						// more than the 10 flags are filled.
@@ -4400,11 +4400,11 @@ System.out.println("here?"+dragStartY);
         switch (phase) {
             case 4:
                 pauseAction.drawButton(0, 1, 0.0F, 0.0F, false);
-                // Each toggle shows image 0 to 2 when on (the flags are true when on) and 3 to 5 when
-                // off; exitChoice 1 to 3 marks the focused one.
-                pauseAction.drawButton(2, Sound.instance.offMisuc ? 0 : 3, 0.0F, 0.0F, exitChoice == 1);
-                pauseAction.drawButton(2, Sound.instance.offSound ? 1 : 4, 0.0F, 0.0F, exitChoice == 2);
-                pauseAction.drawButton(2, Sound.instance.offVibrator ? 2 : 5, 0.0F, 0.0F, exitChoice == 3);
+                // Each toggle shows image 0 to 2 when on and 3 to 5 when off; exitChoice 1 to 3
+                // marks the focused one.
+                pauseAction.drawButton(2, Sound.instance.musicOn ? 0 : 3, 0.0F, 0.0F, exitChoice == 1);
+                pauseAction.drawButton(2, Sound.instance.soundOn ? 1 : 4, 0.0F, 0.0F, exitChoice == 2);
+                pauseAction.drawButton(2, Sound.instance.vibrationOn ? 2 : 5, 0.0F, 0.0F, exitChoice == 3);
                 break;
 
             default:
@@ -5551,13 +5551,13 @@ System.out.println("here?"+dragStartY);
 
 		case 4:
 			pauseAction.drawButton(0, 1, 0.0f, 0.0f, false);
-			// Each toggle shows frames 0 to 2 when switched on (the flags are true when on) and
-			// frames 3 to 5 when switched off.
-			pauseAction.drawButton(2, Sound.instance.offMisuc ? 0 : 3, 0.0f, 0.0f,
+			// Each toggle shows frames 0 to 2 when switched on and frames 3 to 5 when switched
+			// off.
+			pauseAction.drawButton(2, Sound.instance.musicOn ? 0 : 3, 0.0f, 0.0f,
 					exitChoice == 1);
-			pauseAction.drawButton(2, Sound.instance.offSound ? 1 : 4, 0.0f, 0.0f,
+			pauseAction.drawButton(2, Sound.instance.soundOn ? 1 : 4, 0.0f, 0.0f,
 					exitChoice == 2);
-			pauseAction.drawButton(2, Sound.instance.offVibrator ? 2 : 5, 0.0f, 0.0f,
+			pauseAction.drawButton(2, Sound.instance.vibrationOn ? 2 : 5, 0.0f, 0.0f,
 					exitChoice == 3);
 			break;
 

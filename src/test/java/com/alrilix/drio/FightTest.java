@@ -289,9 +289,9 @@ public class FightTest extends ViewDriver {
         assertEquals(x, player.posX, 0);
         tap(392, 234);
         assertEquals(4, view.phase);
-        boolean sound = lzy.tool.Sound.instance.offSound;
+        boolean sound = lzy.tool.Sound.instance.soundOn;
         tap(392, 234);
-        assertEquals(!sound, lzy.tool.Sound.instance.offSound);
+        assertEquals(!sound, lzy.tool.Sound.instance.soundOn);
         tap(545, 150);
         assertEquals(2, view.phase);
         tap(510, 234);

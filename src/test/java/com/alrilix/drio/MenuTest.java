@@ -248,10 +248,10 @@ public class MenuTest extends ViewDriver {
     @Test
     public void settingsHelpAndBackKey() {
         home();
-        boolean music = Sound.instance.offMisuc;
+        boolean music = Sound.instance.musicOn;
         tap(140, 440); // settings
         tap(274, 234);
-        assertEquals(!music, Sound.instance.offMisuc);
+        assertEquals(!music, Sound.instance.musicOn);
         tap(545, 150); // close
         assertEquals(0, view.phase);
         tap(340, 440); // gift
