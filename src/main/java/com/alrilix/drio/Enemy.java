@@ -171,18 +171,18 @@ public class Enemy extends Player {
     }
 
     /** Shrunk for the whole fight (the "small" enemies of levels 11, 20, 23). */
-    public void setDodge(boolean on) {
+    public void setShrunk(boolean on) {
         shrunk = on;
     }
 
     /** A jetpack for the whole fight (levels 19, 24): flies back up after its jumps. */
-    public void setInvisible(boolean on) {
+    public void setJetpack(boolean on) {
         jetpack = on;
         jetFuel = on ? JET_FUEL : 0;
     }
 
     /** Invisible for the whole fight (levels 17, 25). */
-    public void setRegenerate(boolean on) {
+    public void setInvisible(boolean on) {
         hidden = on;
     }
 

@@ -4087,7 +4087,7 @@ System.out.println("here?"+dragStartY);
             case 11: {
                 Enemy item = new Enemy((byte) 5, (byte) 7, "敌人3", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
                 this.enemies.add(item);
-                item.setDodge(true);
+                item.setShrunk(true);
                 item.attackDelay = 13;
                 break;
             }
@@ -4128,7 +4128,7 @@ System.out.println("here?"+dragStartY);
             }
             case 17: {
                 Enemy item = new Enemy((byte) 2, (byte) 7, "敌人2", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item.setRegenerate(true);
+                item.setInvisible(true);
                 this.enemies.add(item);
                 break;
             }
@@ -4141,7 +4141,7 @@ System.out.println("here?"+dragStartY);
             }
             case 19: {
                 Enemy item = new Enemy((byte) 8, (byte) 3, "敌人2", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item.setInvisible(true);
+                item.setJetpack(true);
                 this.enemies.add(item);
                 item.attackDelay = 12;
                 break;
@@ -4150,7 +4150,7 @@ System.out.println("here?"+dragStartY);
                 Enemy item = new Enemy((byte) 7, (byte) 4, "敌人7", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
                 this.enemies.add(item);
                 item.setSpeedUp(true);
-                item.setDodge(true);
+                item.setShrunk(true);
                 if (this.gameData.levelStars[19] == 0) {
                     this.setTip("通过本关，将开启新的场景！！！");
                     break;
@@ -4178,19 +4178,19 @@ System.out.println("here?"+dragStartY);
             case 23: {
                 Enemy item = new Enemy((byte) 4, (byte) 18, "敌人4", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
                 item.armored = true;
-                item.setDodge(true);
+                item.setShrunk(true);
                 this.enemies.add(item);
                 break;
             }
             case 24: {
                 Enemy item = new Enemy((byte) 8, (byte) 18, "敌人8", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item.setInvisible(true);
+                item.setJetpack(true);
                 this.enemies.add(item);
                 break;
             }
             case 25: {
                 Enemy item = new Enemy((byte) 9, (byte) 19, "敌人9", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item.setRegenerate(true);
+                item.setInvisible(true);
                 item.armored = true;
                 this.enemies.add(item);
                 break;
