@@ -3885,7 +3885,7 @@ System.out.println("here?"+dragStartY);
         }
         // Each fadeStep branch resets fadeStep to 0, so its effect applies to a single level
         // start, and each break skips the checks after it. 13 also swaps the hero type for 9 and
-        // skips the rage and weapon changes. Other values are left as they are. Outside mode 0,
+        // skips the extra ammo and weapon changes. Other values are left as they are. Outside mode 0,
         // fadeStep is neither read nor reset.
         createPlayer:
         {
@@ -3897,7 +3897,7 @@ System.out.println("here?"+dragStartY);
                 }
                 this.player = new Player(this.gameData.roleIndex, this.gameData.gunIndex, this.gameData.playerName, this, GameAssets.mapWidth / 2 - 80 * 2, -80 * 2, (byte) 1, this.map);
                 if (fadeStep == 12) {
-                    this.player.setRage(true);
+                    this.player.setExtraAmmo(true);
                     fadeStep = 0;
                     break createPlayer;
                 }
@@ -3925,19 +3925,19 @@ System.out.println("here?"+dragStartY);
         // applied after the fadeStep bonuses, so the two can stack.
         switch (this.gameData.skillIndex) {
             case 0:
-                this.player.setShield(true);
+                this.player.setExtraGrenades(true);
                 break;
             case 1:
-                this.player.setRage(true);
+                this.player.setExtraAmmo(true);
                 break;
             case 2:
                 this.player.infiniteGrenades = true;
                 break;
             case 3:
-                this.player.fastFire = true;
+                this.player.infiniteBullets = true;
                 break;
             case 4:
-                this.player.armored = true;
+                this.player.tripleJump = true;
                 break;
         }
         // The lists were just cleared, so the player is at index 0 of enemies and every enemy
@@ -4047,7 +4047,7 @@ System.out.println("here?"+dragStartY);
             }
             case 7: {
                 Enemy item = new Enemy((byte) 4, (byte) 8, "敌人9", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - b));
-                item.setRage(true);
+                item.setExtraAmmo(true);
                 this.enemies.add(item);
                 Enemy item2 = new Enemy((byte) 0, (byte) 5, "敌人10", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
                 this.enemies.add(item2);
@@ -4122,7 +4122,7 @@ System.out.println("here?"+dragStartY);
             }
             case 16: {
                 Enemy item = new Enemy((byte) 8, (byte) 12, "敌人8", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
-                item.armored = true;
+                item.tripleJump = true;
                 this.enemies.add(item);
                 break;
             }
@@ -4159,25 +4159,25 @@ System.out.println("here?"+dragStartY);
             }
             case 21: {
                 Enemy item = new Enemy((byte) 6, (byte) 9, "敌人6", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item.armored = true;
-                item.setRage(true);
+                item.tripleJump = true;
+                item.setExtraAmmo(true);
                 this.enemies.add(item);
                 break;
             }
             case 22: {
                 Enemy item = new Enemy((byte) 5, (byte) 6, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
                 this.enemies.add(item);
-                item.setRage(true);
+                item.setExtraAmmo(true);
                 item.setSpeedUp(true);
                 Enemy item2 = new Enemy((byte) 1, (byte) 12, "敌人1", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item2.setRage(true);
+                item2.setExtraAmmo(true);
                 this.enemies.add(item2);
                 item2.attackDelay = 15;
                 break;
             }
             case 23: {
                 Enemy item = new Enemy((byte) 4, (byte) 18, "敌人4", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
-                item.armored = true;
+                item.tripleJump = true;
                 item.setShrunk(true);
                 this.enemies.add(item);
                 break;
@@ -4191,7 +4191,7 @@ System.out.println("here?"+dragStartY);
             case 25: {
                 Enemy item = new Enemy((byte) 9, (byte) 19, "敌人9", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
                 item.setInvisible(true);
-                item.armored = true;
+                item.tripleJump = true;
                 this.enemies.add(item);
                 break;
             }

@@ -25,7 +25,7 @@ public class Player {
     public short hitCount, stunTimer, knockedTimer, invincibleTimer, crouchTimer;
     public int primaryCount, secondaryCount = 3;
     /** pressed: the jump is held (a held jump jumps once). frozen: the fighter stays where it is. */
-    public boolean primaryUnlimited, secondaryUnlimited, pressed, frozen, infiniteGrenades, fastFire, armored;
+    public boolean primaryUnlimited, secondaryUnlimited, pressed, frozen, infiniteGrenades, infiniteBullets, tripleJump;
     public String name;
     public GameAssets map;
     GameView view;
@@ -33,7 +33,7 @@ public class Player {
     /** currentAction: 0 in play, 1 off the field (fallen, waiting to come back or out of lives). */
     static final byte IN_PLAY = 0, AWAY = 1, COME_BACK = 20;
 
-    boolean onGround, firing, holding, jumpCalled, rage, holdFacing;
+    boolean onGround, firing, holding, jumpCalled, extraAmmo, holdFacing;
     /** The powers a level gives an enemy for the whole fight: speed, shrink, invisibility, jetpack. */
     boolean speedUp, shrunk, hidden, jetpack;
     float pushX, resist = 1;
@@ -58,7 +58,7 @@ public class Player {
     }
 
     int ammo() {
-        return rage ? gun().capacity * 4 / 3 : gun().capacity;
+        return extraAmmo ? gun().capacity * 4 / 3 : gun().capacity;
     }
 
     boolean isHidden() {
@@ -79,7 +79,7 @@ public class Player {
     }
 
     int maxJumps() {
-        return armored ? 3 : 2;
+        return tripleJump ? 3 : 2;
     }
 
     /** The player drops through a floor while the joystick is pushed down. */
@@ -99,7 +99,7 @@ public class Player {
             return false;
         }
         animFrame++;
-        primaryUnlimited = fastFire;
+        primaryUnlimited = infiniteBullets;
         secondaryUnlimited = infiniteGrenades;
         if (!jumpCalled) {
             pressed = false;
@@ -177,7 +177,7 @@ public class Player {
             }
             fireCooldown = (short) gun().fireDelay;
             shootTimer = 3;
-            if (!fastFire && --primaryCount <= 0) {
+            if (!infiniteBullets && --primaryCount <= 0) {
                 primaryCount = 0;
                 reloadTimer = 30;
             }
@@ -377,13 +377,13 @@ public class Player {
     }
 
     /** Skill 1: a third more bullets. */
-    public void setRage(boolean on) {
-        rage = on;
+    public void setExtraAmmo(boolean on) {
+        extraAmmo = on;
         primaryCount = ammo();
     }
 
     /** Skill 0: three grenades more. */
-    public void setShield(boolean on) {
+    public void setExtraGrenades(boolean on) {
         if (on) {
             secondaryCount += 3;
         }
