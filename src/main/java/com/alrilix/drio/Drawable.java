@@ -1,12 +1,12 @@
 package com.alrilix.drio;
 
 /**
- * What the world's objects ask of the view: effects, grenades and shots added to its lists.
+ * What the world's objects ask of the view: effects, grenades and bullets added to its lists.
  */
 public interface Drawable {
     void addDrop(float x, float y, byte type, byte effect);
 
-    void addShot(float x, float y, int angle, byte type, byte damageType, byte owner);
+    void addGrenade(float x, float y, int angle, byte type, byte damageType, byte owner);
 
-    void addHitText(Player player);
+    void addBullet(Player player);
 }

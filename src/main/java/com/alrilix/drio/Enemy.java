@@ -2,7 +2,7 @@ package com.alrilix.drio;
 
 /**
  * A fighter the game steers: the levels' and the endless run's enemies, online rivals, the
- * player's allies and the home screen's demo fighters. Each frame GameView aims it (targetBubble,
+ * player's allies and the home screen's demo fighters. Each frame GameView aims it (targetGrenade,
  * targetPickup or targetPlayer), then updates it. skill (0-5) makes it quicker to aim, shoot and
  * recover, and lets it throw grenades (from 2).
  */
@@ -38,7 +38,7 @@ public class Enemy extends Player {
     }
 
     /** Runs from a grenade, jumping over it when it is close. */
-    public void targetBubble(HitZone zone) {
+    public void targetGrenade(HitZone zone) {
         reset();
         if (recover()) {
             return;

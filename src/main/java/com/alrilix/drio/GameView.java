@@ -288,19 +288,19 @@ public class GameView
     /**
      * Vector methods lock individually, but iterating while the game thread adds or removes
      * elements still needs an outer lock.
-     * Each list is cast to one type in drawGame (bullets Hint, bubbles HitZone, bullets2 Pickup,
-     * enemies Player, sparks Spark, animations Fragment, cards ScorePopup, dropList Drop); adding
+     * Each list is cast to one type in drawGame (bullets Hint, grenades HitZone, pickups Pickup,
+     * enemies Player, sparks Spark, shells Fragment, scorePopups ScorePopup, dropList Drop); adding
      * any other type throws ClassCastException there.
      */
     Vector bullets = new Vector<>();
-    Vector bullets2 = new Vector<>();
+    Vector pickups = new Vector<>();
     Vector enemies = new Vector<>();
     Vector allies = new Vector<>();
     Vector sparks = new Vector<>();
-    Vector animations = new Vector<>();
-    Vector cards = new Vector<>();
+    Vector shells = new Vector<>();
+    Vector scorePopups = new Vector<>();
     Vector dropList = new Vector<>();
-    Vector bubbles = new Vector<>();
+    Vector grenades = new Vector<>();
     // Seven entries each; the last one stays 0
     /**
      * Per-tick camera offsets indexed by idleTicks; both arrays must be non-null and longer than
@@ -473,13 +473,13 @@ public class GameView
     {
         // Created once per view. startLevel empties these lists instead of replacing them.
         bullets = new Vector<>();
-        bubbles = new Vector<>();
-        bullets2 = new Vector<>();
+        grenades = new Vector<>();
+        pickups = new Vector<>();
         enemies = new Vector<>();
         allies = new Vector<>();
         sparks = new Vector<>();
-        animations = new Vector<>();
-        cards = new Vector<>();
+        shells = new Vector<>();
+        scorePopups = new Vector<>();
         dropList = new Vector<>();
     }
 	public GameView(Context context) {
@@ -1886,7 +1886,7 @@ System.out.println("here?"+dragStartY);
 						gameState = 2;
 					} else if (containsTouch(561.0F, 384.0F, 100.0F, 100.0F)) {
 						// at most three grenades in flight
-						if (bubbles.size() < 3) {
+						if (grenades.size() < 3) {
 							HashMap grenadeParams = new HashMap();
 							grenadeParams.put("type", "手雷");
 							MobclickAgent.onEvent(MainActivity.instance,
@@ -2297,13 +2297,13 @@ System.out.println("here?"+dragStartY);
 		Sound.instance.releaseMusicAll();
 		Sound.instance.loadMusic((byte) 100);
 		this.bullets.removeAllElements();
-		this.bubbles.removeAllElements();
-		this.bullets2.removeAllElements();
+		this.grenades.removeAllElements();
+		this.pickups.removeAllElements();
 		this.enemies.removeAllElements();
 		this.allies.removeAllElements();
 		this.sparks.removeAllElements();
-		this.animations.removeAllElements();
-		this.cards.removeAllElements();
+		this.shells.removeAllElements();
+		this.scorePopups.removeAllElements();
 		this.dropList.removeAllElements();
 		Tool.releaseAllImgge();
 		Tool.releaseAllAction();
@@ -2406,7 +2406,7 @@ System.out.println("here?"+dragStartY);
                   return;
              }
 
-         // Idle ticks since the last bubble pop, capped at 6.
+         // Idle ticks since the last grenade blast, capped at 6.
          if (this.idleTicks < 6) {
              this.idleTicks++;
          }
@@ -2426,7 +2426,7 @@ System.out.println("here?"+dragStartY);
                      // Mark the hit, show a popup and spark effects.
                      enemy.stunTimer = 30;
                      enemy.hitCount++;
-                     this.cards.add(new ScorePopup(enemy.posX, enemy.posY, enemy.hitCount));
+                     this.scorePopups.add(new ScorePopup(enemy.posX, enemy.posY, enemy.hitCount));
                      addDrop(enemy.posX, enemy.posY - 36.0f, shotEffectId, (byte) 0);
                      // Two sparks always, a third on even frames, so about 2.5 sparks per hit.
                      this.sparks.add(new Spark(enemy.posX, enemy.posY - 40.0f));
@@ -2446,11 +2446,11 @@ System.out.println("here?"+dragStartY);
              }
          }
 
-         // Bubble pops push nearby characters away.
-         for (int k = this.bubbles.size() - 1; k >= 0; k--) {
-             HitZone zone = (HitZone) this.bubbles.elementAt(k);
+         // Grenade blasts push nearby characters away.
+         for (int k = this.grenades.size() - 1; k >= 0; k--) {
+             HitZone zone = (HitZone) this.grenades.elementAt(k);
              if (zone.update(this.map.tiles)) {
-                 this.bubbles.remove(k);
+                 this.grenades.remove(k);
                  Sound.instance.playSound((byte) 34, 0.7f, 0);
                  addDrop(zone.posX, zone.posY - 30.0f, hitEffectId, (byte) 0);
                  // A pop resets the idle counter, which otherwise climbs to 6 and stays there.
@@ -2460,7 +2460,7 @@ System.out.println("here?"+dragStartY);
                      if (GPoint.length(enemy.posX - zone.posX, enemy.posY - zone.posY) < 170.0f) {
                          float pushX = enemy.posX - zone.posX;
                          float pushY = enemy.posY - zone.posY;
-                         // 50 px above the bubble gives (-170 + 50) * 0.1 = -12. Vertical push is
+                         // 50 px above the grenade gives (-170 + 50) * 0.1 = -12. Vertical push is
                          // much weaker than horizontal.
                          if (pushY < 0.0f) {
                              pushY = Math.max((-170.0f - pushY) * 0.1f, -20.0f);
@@ -2469,14 +2469,14 @@ System.out.println("here?"+dragStartY);
                          }
                          // Closer characters are pushed harder. At 70 px to the right the push is
                          // (170 - 70) * 0.28 + 10 = 38, and within about 48 px it hits the 44 cap.
-                         // A character exactly level with the bubble (offset 0) gets no horizontal
+                         // A character exactly level with the grenade (offset 0) gets no horizontal
                          // push.
                          if (pushX < 0.0f) {
                              pushX = Math.max((-170.0f - pushX) * 0.28f - 10.0f, -44.0f);
                          } else if (pushX > 0.0f) {
                              pushX = Math.min((170.0f - pushX) * 0.28f + 10.0f, 44.0f);
                          }
-                         // Any vertical component cuts the horizontal push to 70%, and the bubble
+                         // Any vertical component cuts the horizontal push to 70%, and the grenade
                          // owner's own team is pushed at a further 70%.
                          if (pushY != 0.0f) {
                              pushX *= 0.7f;
@@ -2493,8 +2493,8 @@ System.out.println("here?"+dragStartY);
          }
 
          // Character vs pickup collision detection.
-         for (int k = this.bullets2.size() - 1; k >= 0; k--) {
-             Pickup pickup = (Pickup) this.bullets2.elementAt(k);
+         for (int k = this.pickups.size() - 1; k >= 0; k--) {
+             Pickup pickup = (Pickup) this.pickups.elementAt(k);
              boolean consumed = false;
              for (byte ei = 0; ei < this.enemies.size(); ei++) {
                  Player enemy = (Player) this.enemies.elementAt(ei);
@@ -2519,11 +2519,11 @@ System.out.println("here?"+dragStartY);
              }
              // A consumed pickup is removed without its own update being called.
              if (consumed) {
-                 this.bullets2.remove(k);
+                 this.pickups.remove(k);
                  continue;
              }
              if (pickup.update()) {
-                 this.bullets2.remove(k);
+                 this.pickups.remove(k);
              }
          }
 
@@ -2535,16 +2535,16 @@ System.out.println("here?"+dragStartY);
          }
 
          // Update and remove expired animation effects.
-         for (int k = this.animations.size() - 1; k >= 0; k--) {
-             if (((Fragment) this.animations.elementAt(k)).update()) {
-                 this.animations.remove(k);
+         for (int k = this.shells.size() - 1; k >= 0; k--) {
+             if (((Fragment) this.shells.elementAt(k)).update()) {
+                 this.shells.remove(k);
              }
          }
 
          // Update and remove expired score popups.
-         for (int k = this.cards.size() - 1; k >= 0; k--) {
-             if (((ScorePopup) this.cards.elementAt(k)).update()) {
-                 this.cards.remove(k);
+         for (int k = this.scorePopups.size() - 1; k >= 0; k--) {
+             if (((ScorePopup) this.scorePopups.elementAt(k)).update()) {
+                 this.scorePopups.remove(k);
              }
          }
 
@@ -2561,30 +2561,30 @@ System.out.println("here?"+dragStartY);
              Enemy self = (Enemy) this.enemies.elementAt(ei);
              float bestDist = 10000.0f;
 
-             // Look for a nearby bubble to target.
-             if (this.bubbles.size() > 0 && self.skill > 1) {
-                 for (byte b = 0; b < this.bubbles.size(); b++) {
-                     float d = GPoint.length(self.posX - ((HitZone) this.bubbles.get(b)).posX,
-                             self.posY - ((HitZone) this.bubbles.get(b)).posY);
+             // Look for a nearby grenade to target.
+             if (this.grenades.size() > 0 && self.skill > 1) {
+                 for (byte b = 0; b < this.grenades.size(); b++) {
+                     float d = GPoint.length(self.posX - ((HitZone) this.grenades.get(b)).posX,
+                             self.posY - ((HitZone) this.grenades.get(b)).posY);
                      if (d < bestDist) {
                          bestDist = d;
-                         target = (HitZone) this.bubbles.get(b);
+                         target = (HitZone) this.grenades.get(b);
                      }
                  }
-                 // Only a bubble old enough for this skill is chased. At skill 3 it must be at
+                 // Only a grenade old enough for this skill is chased. At skill 3 it must be at
                  // least 11 ticks old, and more than 160 px away horizontally it is dropped.
                  if (target.age < 14 - self.skill
                          || Math.abs(target.posX - self.posX) > 160) {
                      target = null;
                  } else {
-                     self.targetBubble(target);
+                     self.targetGrenade(target);
                  }
              }
 
-             // Look for a pickup to target (if no bubble targeted).
+             // Look for a pickup to target (if no grenade targeted).
              Pickup pickupTarget = null;
-             if (target == null && this.bullets2.size() > 0) {
-                 Pickup candidate = (Pickup) this.bullets2.elementAt(0);
+             if (target == null && this.pickups.size() > 0) {
+                 Pickup candidate = (Pickup) this.pickups.elementAt(0);
                  // Only the oldest pickup (index 0) is considered, and allies never chase pickups.
                  // At skill 2 the pickup must be at least 120 - 40 = 80 ticks old.
                  if (!this.allies.contains(self) && candidate.age >= 120 - self.skill * 20) {
@@ -2639,8 +2639,8 @@ System.out.println("here?"+dragStartY);
          // Advance the spawn timers depending on which pickups are on the field.
          boolean allBombs = true;
          boolean noBombs = true;
-         for (byte k = 0; k < this.bullets2.size(); k++) {
-             if (((Pickup) this.bullets2.get(k)).type == 10) {
+         for (byte k = 0; k < this.pickups.size(); k++) {
+             if (((Pickup) this.pickups.get(k)).type == 10) {
                  noBombs = false;
              } else {
                  allBombs = false;
@@ -2660,13 +2660,13 @@ System.out.println("here?"+dragStartY);
              // touches the bomb receives it through startTimer.
              bombPower = (byte) (5.0D + Math.random() * 15.0D);
 
-             bullets2.add(new Pickup(10, map));
+             pickups.add(new Pickup(10, map));
 
              bossCooldown = 0;
          } else if (enemyCooldown >= 167) {
              // Only the random part is cast before adding 2, so the type is 2 to 9 and never 6's
              // neighbours 0, 1 or the bomb type 10.
-             bullets2.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
+             pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
              enemyCooldown = 0;
          }
 
@@ -2775,7 +2775,7 @@ System.out.println("here?"+dragStartY);
                           if (enemy.hitBy(bullet)) {
                               enemy.stunTimer = 30;
                               enemy.hitCount++;
-                              cards.add(new ScorePopup(enemy.posX, enemy.posY, enemy.hitCount));
+                              scorePopups.add(new ScorePopup(enemy.posX, enemy.posY, enemy.hitCount));
                               addDrop(enemy.posX, enemy.posY - 36.0f, shotEffectId, (byte) 0);
                               sparks.add(new Spark(enemy.posX, enemy.posY - 40.0f));
                               sparks.add(new Spark(enemy.posX, enemy.posY - 40.0f));
@@ -2794,10 +2794,10 @@ System.out.println("here?"+dragStartY);
                       }
                   }
 
-                  for (int k = bubbles.size() - 1; k >= 0; k--) {
-                      HitZone zone = (HitZone) bubbles.elementAt(k);
+                  for (int k = grenades.size() - 1; k >= 0; k--) {
+                      HitZone zone = (HitZone) grenades.elementAt(k);
                       if (zone.update(map.tiles)) {
-                          bubbles.remove(k);
+                          grenades.remove(k);
                           Sound.instance.playSound((byte) 34, 0.7f, 0);
                           addDrop(zone.posX, zone.posY - 30.0f, hitEffectId, (byte) 0);
                           idleTicks = 0;
@@ -2814,7 +2814,7 @@ System.out.println("here?"+dragStartY);
                                   if (pushX < 0.0f) {
                                       // Same push with a weaker curve: at 70 px, (170 - 70) * 0.26
                                       // + 10 = 36, capped at 40 within about 57 px. Teammates of
-                                      // the bubble get half.
+                                      // the grenade get half.
                                       pushX = Math.max((-170.0f - pushX) * 0.26f - 10.0f, -40.0f);
                                   } else if (pushX > 0.0f) {
                                       pushX = Math.min((170.0f - pushX) * 0.26f + 10.0f, 40.0f);
@@ -2833,8 +2833,8 @@ System.out.println("here?"+dragStartY);
                       }
                   }
 
-                  for (int k = bullets2.size() - 1; k >= 0; k--) {
-                      Pickup pickup = (Pickup) bullets2.elementAt(k);
+                  for (int k = pickups.size() - 1; k >= 0; k--) {
+                      Pickup pickup = (Pickup) pickups.elementAt(k);
                       boolean consumed = false;
                       for (byte ei = 0; ei < enemies.size(); ei++) {
                           Player enemy = (Player) enemies.elementAt(ei);
@@ -2854,11 +2854,11 @@ System.out.println("here?"+dragStartY);
                           }
                       }
                       if (consumed) {
-                          bullets2.remove(k);
+                          pickups.remove(k);
                           continue;
                       }
                       if (pickup.update()) {
-                          bullets2.remove(k);
+                          pickups.remove(k);
                       }
                   }
 
@@ -2868,15 +2868,15 @@ System.out.println("here?"+dragStartY);
                       }
                   }
 
-                  for (int k = animations.size() - 1; k >= 0; k--) {
-                      if (((Fragment) animations.elementAt(k)).update()) {
-                          animations.remove(k);
+                  for (int k = shells.size() - 1; k >= 0; k--) {
+                      if (((Fragment) shells.elementAt(k)).update()) {
+                          shells.remove(k);
                       }
                   }
 
-                  for (int k = cards.size() - 1; k >= 0; k--) {
-                      if (((ScorePopup) cards.elementAt(k)).update()) {
-                          cards.remove(k);
+                  for (int k = scorePopups.size() - 1; k >= 0; k--) {
+                      if (((ScorePopup) scorePopups.elementAt(k)).update()) {
+                          scorePopups.remove(k);
                       }
                   }
 
@@ -2913,26 +2913,26 @@ System.out.println("here?"+dragStartY);
                       Enemy self = (Enemy) enemies.elementAt(ei);
                       float bestDist = 10000.0f;
 
-                      if (bubbles.size() > 0 && self.skill > 1) {
-                          for (byte b = 0; b < bubbles.size(); b++) {
-                              float d = GPoint.length(self.posX - ((HitZone) bubbles.get(b)).posX,
-                                      self.posY - ((HitZone) bubbles.get(b)).posY);
+                      if (grenades.size() > 0 && self.skill > 1) {
+                          for (byte b = 0; b < grenades.size(); b++) {
+                              float d = GPoint.length(self.posX - ((HitZone) grenades.get(b)).posX,
+                                      self.posY - ((HitZone) grenades.get(b)).posY);
                               if (d < bestDist) {
                                   bestDist = d;
-                                  target = (HitZone) bubbles.get(b);
+                                  target = (HitZone) grenades.get(b);
                               }
                           }
                           if (target.age < 11 - self.skill
                                   || Math.abs(target.posX - self.posX) > 160) {
                               target = null;
                           } else {
-                              self.targetBubble(target);
+                              self.targetGrenade(target);
                           }
                       }
 
                       Pickup pickupTarget = null;
-                      if (target == null && bullets2.size() > 0) {
-                          Pickup candidate = (Pickup) bullets2.elementAt(0);
+                      if (target == null && pickups.size() > 0) {
+                          Pickup candidate = (Pickup) pickups.elementAt(0);
                           if (!allies.contains(self) && candidate.age >= 120 - self.skill * 20) {
                               pickupTarget = candidate;
                               self.targetPickup(pickupTarget);
@@ -2993,8 +2993,8 @@ System.out.println("here?"+dragStartY);
 
                   boolean allBombs = true;
                   boolean noBombs = true;
-                  for (byte k = 0; k < bullets2.size(); k++) {
-                      if (((Pickup) bullets2.get(k)).type == 10) {
+                  for (byte k = 0; k < pickups.size(); k++) {
+                      if (((Pickup) pickups.get(k)).type == 10) {
                           noBombs = false;
                       } else {
                           allBombs = false;
@@ -3016,20 +3016,20 @@ System.out.println("here?"+dragStartY);
                           // The bomb is added and its timer reset only when rollSpawnCooldown
                           // leaves bombPower nonzero.
                           if (bombPower != 0) {
-                              bullets2.add(new Pickup(10, map));
+                              pickups.add(new Pickup(10, map));
                               bossCooldown = 0;
                           }
                       } else if (enemyCooldown == (level2 < 5 ? 380 : 500)) {
-                          bullets2.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
+                          pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
                           enemyCooldown = 0;
                       }
                   } else if (mode == 1) {
                       if (bossCooldown == 420) {
                           bossCooldown = 0;
                           bombPower = (byte) (Math.random() * 15.0D + 5.0D);
-                          bullets2.add(new Pickup(10, map));
+                          pickups.add(new Pickup(10, map));
                       } else if (enemyCooldown == 520) {
-                          bullets2.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
+                          pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
                           enemyCooldown = 0;
                       }
                   }
@@ -3133,7 +3133,7 @@ System.out.println("here?"+dragStartY);
 					addDrop(700, GameAssets.floorY + GameAssets.floorHeight, dustEffect,
 							(byte) 0);
 					tipLines = Tool.getStringArray("拾取武器箱子获得更好的武器", 160);
-					bullets2.add(new Pickup(map, map.spawnPoints[0][0], 350));
+					pickups.add(new Pickup(map, map.spawnPoints[0][0], 350));
 					bombPower = 10;
 					player.frozen = false;
 					break;
@@ -3141,7 +3141,7 @@ System.out.println("here?"+dragStartY);
 			}
 			break;
 		case 8:
-			if (bullets2.size() == 0) {
+			if (pickups.size() == 0) {
 				// Once the pickup list is empty, the tutorial jumps to step 12.
 				tutorialStep = 12;
 				Tool.setFontSize(21);
@@ -3346,8 +3346,8 @@ System.out.println("here?"+dragStartY);
 	}
 
 	@Override
-	public void addShot(float x, float y, int angle, byte type, byte damageType, byte owner) {
-		bubbles.add(new HitZone(x, y, angle, type, damageType, owner));
+	public void addGrenade(float x, float y, int angle, byte type, byte damageType, byte owner) {
+		grenades.add(new HitZone(x, y, angle, type, damageType, owner));
 	}
 
 	// uses a stored item, or asks to buy it when none is left
@@ -3388,7 +3388,7 @@ System.out.println("here?"+dragStartY);
 	}
 
 	@Override
-	public void addHitText(Player player) {
+	public void addBullet(Player player) {
 		float x = 70;
 		float y = 36;
 		// Weapons below 4 use an offset of 40 by 30, weapon 18 uses 70 by 20, weapons 15 to 17
@@ -3411,7 +3411,7 @@ System.out.println("here?"+dragStartY);
 		float bulletY = (float) (player.posY - y + Math.sin(frameCount) * 5);
 		bullets.add(new Hint(player.gunId, bulletX, bulletY, player.facing, player.team));
 		float flashX = player.crouchTimer > 0 ? player.posX + player.facing * 30 : player.posX + player.facing * 15;
-		animations.add(new Fragment(flashX, bulletY, (byte) 0, player.facing));
+		shells.add(new Fragment(flashX, bulletY, (byte) 0, player.facing));
 	}
 
 	// scales the weapon stats to the 235 px bars; the bars move a sixth of the way per step
@@ -3851,13 +3851,13 @@ System.out.println("here?"+dragStartY);
         this.comboHits = 0;
         this.phase = 0;
         this.bullets.removeAllElements();
-        this.bubbles.removeAllElements();
-        this.bullets2.removeAllElements();
+        this.grenades.removeAllElements();
+        this.pickups.removeAllElements();
         this.enemies.removeAllElements();
         this.allies.removeAllElements();
         this.sparks.removeAllElements();
-        this.animations.removeAllElements();
-        this.cards.removeAllElements();
+        this.shells.removeAllElements();
+        this.scorePopups.removeAllElements();
         this.dropList.removeAllElements();
         byte b = 0;
         // b is 1 only when the same level is replayed after more than min(6, level) failures, for
@@ -4301,19 +4301,19 @@ System.out.println("here?"+dragStartY);
         }
         for (int i = dropList.size() - 1; i >= 0; i--)
             ((Drop) dropList.elementAt(i)).draw();
-        for (int i = bullets2.size() - 1; i >= 0; i--)
-            ((Pickup) bullets2.elementAt(i)).draw();
-        for (int i = bubbles.size() - 1; i >= 0; i--)
-            ((HitZone) bubbles.elementAt(i)).draw(bombImage);
-        for (int i = cards.size() - 1; i >= 0; i--)
-            ((ScorePopup) cards.elementAt(i)).draw(numberImages[1], hitImage);
+        for (int i = pickups.size() - 1; i >= 0; i--)
+            ((Pickup) pickups.elementAt(i)).draw();
+        for (int i = grenades.size() - 1; i >= 0; i--)
+            ((HitZone) grenades.elementAt(i)).draw(bombImage);
+        for (int i = scorePopups.size() - 1; i >= 0; i--)
+            ((ScorePopup) scorePopups.elementAt(i)).draw(numberImages[1], hitImage);
 
         // Sparks and fragments are drawn without the smoothing filter.
         Tool.canvas.setDrawFilter(null);
         for (int i = sparks.size() - 1; i >= 0; i--)
             ((Spark) sparks.elementAt(i)).draw(bloodImage);
-        for (int i = animations.size() - 1; i >= 0; i--) {
-            Fragment fragment = (Fragment) animations.elementAt(i);
+        for (int i = shells.size() - 1; i >= 0; i--) {
+            Fragment fragment = (Fragment) shells.elementAt(i);
             // imageIndex must be a valid index into dankeImages.
             fragment.draw(dankeImages[fragment.imageIndex]);
         }
@@ -5332,17 +5332,17 @@ System.out.println("here?"+dragStartY);
 			}
 		}
 
-		for (int i = bullets2.size() - 1; i >= 0; i--) {
-			((Pickup) bullets2.elementAt(i)).draw();
+		for (int i = pickups.size() - 1; i >= 0; i--) {
+			((Pickup) pickups.elementAt(i)).draw();
 		}
 
-		for (int i = bubbles.size() - 1; i >= 0; i--) {
-			((HitZone) bubbles.elementAt(i)).draw(bombImage);
+		for (int i = grenades.size() - 1; i >= 0; i--) {
+			((HitZone) grenades.elementAt(i)).draw(bombImage);
 		}
 
 		// draw score popups
-		for (int i = cards.size() - 1; i >= 0; i--) {
-			((ScorePopup) cards.elementAt(i)).draw(numberImages[1], hitImage);
+		for (int i = scorePopups.size() - 1; i >= 0; i--) {
+			((ScorePopup) scorePopups.elementAt(i)).draw(numberImages[1], hitImage);
 		}
 
 		if (tutorialStep > 5 && tutorialStep < 9) {
@@ -5359,8 +5359,8 @@ System.out.println("here?"+dragStartY);
 			((Spark) sparks.elementAt(i)).draw(bloodImage);
 		}
 
-		for (int i = animations.size() - 1; i >= 0; i--) {
-			Fragment effect = (Fragment) animations.elementAt(i);
+		for (int i = shells.size() - 1; i >= 0; i--) {
+			Fragment effect = (Fragment) shells.elementAt(i);
 			effect.draw(dankeImages[effect.imageIndex]);
 		}
 

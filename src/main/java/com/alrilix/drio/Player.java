@@ -120,7 +120,7 @@ public class Player {
         }
         if (bombTimer > 0 && --bombTimer == 0) {
             // the super weapon's mark blows just behind the fighter, so the blast throws it forwards
-            view.addShot(posX - facing * 10, posY + 5, 0, (byte) 0, (byte) 1, bombTeam);
+            view.addGrenade(posX - facing * 10, posY + 5, 0, (byte) 0, (byte) 1, bombTeam);
         }
 
         velocityX = frozen || knockedTimer > 0 ? 0 : moveDir * (speedUp || speedTimer > 0 ? SPEED * 1.8f : SPEED);
@@ -170,7 +170,7 @@ public class Player {
             primaryCount = ammo();
         }
         if (firing && fireCooldown == 0 && reloadTimer == 0) {
-            view.addHitText(this);
+            view.addBullet(this);
             if (superTimer > 0) {
                 Hint shot = (Hint) view.bullets.lastElement();
                 shot.superShot = true;
@@ -288,7 +288,7 @@ public class Player {
                 secondaryCount--;
             }
             throwTimer = 6;
-            view.addShot(posX + facing * 20, posY - 50, facing > 0 ? -40 : 220, (byte) charge, (byte) 0, team);
+            view.addGrenade(posX + facing * 20, posY - 50, facing > 0 ? -40 : 220, (byte) charge, (byte) 0, team);
         }
         return false;
     }

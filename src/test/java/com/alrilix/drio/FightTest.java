@@ -225,7 +225,7 @@ public class FightTest extends ViewDriver {
         assertTrue(player.hitBy(new Hint((byte) 3, x, player.posY - 30, (byte) 1, (byte) 2)));
         frames(10);
         assertTrue(player.posX > x + 40);
-        view.addShot(player.posX - 40, player.posY, 0, (byte) 0, (byte) 1, (byte) 2);
+        view.addGrenade(player.posX - 40, player.posY, 0, (byte) 0, (byte) 1, (byte) 2);
         frames(1);
         assertTrue(player.pushX > 20);
         player.knockX(150);
@@ -328,16 +328,16 @@ public class FightTest extends ViewDriver {
         frames(60);
         int x = (int) player.posX, y = (int) player.posY - 10;
         view.bombPower = 12;
-        view.bullets2.add(new Pickup(view.map, x, y));
+        view.pickups.add(new Pickup(view.map, x, y));
         frames(1);
-        assertEquals(0, view.bullets2.size());
+        assertEquals(0, view.pickups.size());
         assertEquals(12, player.gunId);
         assertEquals(data.shopItems[12].capacity, player.primaryCount);
 
         Pickup p = new Pickup(6, view.map);
         p.x = x;
         p.y = y;
-        view.bullets2.add(p);
+        view.pickups.add(p);
         frames(1);
         assertEquals(1, view.allies.size());
         assertEquals(3, view.enemies.size());
@@ -351,7 +351,7 @@ public class FightTest extends ViewDriver {
             p = new Pickup(t, view.map);
             p.x = player.posX;
             p.y = player.posY - 10;
-            view.bullets2.add(p);
+            view.pickups.add(p);
             frames(1);
         }
         assertTrue(player.shieldTimer > 0);
