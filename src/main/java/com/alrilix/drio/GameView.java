@@ -206,7 +206,7 @@ public class GameView
     public boolean glowVisible;
     public boolean dialogVisible;
     Handler handler;
-    byte idleTicks = 0;
+    byte shakeTick = 0;
     byte[] selections = new byte[3];
     // 当前触摸状态
     TouchState touchState = TouchState.TOUCH_NONE;
@@ -303,11 +303,11 @@ public class GameView
     Vector grenades = new Vector<>();
     // Seven entries each; the last one stays 0
     /**
-     * Per-tick camera offsets indexed by idleTicks; both arrays must be non-null and longer than
-     * idleTicks before drawGame runs.
+     * Per-tick camera offsets indexed by shakeTick; both arrays must be non-null and longer than
+     * shakeTick before drawGame runs.
      */
-    private byte keyOrderA[] = new byte[] { -3, 3, 2, -2, -1, 1, 0 },
-            keyOrderB[] = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
+    private byte shakeX[] = new byte[] { -3, 3, 2, -2, -1, 1, 0 },
+            shakeY[] = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
     private byte syncIndex;
     ConfirmButton confirmButton;
     String[] optionTexts;
@@ -323,7 +323,7 @@ public class GameView
     boolean soundOn;
     private SurfaceHolder surfaceHolder;
     GPoint touchPoint;
-    GPoint touchPoint2;
+    GPoint cameraGoal;
     GPoint dragAnchor;
     int selectedIndex;
     byte acCount;
@@ -501,7 +501,7 @@ public class GameView
 		paint.setAntiAlias(true);
 		paint.setTextSize(28);
 		paint.setTextAlign(Paint.Align.LEFT);
-		touchPoint2 = new GPoint(0f, 0f);
+		cameraGoal = new GPoint(0f, 0f);
 		selectedIndex = -1;
 		touchState = TouchState.TOUCH_NONE;
 		gameState = 0;
@@ -2406,9 +2406,9 @@ System.out.println("here?"+dragStartY);
                   return;
              }
 
-         // Idle ticks since the last grenade blast, capped at 6.
-         if (this.idleTicks < 6) {
-             this.idleTicks++;
+         // Shake ticks since the last grenade blast, capped at 6.
+         if (this.shakeTick < 6) {
+             this.shakeTick++;
          }
 
          // Bullet vs character hit detection.
@@ -2453,8 +2453,8 @@ System.out.println("here?"+dragStartY);
                  this.grenades.remove(k);
                  Sound.instance.playSound((byte) 34, 0.7f, 0);
                  addDrop(zone.posX, zone.posY - 30.0f, hitEffectId, (byte) 0);
-                 // A pop resets the idle counter, which otherwise climbs to 6 and stays there.
-                 this.idleTicks = 0;
+                 // A blast resets the shake counter, which otherwise climbs to 6 and stays there.
+                 this.shakeTick = 0;
                  for (byte ei = 0; ei < this.enemies.size(); ei++) {
                      Player enemy = (Player) this.enemies.elementAt(ei);
                      if (GPoint.length(enemy.posX - zone.posX, enemy.posY - zone.posY) < 170.0f) {
@@ -2723,21 +2723,21 @@ System.out.println("here?"+dragStartY);
          // Map the pivot position to the camera target (top-left corner).
          float targetX = offsetX + pivot.posX;
          float targetY = pivot.posY + offsetY;
-         touchPoint2.x = Math.max(0.0f, targetX - screenWidth / 2);
-         touchPoint2.y = Math.max(0.0f, targetY - screenHeight / 2);
+         cameraGoal.x = Math.max(0.0f, targetX - screenWidth / 2);
+         cameraGoal.y = Math.max(0.0f, targetY - screenHeight / 2);
          // The map-edge clamp is applied after the zero clamp, so it wins if the map is smaller
          // than the screen.
-         touchPoint2.x = Math.min(touchPoint2.x, GameAssets.mapWidth - screenWidth);
-         touchPoint2.y = Math.min(touchPoint2.y, GameAssets.mapHeight - screenHeight);
+         cameraGoal.x = Math.min(cameraGoal.x, GameAssets.mapWidth - screenWidth);
+         cameraGoal.y = Math.min(cameraGoal.y, GameAssets.mapHeight - screenHeight);
 
          // Smoothly lerp the camera toward the target.
-         cameraX += (touchPoint2.x - cameraX) / 3.0f;
+         cameraX += (cameraGoal.x - cameraX) / 3.0f;
          // Large vertical jumps over 50 px are followed more slowly (1/5 per frame) than small
          // ones (1/3).
-         if (Math.abs(touchPoint2.y - cameraY) > 50.0f) {
-             cameraY += (touchPoint2.y - cameraY) / 5.0f;
+         if (Math.abs(cameraGoal.y - cameraY) > 50.0f) {
+             cameraY += (cameraGoal.y - cameraY) / 5.0f;
          } else {
-             cameraY += (touchPoint2.y - cameraY) / 3.0f;
+             cameraY += (cameraGoal.y - cameraY) / 3.0f;
          }
      }
 
@@ -2754,8 +2754,8 @@ System.out.println("here?"+dragStartY);
               // An open dialog freezes everything below, camera included.
               if (!dialogVisible) 
               {
-                  if (idleTicks < 6) {
-                      idleTicks++;
+                  if (shakeTick < 6) {
+                      shakeTick++;
                   }
 
                   for (int k = dropList.size() - 1; k >= 0; k--) {
@@ -2800,7 +2800,7 @@ System.out.println("here?"+dragStartY);
                           grenades.remove(k);
                           Sound.instance.playSound((byte) 34, 0.7f, 0);
                           addDrop(zone.posX, zone.posY - 30.0f, hitEffectId, (byte) 0);
-                          idleTicks = 0;
+                          shakeTick = 0;
                           for (byte ei = 0; ei < enemies.size(); ei++) {
                               Player enemy = (Player) enemies.elementAt(ei);
                               if (GPoint.length(enemy.posX - zone.posX, enemy.posY - zone.posY) < 170.0f) {
@@ -3048,14 +3048,14 @@ System.out.println("here?"+dragStartY);
                   Player cameraTarget = player.lives >= 0 ? player : (Player) enemies.elementAt(0);
                   // The camera leads in the facing direction by a fifth of the screen, 160 px on
                   // an 800-wide screen. The top edge is held at 20.
-                  touchPoint2.x = Math.max(0.0f, cameraTarget.posX - screenWidth / 2 + cameraTarget.facing * screenWidth / 5);
-                  touchPoint2.y = Math.max(20.0f, cameraTarget.posY - screenHeight / 2);
-                  touchPoint2.y = Math.min(touchPoint2.y, GameAssets.mapHeight - screenHeight);
-                  touchPoint2.x = Math.min(touchPoint2.x, GameAssets.mapWidth - screenWidth);
+                  cameraGoal.x = Math.max(0.0f, cameraTarget.posX - screenWidth / 2 + cameraTarget.facing * screenWidth / 5);
+                  cameraGoal.y = Math.max(20.0f, cameraTarget.posY - screenHeight / 2);
+                  cameraGoal.y = Math.min(cameraGoal.y, GameAssets.mapHeight - screenHeight);
+                  cameraGoal.x = Math.min(cameraGoal.x, GameAssets.mapWidth - screenWidth);
                   // The running camera eases more slowly than in play: 1/12 horizontally, 1/7
                   // vertically per frame.
-                  cameraX += (touchPoint2.x - cameraX) / 12.0f;
-                  cameraY += (touchPoint2.y - cameraY) / 7.0f;
+                  cameraX += (cameraGoal.x - cameraX) / 12.0f;
+                  cameraY += (cameraGoal.y - cameraY) / 7.0f;
                }
           }
        }
@@ -3153,13 +3153,13 @@ System.out.println("here?"+dragStartY);
 		}
 		// The camera keeps the player centred but stays inside the map. The upper limit is applied
 		// last, so a map smaller than the screen gives a negative offset.
-		touchPoint2.x = Math.max(0, player.posX - screenWidth / 2);
-		touchPoint2.y = Math.max(0, player.posY - screenHeight / 2);
-		touchPoint2.x = Math.min(touchPoint2.x, GameAssets.mapWidth - screenWidth);
-		touchPoint2.y = Math.min(touchPoint2.y, GameAssets.mapHeight - screenHeight);
+		cameraGoal.x = Math.max(0, player.posX - screenWidth / 2);
+		cameraGoal.y = Math.max(0, player.posY - screenHeight / 2);
+		cameraGoal.x = Math.min(cameraGoal.x, GameAssets.mapWidth - screenWidth);
+		cameraGoal.y = Math.min(cameraGoal.y, GameAssets.mapHeight - screenHeight);
 		// the camera eases halfway towards its target each frame
-		GameView.cameraX += (touchPoint2.x - GameView.cameraX) / 2;
-		GameView.cameraY += (touchPoint2.y - GameView.cameraY) / 2;
+		GameView.cameraX += (cameraGoal.x - GameView.cameraX) / 2;
+		GameView.cameraY += (cameraGoal.y - GameView.cameraY) / 2;
 	}
 
 	/**
@@ -4241,7 +4241,7 @@ System.out.println("here?"+dragStartY);
         Tool.save();
         // World space: camera position plus this tick's offset; everything until the matching
         // restore scrolls with the map.
-        Tool.canvas.translate(-cameraX + keyOrderA[idleTicks], -cameraY + keyOrderB[idleTicks]);
+        Tool.canvas.translate(-cameraX + shakeX[shakeTick], -cameraY + shakeY[shakeTick]);
         map.drawBackground();
         Tool.setFontSize(22);
         // Lists are walked from the end, so element 0 is drawn last and sits on top.
@@ -5267,8 +5267,8 @@ System.out.println("here?"+dragStartY);
 		// drawn in screen coordinates.
 		Tool.save();
 		// camera position plus shake offset
-		Tool.canvas.translate(-cameraX + keyOrderA[idleTicks], -cameraY
-				+ keyOrderB[idleTicks]);
+		Tool.canvas.translate(-cameraX + shakeX[shakeTick], -cameraY
+				+ shakeY[shakeTick]);
 		map.drawBackground();
 
 		Tool.setFontSize(22);
