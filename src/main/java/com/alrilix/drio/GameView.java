@@ -143,7 +143,7 @@ public class GameView
     Bitmap pauseBG;
     float fadeScale;
     byte phase;
-    byte bombPower;
+    byte boxGunId;
     JSONObject lastResponse;
     boolean levelCompleted;
     byte focusIndex;
@@ -174,8 +174,8 @@ public class GameView
     DataLoader dataLoader = new DataLoader(MainActivity.instance, this, this);
     byte lives;
     byte lastKey;
-    short enemyCooldown;
-    short bossCooldown;
+    short itemTimer;
+    short weaponBoxTimer;
     String[] nameListA = { "软肋", "心若", "铁马", "阳华", "天纵", "休", "严",
 			"司", "姜", "澹台", "郑", "马", "马佳", "翟", "连", "贾", "金", "吴", "麦",
 			"乌", "太叔", "毛", "夏侯", "端木", "门", "暴", "水云", "茅", "李", "纪",
@@ -2512,7 +2512,7 @@ System.out.println("here?"+dragStartY);
                          this.allies.add(follower);
                          this.enemies.add(follower);
                      } else if (pickup.type == 10) {
-                         enemy.changeWeapon(this.bombPower);
+                         enemy.changeWeapon(this.boxGunId);
                      }
                      break;
                  }
@@ -2637,37 +2637,37 @@ System.out.println("here?"+dragStartY);
          }
 
          // Advance the spawn timers depending on which pickups are on the field.
-         boolean allBombs = true;
-         boolean noBombs = true;
+         boolean allBoxes = true;
+         boolean noBox = true;
          for (byte k = 0; k < this.pickups.size(); k++) {
              if (((Pickup) this.pickups.get(k)).type == 10) {
-                 noBombs = false;
+                 noBox = false;
              } else {
-                 allBombs = false;
+                 allBoxes = false;
              }
          }
 
-         if (noBombs) {
-             bossCooldown++;
+         if (noBox) {
+             weaponBoxTimer++;
          }
-         if (allBombs) {
-             enemyCooldown++;
+         if (allBoxes) {
+             itemTimer++;
          }
 
-         // Spawn a bomb pickup or a random pickup when its timer runs out.
-         if (bossCooldown >= 278) {
-             // bombPower ranges 5 to 19. It is stored on the field so the character that later
-             // touches the bomb receives it through startTimer.
-             bombPower = (byte) (5.0D + Math.random() * 15.0D);
+         // Spawn a weapon box or a random item when its timer runs out.
+         if (weaponBoxTimer >= 278) {
+             // boxGunId ranges 5 to 19. It is stored on the field so the character that later
+             // touches the box receives it through changeWeapon.
+             boxGunId = (byte) (5.0D + Math.random() * 15.0D);
 
              pickups.add(new Pickup(10, map));
 
-             bossCooldown = 0;
-         } else if (enemyCooldown >= 167) {
+             weaponBoxTimer = 0;
+         } else if (itemTimer >= 167) {
              // Only the random part is cast before adding 2, so the type is 2 to 9 and never 6's
-             // neighbours 0, 1 or the bomb type 10.
+             // neighbours 0, 1 or the weapon box type 10.
              pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
-             enemyCooldown = 0;
+             itemTimer = 0;
          }
 
          // Check expired allies and remove them.
@@ -2848,7 +2848,7 @@ System.out.println("here?"+dragStartY);
                                   allies.add(follower);
                                   enemies.add(follower);
                               } else if (pickup.type == 10) {
-                                  enemy.changeWeapon(bombPower);
+                                  enemy.changeWeapon(boxGunId);
                               }
                               break;
                           }
@@ -2991,46 +2991,46 @@ System.out.println("here?"+dragStartY);
                       }
                   }
 
-                  boolean allBombs = true;
-                  boolean noBombs = true;
+                  boolean allBoxes = true;
+                  boolean noBox = true;
                   for (byte k = 0; k < pickups.size(); k++) {
                       if (((Pickup) pickups.get(k)).type == 10) {
-                          noBombs = false;
+                          noBox = false;
                       } else {
-                          allBombs = false;
+                          allBoxes = false;
                       }
                   }
 
-                  if (noBombs) {
-                      bossCooldown++;
+                  if (noBox) {
+                      weaponBoxTimer++;
                   }
-                  if (allBombs) {
-                      enemyCooldown++;
+                  if (allBoxes) {
+                      itemTimer++;
                   }
 
                   if (mode == 0) {
                       // The timers are compared with ==, so each fires only on the exact tick it
                       // reaches its threshold. From level2 5 on, the thresholds are longer.
-                      if (bossCooldown == (level2 < 5 ? 300 : 410)) {
-                          rollSpawnCooldown();
-                          // The bomb is added and its timer reset only when rollSpawnCooldown
-                          // leaves bombPower nonzero.
-                          if (bombPower != 0) {
+                      if (weaponBoxTimer == (level2 < 5 ? 300 : 410)) {
+                          rollBoxGun();
+                          // The box is added and its timer reset only when rollBoxGun
+                          // leaves boxGunId nonzero.
+                          if (boxGunId != 0) {
                               pickups.add(new Pickup(10, map));
-                              bossCooldown = 0;
+                              weaponBoxTimer = 0;
                           }
-                      } else if (enemyCooldown == (level2 < 5 ? 380 : 500)) {
+                      } else if (itemTimer == (level2 < 5 ? 380 : 500)) {
                           pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
-                          enemyCooldown = 0;
+                          itemTimer = 0;
                       }
                   } else if (mode == 1) {
-                      if (bossCooldown == 420) {
-                          bossCooldown = 0;
-                          bombPower = (byte) (Math.random() * 15.0D + 5.0D);
+                      if (weaponBoxTimer == 420) {
+                          weaponBoxTimer = 0;
+                          boxGunId = (byte) (Math.random() * 15.0D + 5.0D);
                           pickups.add(new Pickup(10, map));
-                      } else if (enemyCooldown == 520) {
+                      } else if (itemTimer == 520) {
                           pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
-                          enemyCooldown = 0;
+                          itemTimer = 0;
                       }
                   }
 
@@ -3134,7 +3134,7 @@ System.out.println("here?"+dragStartY);
 							(byte) 0);
 					tipLines = Tool.getStringArray("拾取武器箱子获得更好的武器", 160);
 					pickups.add(new Pickup(map, map.spawnPoints[0][0], 350));
-					bombPower = 10;
+					boxGunId = 10;
 					player.frozen = false;
 					break;
 				}
@@ -3168,38 +3168,38 @@ System.out.println("here?"+dragStartY);
 	 * and 21 give 5 to 18, scene 19 gives 10 to 14, the last group gives 5 to 19, and any other
 	 * scene gives 0.
 	 */
-	void rollSpawnCooldown() {
-		bombPower = 0;
+	void rollBoxGun() {
+		boxGunId = 0;
 		switch (level2) {
 		case 2:
-			bombPower = 7;
-			bombPower += (byte) (Math.random() * 3);
+			boxGunId = 7;
+			boxGunId += (byte) (Math.random() * 3);
 			break;
 		case 3:
 		case 7:
-			bombPower = 15;
-			bombPower += (byte) (Math.random() * 3);
+			boxGunId = 15;
+			boxGunId += (byte) (Math.random() * 3);
 			break;
 		case 4:
 		case 15:
-			bombPower = 11;
-			bombPower += (byte) (Math.random() * 4);
+			boxGunId = 11;
+			boxGunId += (byte) (Math.random() * 4);
 			break;
 		case 5:
 		case 6:
 		case 13:
-			bombPower = 5;
-			bombPower += (byte) (Math.random() * 13);
+			boxGunId = 5;
+			boxGunId += (byte) (Math.random() * 13);
 			break;
 		case 12:
 		case 14:
 		case 21:
-			bombPower = 5;
-			bombPower += (byte) (Math.random() * 14);
+			boxGunId = 5;
+			boxGunId += (byte) (Math.random() * 14);
 			break;
 		case 19:
-			bombPower = 10;
-			bombPower += (byte) (Math.random() * 5);
+			boxGunId = 10;
+			boxGunId += (byte) (Math.random() * 5);
 			break;
 		case 1:
 		case 9:
@@ -3209,8 +3209,8 @@ System.out.println("here?"+dragStartY);
 		case 20:
 		case 22:
 		case 23:
-			bombPower = 5;
-			bombPower += (byte) (Math.random() * 15);
+			boxGunId = 5;
+			boxGunId += (byte) (Math.random() * 15);
 			break;
 		default:
 			break;
@@ -3845,8 +3845,8 @@ System.out.println("here?"+dragStartY);
         // the screen gives a negative offset, and the shift rounds toward negative infinity.
         GameView.cameraX = (GameAssets.mapWidth - screenWidth) >> 1;  // 摄像机X居中
         GameView.cameraY = 0;
-        this.bossCooldown = 0;
-        this.enemyCooldown = 0;
+        this.weaponBoxTimer = 0;
+        this.itemTimer = 0;
         this.score = 0;
         this.comboHits = 0;
         this.phase = 0;

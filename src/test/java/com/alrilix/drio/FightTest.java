@@ -327,7 +327,7 @@ public class FightTest extends ViewDriver {
         enemy().actionFlag = 1;
         frames(60);
         int x = (int) player.posX, y = (int) player.posY - 10;
-        view.bombPower = 12;
+        view.boxGunId = 12;
         view.pickups.add(new Pickup(view.map, x, y));
         frames(1);
         assertEquals(0, view.pickups.size());
