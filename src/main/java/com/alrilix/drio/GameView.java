@@ -136,7 +136,7 @@ public class GameView
      * Short caps the score at 32767; a higher sum wraps negative.
      */
     short score;
-    byte hitCount;
+    byte tab;
     float barLen;
     float floatH;
     float payScale;
@@ -325,7 +325,7 @@ public class GameView
     GPoint touchPoint;
     GPoint cameraGoal;
     GPoint dragAnchor;
-    int selectedIndex;
+    int joystickPointer;
     byte acCount;
     Thread gameThread;
     byte mapSelect;
@@ -343,7 +343,7 @@ public class GameView
 	byte subState;
 	//按下的按钮索引
 	// button currently held down
-	byte gameState;
+	byte pressedButton;
 	/**
 	 * Added to the y of hint images so they bob; case 23 subtracts it instead because that image
 	 * is flipped vertically.
@@ -390,7 +390,7 @@ public class GameView
 			"雷凌", "凌派", "凌渡", "风神", "野马", "黄蜂", "坦克", "奥迪" };
     Gun menuPanel;
     float dragBase;
-    byte dragState;
+    byte selectIndex;
 	//排行列表的滚动位置
 	// vertical scroll offset of the shop list
 	float scrollY;
@@ -502,9 +502,9 @@ public class GameView
 		paint.setTextSize(28);
 		paint.setTextAlign(Paint.Align.LEFT);
 		cameraGoal = new GPoint(0f, 0f);
-		selectedIndex = -1;
+		joystickPointer = -1;
 		touchState = TouchState.TOUCH_NONE;
-		gameState = 0;
+		pressedButton = 0;
 		gameThread = new Thread(this);
 		gameThread.start();
 		tutorialStep = 0;
@@ -553,117 +553,117 @@ public class GameView
 			handleGiftTouch();
 			return ;
 		}
-		// Press only records which button was hit in gameState. Pressup acts only if gameState
+		// Press only records which button was hit in pressedButton. Pressup acts only if pressedButton
 		// still matches and the finger is still inside the same rectangle, so sliding off a button
 		// cancels it.
 		switch(touchCaseMap()[touchState.ordinal()]){
 		case 2://press
 			touchState=TouchState.TOUCH_NONE;
 			if(containsTouch(0,0,100,60)){//return
-				gameState=1;
+				pressedButton=1;
 			}else if(containsTouch(51,68,175,58)){
-				gameState=2;
+				pressedButton=2;
 			}else if(containsTouch(227,68,175,58)){
-				gameState=3;
+				pressedButton=3;
 			}else if(containsTouch(403,68,175,58)){
-				gameState=4;
+				pressedButton=4;
 			}else if(containsTouch(579,68,175,58)){
-				gameState=5;
+				pressedButton=5;
 			}else if(containsTouch(screenWidth-80,0,62,80)){
-				gameState=10;
+				pressedButton=10;
 			}
 			
-			// hitCount is the open tab: 0 weapons, 1 roles, 2 skills, 3 coin shop.
-			if(hitCount<3){
+			// tab is the open one: 0 weapons, 1 roles, 2 skills, 3 coin shop.
+			if(tab<3){
 				if(containsTouch(68, 142, 308, 295)){
 					dragStartY=touchPoint.y;
 					dragAnchor.x=touchPoint.x;
 					dragAnchor.y=touchPoint.y;
 				}else if(containsTouch(412, 370, 120, 94)){//Buy
-					gameState=6;
+					pressedButton=6;
 				}else if(containsTouch(531, 370, 225, 94)){//choose
-					gameState=7;
+					pressedButton=7;
 				}
-			}else if(hitCount==3){
+			}else if(tab==3){
 				for(byte i=0;i<8;i++){
 					// The coin shop is 4 columns by 2 rows; i=5 sits at x=142+1*178=320,
 					// y=235+1*172=407.
 					if(containsTouch(142+i%4*178, 235+i/4*172, 66, 50)){
-						gameState=(byte)(11+i);
+						pressedButton=(byte)(11+i);
 						break;
 					}
 				}
 			}
 			
-			if(gameState!=0){
+			if(pressedButton!=0){
 				Sound.instance.playSound((byte)36,1,0);
 			}
 			break;
 		case 3://pressup
-			if(gameState==1&&containsTouch(0,0,100,60)){
+			if(pressedButton==1&&containsTouch(0,0,100,60)){
 				setState(prevState);
 				gunSprite=Tool.loadGun("gun"+gameData.gunIndex);
 				
 				submitScore((byte)0);
-			}else if(gameState==2&&containsTouch(51,68,175,58)){
-				hitCount=0;
-				dragState=0;
-				updateStatBars(gameData.shopItems[dragState+5]);
-			}else if(gameState==3&&containsTouch(227,68,175,58)){
-				hitCount=1;
+			}else if(pressedButton==2&&containsTouch(51,68,175,58)){
+				tab=0;
+				selectIndex=0;
+				updateStatBars(gameData.shopItems[selectIndex+5]);
+			}else if(pressedButton==3&&containsTouch(227,68,175,58)){
+				tab=1;
 				
-				dragState=(byte)Math.max(0,gameData.roleIndex);
-				updateStatBars(gameData.shopItems[dragState%5]);
-			}else if(gameState==4&&containsTouch(403,68,175,58)){
-				hitCount=2;
-				dragState=0;
-			}else if(gameState==5&&containsTouch(579,68,175,58)){
-				hitCount=3;
-				dragState=0;
-			}else if(gameState==10&&containsTouch(screenWidth-80,0,62,80)){
+				selectIndex=(byte)Math.max(0,gameData.roleIndex);
+				updateStatBars(gameData.shopItems[selectIndex%5]);
+			}else if(pressedButton==4&&containsTouch(403,68,175,58)){
+				tab=2;
+				selectIndex=0;
+			}else if(pressedButton==5&&containsTouch(579,68,175,58)){
+				tab=3;
+				selectIndex=0;
+			}else if(pressedButton==10&&containsTouch(screenWidth-80,0,62,80)){
 				setPayTip(0);
 			}
 			
-			if(hitCount<3){
+			if(tab<3){
 				if(dragStartY!=-1){
 					// A release within 3 px of the press point counts as a tap; anything longer
 					// counts as a drag.
 					if(GPoint.length(touchPoint.x-dragAnchor.x, touchPoint.y-dragAnchor.y)<3){
-						if(hitCount==0){
+						if(tab==0){
 							for(byte i=0;i<15;i++){
 								// The weapon grid is 3 columns by 5 rows of 112x64 cells; i=7 sits
 								// at x=59+1*112=171, y=133+2*64=261.
 								if(containsTouch(59+i%3*112,133+i/3*64,112,64)){
-									dragState=i;
-									updateStatBars(gameData.shopItems[dragState+5]);
+									selectIndex=i;
+									updateStatBars(gameData.shopItems[selectIndex+5]);
 									HashMap<String, String>map=new HashMap<String, String>();
-									map.put("type","武器_"+dragState);
+									map.put("type","武器_"+selectIndex);
 									MobclickAgent.onEvent(MainActivity.instance, "Item_Count", map);
 									break;
 								}
 							}
-						}else if(hitCount==1){
+						}else if(tab==1){
 							for(byte i=0;i<12;i++){
 								// i is lowered once it passes 4, so cells 4 and 5 both pick 4, and
 								// cell 11 maps to 10, which the guard below ignores, keeping the
-								// current dragState. Changing i is harmless only because the loop
+								// current selectIndex. Changing i is harmless only because the loop
 								// breaks right after.
 								if(containsTouch(60+i%3*110,143+scrollY+i/3*105,110,90)){
 									if(i>4)i--;
-									if(i<10)dragState=i;
-									updateStatBars(gameData.shopItems[dragState%5]);
+									if(i<10)selectIndex=i;
+									updateStatBars(gameData.shopItems[selectIndex%5]);
 									HashMap<String, String>map=new HashMap<String, String>();
-									map.put("type","角色_"+dragState);
+									map.put("type","角色_"+selectIndex);
 									MobclickAgent.onEvent(MainActivity.instance, "Item_Count", map);
 									break;
 								}
 							}
-						}else if(hitCount==2){
+						}else if(tab==2){
 							for(byte i=0;i<5;i++){
 								if(containsTouch(90+i%3*107,140+i/3*80,107,70)){
-									dragState=i;
+									selectIndex=i;
 									HashMap<String, String>map=new HashMap<String, String>();
-									map.put("type","技能_"+dragState);
+									map.put("type","技能_"+selectIndex);
 									MobclickAgent.onEvent(MainActivity.instance, "Item_Count", map);
 									break;
 								}
@@ -679,20 +679,20 @@ public class GameView
 					// A dragStartY of -1 means no drag is active; the pressup and slide branches
 					// check for it.
 					dragStartY=-1;
-				}else if(gameState==6&&containsTouch(412, 370, 120, 94)){//Buy
+				}else if(pressedButton==6&&containsTouch(412, 370, 120, 94)){//Buy
 					choosePayTip();
-				}else if(gameState==7&&containsTouch(531, 370, 225, 94)){//choose
-					if(hitCount==0){
-						if(gameData.gunOwned[dragState]){
-							gameData.gunIndex=(byte)(dragState+5);
+				}else if(pressedButton==7&&containsTouch(531, 370, 225, 94)){//choose
+					if(tab==0){
+						if(gameData.gunOwned[selectIndex]){
+							gameData.gunIndex=(byte)(selectIndex+5);
 							gameData.save();
-						}else if(GameData.getCoins()>=gameData.shopItems[dragState+5].getPrice()){
-							GameData.addCoins(-gameData.shopItems[dragState+5].getPrice());
-							gameData.gunIndex=(byte)(dragState+5);
-							gameData.gunOwned[dragState]=true;
+						}else if(GameData.getCoins()>=gameData.shopItems[selectIndex+5].getPrice()){
+							GameData.addCoins(-gameData.shopItems[selectIndex+5].getPrice());
+							gameData.gunIndex=(byte)(selectIndex+5);
+							gameData.gunOwned[selectIndex]=true;
 							
 							HashMap<String, String>map=new HashMap<String, String>();
-							map.put("type","武器_"+dragState);
+							map.put("type","武器_"+selectIndex);
 							MobclickAgent.onEvent(MainActivity.instance, "Item_Pay", map);
 							
 							// unlocks[3] is set once guns 6, 8 and 9 are all owned, and the pick
@@ -705,53 +705,53 @@ public class GameView
 						}else{
 							setPayTip(0);
 						}
-					}else if(hitCount==1){
-						if(gameData.roleOwned[dragState]){
-							gameData.roleIndex=dragState;
+					}else if(tab==1){
+						if(gameData.roleOwned[selectIndex]){
+							gameData.roleIndex=selectIndex;
 							// The role's default gun is applied only while no shop gun (index 5 or
 							// more) is equipped.
-							if(gameData.gunIndex<5)gameData.gunIndex=(byte)(dragState%5);
+							if(gameData.gunIndex<5)gameData.gunIndex=(byte)(selectIndex%5);
 							gameData.save();
-						}else if(dragState%5==4){//神武
+						}else if(selectIndex%5==4){//神武
 							requestPay(3);
-						}else if(GameData.getCoins()>=gameData.shopItems[dragState%5].getPrice()){
-							GameData.addCoins(-gameData.shopItems[dragState%5].getPrice());
-							gameData.roleIndex=dragState;
-							if(gameData.gunIndex<5)gameData.gunIndex=(byte)(dragState%5);
-							gameData.roleOwned[dragState]=true;
+						}else if(GameData.getCoins()>=gameData.shopItems[selectIndex%5].getPrice()){
+							GameData.addCoins(-gameData.shopItems[selectIndex%5].getPrice());
+							gameData.roleIndex=selectIndex;
+							if(gameData.gunIndex<5)gameData.gunIndex=(byte)(selectIndex%5);
+							gameData.roleOwned[selectIndex]=true;
 							gameData.save();
 							
 							HashMap<String, String>map=new HashMap<String, String>();
-							map.put("type","角色_"+dragState);
+							map.put("type","角色_"+selectIndex);
 							MobclickAgent.onEvent(MainActivity.instance, "Item_Pay", map);
 						}else{
 							setPayTip(0);
 						}
-					}else if(hitCount==2){
-						if(gameData.skillOwned[dragState]){
-							gameData.skillIndex=dragState;
+					}else if(tab==2){
+						if(gameData.skillOwned[selectIndex]){
+							gameData.skillIndex=selectIndex;
 							gameData.save();
-						}else if(dragState==2){
+						}else if(selectIndex==2){
 							requestPay(13);
-						}else if(dragState==3){
+						}else if(selectIndex==3){
 							requestPay(14);
-						}else if(GameData.getCoins()>=Integer.valueOf(giftPrices[dragState])){
-							GameData.addCoins(-Integer.valueOf(giftPrices[dragState]));
-							gameData.skillIndex=dragState;
-							gameData.skillOwned[dragState]=true;
+						}else if(GameData.getCoins()>=Integer.valueOf(giftPrices[selectIndex])){
+							GameData.addCoins(-Integer.valueOf(giftPrices[selectIndex]));
+							gameData.skillIndex=selectIndex;
+							gameData.skillOwned[selectIndex]=true;
 							gameData.save();
 							
 							HashMap<String, String>map=new HashMap<String, String>();
-							map.put("type","技能_"+dragState);
+							map.put("type","技能_"+selectIndex);
 							MobclickAgent.onEvent(MainActivity.instance, "Item_Pay", map);
 						}else{
 							setPayTip(0);
 						}
 					}
 				}
-			}else if(hitCount==3){
+			}else if(tab==3){
 				for(byte i=0;i<8;i++){
-					if(gameState==11+i&&containsTouch(142+i%4*178, 235+i/4*172, 66, 50)){
+					if(pressedButton==11+i&&containsTouch(142+i%4*178, 235+i/4*172, 66, 50)){
 						// Values 0 to 2 are bought directly; higher values open pay tip value-3,
 						// so 4 opens tip 1.
 						if(bitmapData[i]>2)setPayTip(bitmapData[i]-3);
@@ -766,11 +766,11 @@ public class GameView
 			}
 			
 			// Reset on every release, whether or not a button fired.
-			gameState=0;
+			pressedButton=0;
 			touchState=TouchState.TOUCH_NONE;
 			break;
 		case 4://slide
-			if(hitCount<3&&dragStartY!=-1){
+			if(tab<3&&dragStartY!=-1){
 				if(containsTouch(68,142,308,295)){
 					scrollY+=touchPoint.y-dragStartY;
 					dragStartY=touchPoint.y;
@@ -805,19 +805,19 @@ System.out.println("here?"+dragStartY);
 			}else if(containsTouch(477,153,124,134)){
 				level=2;
 			}else if(containsTouch(301,281,194,74)){
-				gameState=1;
+				pressedButton=1;
 			}else if(containsTouch(305,103,175,56)){
-				gameState=2;
+				pressedButton=2;
 			}else if(containsTouch(482,103,65,56)){
-				gameState=3;
+				pressedButton=3;
 			}
 			
-			if(gameState!=0){
+			if(pressedButton!=0){
 				Sound.instance.playSound((byte)36,1,0);
 			}
 			break;
 		case 3://pressup
-			if(gameState==1&&containsTouch(301,281,194,74)){
+			if(pressedButton==1&&containsTouch(301,281,194,74)){
 				if(level==0){
 					gameData.roleIndex=0;
 					gameData.roleOwned[gameData.roleIndex]=true;
@@ -836,17 +836,17 @@ System.out.println("here?"+dragStartY);
 					if(flags[3]!=0)requestPay(6);
 					else setPayTip(2);
 				}
-			}else if(gameState==2&&containsTouch(305,103,175,56)){
+			}else if(pressedButton==2&&containsTouch(305,103,175,56)){
 				
 				inputText=gameData.playerName;
 				handler.sendEmptyMessage(1);
-			}else if(gameState==3&&containsTouch(482,103,65,56)){
+			}else if(pressedButton==3&&containsTouch(482,103,65,56)){
 				// Both name lists must be non-empty, or the random index fails.
 				gameData.playerName=""+nameListA[(int)(Math.random()*nameListA.length)]
 				+nameListB[(int)(Math.random()*nameListB.length)];
 			}
 			
-			gameState=0;
+			pressedButton=0;
 			touchState=TouchState.TOUCH_NONE;
 			break;
 		}
@@ -914,14 +914,14 @@ System.out.println("here?"+dragStartY);
 				case 2:
 					touchState=TouchState.TOUCH_NONE;
 					if(containsTouch(300,390,202,80)){
-						gameState=11;
+						pressedButton=11;
 					}else if(containsTouch(697, 34, 60, 60)){
 						
-						gameState=12;
+						pressedButton=12;
 					}
 					break;
 				case 3:
-					if(gameState==11&&containsTouch(300,390,202,80)){
+					if(pressedButton==11&&containsTouch(300,390,202,80)){
 						if(fullUnlockOffer){
 							if(focusIndex!=1){
 								choosePayTip();
@@ -946,7 +946,7 @@ System.out.println("here?"+dragStartY);
 							MobclickAgent.onEvent(MainActivity.instance, "Day_Free");
 						}
 						
-					}else if(gameState==12&&containsTouch(697, 34, 60, 60)){
+					}else if(pressedButton==12&&containsTouch(697, 34, 60, 60)){
 						Tool.releaseImg(actionDir+"ui_denglu"+imageExt);
 						fullUnlockOffer=false;
 						if(focusIndex!=1){
@@ -954,7 +954,7 @@ System.out.println("here?"+dragStartY);
 						}
 						focusIndex=0;
 					}
-					gameState=0;
+					pressedButton=0;
 					touchState=TouchState.TOUCH_NONE;
 					break;
 				}
@@ -978,30 +978,30 @@ System.out.println("here?"+dragStartY);
 			byte i=0;
 			for(;i<4;i++){
 				if(containsTouch(screenWidth-200,64+90*i,200,70)){
-					gameState=(byte)(i+1);
-					hitCount=i;
+					pressedButton=(byte)(i+1);
+					tab=i;
 					break;
 				}
 			}
-			if(gameState!=0){
+			if(pressedButton!=0){
 				Sound.instance.playSound((byte)36,1,0);
 			}else{
 				for(i=0;i<5;i++){
 					if(containsTouch(0+i*100,screenHeight-100,100,100)){
-						gameState=(byte)(5+i);
+						pressedButton=(byte)(5+i);
 						break;
 					}
 				}
-				if(gameState==0&&containsTouch(screenWidth-180,screenHeight-80,180,80)){
-					gameState=10;
+				if(pressedButton==0&&containsTouch(screenWidth-180,screenHeight-80,180,80)){
+					pressedButton=10;
 				}
-				if(gameState!=0){
+				if(pressedButton!=0){
 					Sound.instance.playSound((byte)36,1,0);
 				}	
 			}
 			break;
 		case 3:
-			if(gameState==1&&containsTouch(screenWidth-200,64,200,70)){
+			if(pressedButton==1&&containsTouch(screenWidth-200,64,200,70)){
 				mode=0;
 				// The chapter comes from the scroll position, 100 px per chapter: scrollX 250
 				// gives chapter 2.
@@ -1010,37 +1010,37 @@ System.out.println("here?"+dragStartY);
 				// comes before state 6.
 				if(gameData.roleIndex<0)setState((byte)2);
 				else setState((byte)6);
-			}else if(gameState==2&&containsTouch(screenWidth-200,154,200,70)&&gameData.levelStars[2]!=0){
+			}else if(pressedButton==2&&containsTouch(screenWidth-200,154,200,70)&&gameData.levelStars[2]!=0){
 				setState((byte)5);
-			}else if(gameState==3&&containsTouch(screenWidth-200,244,200,70)&&gameData.levelStars[6]!=0){
+			}else if(pressedButton==3&&containsTouch(screenWidth-200,244,200,70)&&gameData.levelStars[6]!=0){
 				mode=2;
 				setState((byte)7);
-			}else if(gameState==4&&containsTouch(screenWidth-200,334,200,70)){
+			}else if(pressedButton==4&&containsTouch(screenWidth-200,334,200,70)){
 				setState((byte)4);
-				hitCount=3;
-			}else if(gameState==5&&containsTouch(0,screenHeight-80,80,80)){
+				tab=3;
+			}else if(pressedButton==5&&containsTouch(0,screenHeight-80,80,80)){
 				inputText="";
 				handler.sendEmptyMessage(2);
-			}else if(gameState==6&&containsTouch(100,screenHeight-80,80,80)){
+			}else if(pressedButton==6&&containsTouch(100,screenHeight-80,80,80)){
 				setOpenUI(true);
-			}else if(gameState==7&&containsTouch(200,screenHeight-80,80,80)){
+			}else if(pressedButton==7&&containsTouch(200,screenHeight-80,80,80)){
 				setState((byte)9);
-			}else if(gameState==8&&containsTouch(300,screenHeight-80,80,80)){
+			}else if(pressedButton==8&&containsTouch(300,screenHeight-80,80,80)){
 				choosePayTip();
-			}else if(gameState==9&&containsTouch(400,screenHeight-80,80,80)){//no action
-			}else if(gameState==10&&containsTouch(screenWidth-180,screenHeight-80,180,80)){
+			}else if(pressedButton==9&&containsTouch(400,screenHeight-80,80,80)){//no action
+			}else if(pressedButton==10&&containsTouch(screenWidth-180,screenHeight-80,180,80)){
 				handler.sendEmptyMessage(5);
 			}
 			
-			gameState=0;
+			pressedButton=0;
 			touchState=TouchState.TOUCH_NONE;
 			break;
 		case 4:
 			// There is no break here, so when rectangles overlap the last matching button wins.
 			for(byte n=0;n<4;n++){
 				if(containsTouch(screenWidth-200,64+90*n,200,70)){
-					gameState=(byte)(1+n);
-					hitCount=n;
+					pressedButton=(byte)(1+n);
+					tab=n;
 				}
 			}
 			break;
@@ -1067,10 +1067,10 @@ System.out.println("here?"+dragStartY);
 					// sideways.
 					dragStartY = (short) touchPoint.x;
 				} else if (containsTouch(10, 1, 120, 70))
-					gameState = 1;
+					pressedButton = 1;
 				else if (containsTouch(screenWidth - 80, 0, 62, 80))
 				{
-					gameState = 10;
+					pressedButton = 10;
 				}
 				else
 				{
@@ -1080,11 +1080,11 @@ System.out.println("here?"+dragStartY);
 								92))
 						{
 							// Level slots 0 to 4 are recorded as button codes 2 to 6.
-							gameState = (byte) (2 + i);
+							pressedButton = (byte) (2 + i);
 						}
 					}
 				}
-				if (gameState != 0)
+				if (pressedButton != 0)
 				{
 					Sound.instance.playSound((byte) 36, 1, 0);
 				}
@@ -1112,7 +1112,7 @@ System.out.println("here?"+dragStartY);
 					}
 					touchState = TouchState.TOUCH_NONE;
 				}
-				else if (gameState == 1
+				else if (pressedButton == 1
 						&& containsTouch(10, 1, 120, 70))
 				{
 					setState((byte) 3);
@@ -1120,7 +1120,7 @@ System.out.println("here?"+dragStartY);
 					{
 						choosePayTip();
 					}
-				} else if (gameState == 10
+				} else if (pressedButton == 10
 						&& containsTouch(screenWidth - 80, 0, 62, 80))
 				{
 					setPayTip(0);
@@ -1130,7 +1130,7 @@ System.out.println("here?"+dragStartY);
 					{
 
 						if (containsTouch(125 + i * 95, screenHeight - 102, 90,
-								92) && (gameState == 2 + i))
+								92) && (pressedButton == 2 + i))
 						{
 							if (chapter <= chargeMax)
 							{
@@ -1151,7 +1151,7 @@ System.out.println("here?"+dragStartY);
 					}
 				}
 				// Always cleared on release, so a press that ends off its button does nothing.
-				gameState = 0;
+				pressedButton = 0;
 				break;
 			case TOUCH_MOVE:
 				/* 拖动模拟 */
@@ -1201,45 +1201,45 @@ System.out.println("here?"+dragStartY);
 					dragStartY = touchPoint.y;
 				} else if (containsTouch(10, 1, 120, 70))
 				{
-					gameState = 1;
+					pressedButton = 1;
 				} else if (containsTouch(412, 370, 225, 94))
 				{
-					gameState = 2;
+					pressedButton = 2;
 				} else if (containsTouch(632, 370, 120, 94))
 				{
-					gameState = 3;
+					pressedButton = 3;
 				} else if (containsTouch(80, 197, 153, 113))
 				{
-					gameState = 4;
+					pressedButton = 4;
 				} else if (containsTouch(246, 235, 129, 84))
 				{
-					gameState = 5;
+					pressedButton = 5;
 				} else if (containsTouch(246, 146, 129, 84))
 				{
-					gameState = 6;
+					pressedButton = 6;
 				} else if (containsTouch(79, 150, 156, 77))
 				{
-					gameState = 7;
+					pressedButton = 7;
 				} else if (containsTouch(281, 411, 90, 32)
 						|| flags[3] != 0 && containsTouch(62, 349, 326, 100))
 				{
-					gameState = 8;
+					pressedButton = 8;
 				} else if (containsTouch(644, 337, 90, 32)
 						|| flags[3] != 0 && containsTouch(417, 276, 326, 100))
 				{
-					gameState = 9;
+					pressedButton = 9;
 				} else if (containsTouch(screenWidth - 80, 0, 62, 80))
 				{
-					gameState = 10;
+					pressedButton = 10;
 				}
-				if (gameState != 0)
+				if (pressedButton != 0)
 				{
 					Sound.instance.playSound((byte) 36, 1, 0);
 				}
 				break;
 			case TOUCH_UP:
 				touchState = TouchState.TOUCH_NONE;
-				if (gameState == 1 && containsTouch(10, 1, 120, 70))
+				if (pressedButton == 1 && containsTouch(10, 1, 120, 70))
 				{
 					if (mode == 2)
 					{
@@ -1252,11 +1252,11 @@ System.out.println("here?"+dragStartY);
 					{
 						choosePayTip();
 					}
-				} else if (gameState == 2 && containsTouch(412, 370, 225, 94))
+				} else if (pressedButton == 2 && containsTouch(412, 370, 225, 94))
 				{
 					// Moves to the next offer, wrapping around: itemIndex 4 gives tip 0.
 					setPayTip((itemIndex + 1) % 5);
-				} else if (gameState == 3 && containsTouch(633, 370, 120, 94))
+				} else if (pressedButton == 3 && containsTouch(633, 370, 120, 94))
 				{
 					if (mode == 2)
 					{
@@ -1264,7 +1264,7 @@ System.out.println("here?"+dragStartY);
 						// none are left.
 						if (gameData.remainingTimes <= 0)
 						{
-							gameState = 0;
+							pressedButton = 0;
 							break;
 						}
 						gameData.remainingTimes--;
@@ -1277,32 +1277,32 @@ System.out.println("here?"+dragStartY);
 						loadScene((byte) (chapter * 5 + level + 1));
 						gameData.save();
 					}
-				} else if (gameState == 4 && containsTouch(80, 197, 153, 113))
+				} else if (pressedButton == 4 && containsTouch(80, 197, 153, 113))
 				{
 					if (gameData.roleOwned[9])
 					{
-						hitCount = 1;
-						dragState = 0;
+						tab = 1;
+						selectIndex = 0;
 						setState((byte) 4);
 					} else
 					{
 						setPayTip(2);
 					}
-				} else if (gameState == 5 && containsTouch(246, 235, 129, 84))
+				} else if (pressedButton == 5 && containsTouch(246, 235, 129, 84))
 				{
-					hitCount = 0;
-					dragState = 0;
+					tab = 0;
+					selectIndex = 0;
 					setState((byte) 4);
-				} else if (gameState == 6 && containsTouch(246, 146, 129, 84))
+				} else if (pressedButton == 6 && containsTouch(246, 146, 129, 84))
 				{
-					hitCount = 2;
-					dragState = 0;
+					tab = 2;
+					selectIndex = 0;
 					setState((byte) 4);
-				} else if (gameState == 7 && containsTouch(79, 150, 156, 77))
+				} else if (pressedButton == 7 && containsTouch(79, 150, 156, 77))
 				{
 					inputText = gameData.playerName;
 					handler.sendEmptyMessage(1);
-				} else if (gameState == 8 && (containsTouch(281, 411, 90, 30)
+				} else if (pressedButton == 8 && (containsTouch(281, 411, 90, 30)
 						|| flags[3] != 0 && containsTouch(62, 349, 326, 100)))
 				{
 					// Goods 2 and 3 open a scene and goods 5 opens a pay tip. None of them reach
@@ -1327,7 +1327,7 @@ System.out.println("here?"+dragStartY);
 					{
 						setPayTip(0);
 					}
-				} else if (gameState == 9 && (containsTouch(644, 337, 90, 32)
+				} else if (pressedButton == 9 && (containsTouch(644, 337, 90, 32)
 						|| flags[3] != 0 && containsTouch(417, 276, 326, 100)))
 				{
 					if (itemIndex < 4)
@@ -1335,26 +1335,26 @@ System.out.println("here?"+dragStartY);
 						setPayTip((itemIndex + 1) % 5);
 					} else if (itemIndex == 4)
 					{
-						dragState = itemIds[itemIndex];
+						selectIndex = itemIds[itemIndex];
 						// Weapon price is looked up at itemIds[4] + 5, which is weapons[10].
-						if (GameData.getCoins() < gameData.shopItems[dragState + 5].getPrice())
+						if (GameData.getCoins() < gameData.shopItems[selectIndex + 5].getPrice())
 						{
 							setPayTip(0);
 						} else
 						{
 							setState((byte) 4);
-							hitCount = 0;
+							tab = 0;
 						}
 					} else
 					{
 						setPayTip(0);
 					}
-				} else if (gameState == 10 && containsTouch(screenWidth - 80, 0, 62, 80))
+				} else if (pressedButton == 10 && containsTouch(screenWidth - 80, 0, 62, 80))
 				{
 					setPayTip(0);
 				}
 				dragStartY = -1;
-				gameState = 0;
+				pressedButton = 0;
 				break;
 			case TOUCH_MOVE:
 				if (dragStartY != -1)
@@ -1387,7 +1387,7 @@ System.out.println("here?"+dragStartY);
 			case 20:
 				if (containsTouch(246, 235, 129, 84))
 				{
-					hitCount = 0;
+					tab = 0;
 					setState((byte) 4);
 					tutorialStep++;
 					tipLines = Tool.getStringArray("点击 Mac10\n微型冲锋枪 ", 128);
@@ -1401,7 +1401,7 @@ System.out.println("here?"+dragStartY);
 				}
 				break;
 			case 22:
-				if (gameState == 7 && containsTouch(531, 370, 225, 94))
+				if (pressedButton == 7 && containsTouch(531, 370, 225, 94))
 				{
 					// Weapon 5 corresponds to weaponOwned[0], matching the id = index + 5 rule.
 					gameData.gunIndex = 5;
@@ -1421,7 +1421,7 @@ System.out.println("here?"+dragStartY);
 				}
 				break;
 			case 24:
-				if (gameState == 3 && containsTouch(633, 370, 120, 94))
+				if (pressedButton == 3 && containsTouch(633, 370, 120, 94))
 				{
 					loadScene((byte) (chapter * 5 + level + 1));
 					tutorialStep = 0;
@@ -1430,7 +1430,7 @@ System.out.println("here?"+dragStartY);
 			default:
 				break;
 			}
-			gameState = 0;
+			pressedButton = 0;
 			touchState = TouchState.TOUCH_NONE;
 		} else if (touchState == TouchState.TOUCH_DOWN)
 		{
@@ -1441,13 +1441,13 @@ System.out.println("here?"+dragStartY);
 			case 22:
 				if (containsTouch(531, 370, 225, 94))
 				{
-					gameState = 7;
+					pressedButton = 7;
 				}
 				break;
 			case 24:
 				if (containsTouch(633, 370, 120, 94))
 				{
-					gameState = 3;
+					pressedButton = 3;
 				}
 				break;
 			default:
@@ -1714,10 +1714,10 @@ System.out.println("here?"+dragStartY);
 			touchState = TouchState.TOUCH_NONE;
 			if (containsTouch(338, 400, 125, 48))
 			{
-				dragState = 1;
+				selectIndex = 1;
 			} else if (containsTouch(697, 34, 60, 60))
 			{
-				dragState = 2;
+				selectIndex = 2;
 			}
 			break;
 		case TOUCH_UP:
@@ -1737,7 +1737,7 @@ System.out.println("here?"+dragStartY);
 				}
 			} else
 			{
-				if (dragState == 1
+				if (selectIndex == 1
 						&& containsTouch(338, 400, 125, 48))
 				{
 					cardGame.visible = false;
@@ -1749,14 +1749,14 @@ System.out.println("here?"+dragStartY);
 						MobclickAgent.onEvent(MainActivity.instance,
 								"FanPai_AllGet");
 					}
-				} else if (dragState == 2
+				} else if (selectIndex == 2
 						&& containsTouch(697, 34, 60, 60))
 				{
 					cardGame.visible = false;
 
 				}
 			}
-			dragState = 0;
+			selectIndex = 0;
 			touchState = TouchState.TOUCH_NONE;
 
 			break;
@@ -1797,7 +1797,7 @@ System.out.println("here?"+dragStartY);
 				paint.setColor(0xFF888888);
 				paint.setTextSize(17);
 				hitAction.drawButton(0, 1, 0, 0,
-						dragState == 2);
+						selectIndex == 2);
 				if (cardGame.openMode != 1)
 				{
 					Tool.drawString(
@@ -1805,7 +1805,7 @@ System.out.println("here?"+dragStartY);
 							screenWidth / 2, 360, 3, paint);
 				}
 
-				hitAction.drawButton(0, 2, 0, 0, dragState == 1);
+				hitAction.drawButton(0, 2, 0, 0, selectIndex == 1);
 				// Uses the running frame counter as the frame index for the flashing effect.
 				hitAction.drawFrame(1, (int) frameCount, 0, 0, (byte) 0); // 闪烁
 			} else
@@ -1876,14 +1876,14 @@ System.out.println("here?"+dragStartY);
 			if (player.lives >= 0) {
 				if (containsTouch(699.0F, 260.0F, 100.0F, 100.0F)) {
 					player.jump();
-					// gameState records which button went down, so TOUCH_UP knows what to release.
+					// pressedButton records which button went down, so TOUCH_UP knows what to release.
 					// Pause needs both press and release inside the top-right corner.
-					gameState = 1;
+					pressedButton = 1;
 				} else {
 					if (containsTouch(672.0F, 359.0F, 100.0F, 100.0F)
 							|| containsTouch(659.0F, 355.0F, 56.0F, 52.0F)) {
 						player.setFiring(true);
-						gameState = 2;
+						pressedButton = 2;
 					} else if (containsTouch(561.0F, 384.0F, 100.0F, 100.0F)) {
 						// at most three grenades in flight
 						if (grenades.size() < 3) {
@@ -1896,10 +1896,10 @@ System.out.println("here?"+dragStartY);
 							if (player.throwGrenade(true) && !gameData.skillOwned[2]) {
 								requestPay(3 + 10);
 							}
-							gameState = 3;
+							pressedButton = 3;
 						}
 					} else {if (containsTouch(445.0F, 384.0F, 100.0F, 100.0F)) {
-							gameState = 4;
+							pressedButton = 4;
 							HashMap randomItemParams = new HashMap();
 							randomItemParams.put("type", "随机道具");
 							MobclickAgent.onEvent(MainActivity.instance,
@@ -1961,7 +1961,7 @@ System.out.println("here?"+dragStartY);
 							}
 							if (containsTouch(screenWidth - 80, 0.0F, 80.0F,
 									80.0F)) {
-								gameState = 7;
+								pressedButton = 7;
 							}
 						}
 					}
@@ -1971,16 +1971,16 @@ System.out.println("here?"+dragStartY);
 				return;
 			case TOUCH_UP:
 
-				if (gameState == 7
+				if (pressedButton == 7
 						&& containsTouch(screenWidth - 80, 0.0F, 80.0F, 80.0F)) {
 					setGamePause(true);
-				} else if ((gameState == 4)
+				} else if ((pressedButton == 4)
 						&& (containsTouch(445.0F, 384.0F, 100.0F, 100.0F))) {
-				} else if (gameState == 5) {
+				} else if (pressedButton == 5) {
 					containsTouch(703.0F, 156.0F, 100.0F, 100.0F);
 				}
 				// Releasing any touch stops jumping, grenade aiming and firing together.
-				gameState = 0;
+				pressedButton = 0;
 				player.pressed = false;
 				player.throwGrenade(false);
 				player.setFiring(false);
@@ -2053,7 +2053,7 @@ System.out.println("here?"+dragStartY);
 		this.player.pressed = false;
 		this.player.throwGrenade(false);
 		this.player.setFiring(false);
-		this.gameState = 0;
+		this.pressedButton = 0;
 		this.touchState = TouchState.TOUCH_NONE;
 		this.phase = 1;
 		this.chargeLevel = 0;
@@ -2184,8 +2184,8 @@ System.out.println("here?"+dragStartY);
 	}
 	public void updateSmallScroll() {
 		if (this.dragStartY == -1.0F) {
-			// This list only scrolls when hitCount is 1, within -110..0.
-			if (this.hitCount == 1) {
+			// This list only scrolls when tab is 1, within -110..0.
+			if (this.tab == 1) {
 				if (this.scrollY > 0.0F) {
 					this.scrollY -= this.scrollY / 3.0F;
 					if (this.scrollY < 1.0F) {
@@ -2311,14 +2311,14 @@ System.out.println("here?"+dragStartY);
 		cameraX = (GameAssets.mapWidth - screenWidth >> 1);
 		cameraY = 0.0F;
 		this.scrollY = 0.0F;
-		this.dragState = 0;
-		this.hitCount = 0;
+		this.selectIndex = 0;
+		this.tab = 0;
 		// Tutorial steps of 20 and above survive a reload; lower steps restart.
 		if (this.tutorialStep < 20) {
 			this.tutorialStep = 0;
 		}
 		this.extraAction = null;
-		this.gameState = 0;
+		this.pressedButton = 0;
 		digitSheet = Tool.LoadImage( "ui/sSkill" + imageExt);
 		numberImages = new Bitmap[2];
 		numberImages[0] = Tool.LoadImage(imageDir + "num0" + imageExt);
@@ -4324,15 +4324,15 @@ System.out.println("here?"+dragStartY);
         Tool.canvas.setDrawFilter(drawFilter);
         Tool.save();
         paint.setColor(-1879048192);
-        // Banner drops 80 px per hitCount: 0, 1, 2 put it at y 42, 122, 202. It is tilted 8
+        // Banner drops 80 px per tab: 0, 1, 2 put it at y 42, 122, 202. It is tilted 8
         // degrees and starts 80 px left of the screen so its edge stays off-screen after the tilt.
-        Tool.canvas.translate(screenWidth, hitCount * 80 + 42);
+        Tool.canvas.translate(screenWidth, tab * 80 + 42);
         Tool.canvas.rotate(-8F);
         Tool.fillRect(-screenWidth - 80, 0.0F, screenWidth + 80, 75F, paint);
         paint.setColor(1929379839);
         paint.setTextSize(26F);
-        // Only hitCount 0 to 2 have text; any other value draws an empty banner.
-        switch (hitCount) {
+        // Only tab 0 to 2 have text; any other value draws an empty banner.
+        switch (tab) {
             case 0:
                 Tool.drawString("完成街机枪战的任务", (-screenWidth) + 10, 55F, 4, paint);
                 break;
@@ -4357,12 +4357,12 @@ System.out.println("here?"+dragStartY);
         }
         Tool.restore();
         paint.setColor(-1);
-        buttonPanel.drawFrame(1, hitCount, 0.0F, 0.0F, (byte) 0);
+        buttonPanel.drawFrame(1, tab, 0.0F, 0.0F, (byte) 0);
         // Buttons 5 to 7 draw pieces 4 to 6 but compare focus against 5 to 7.
         for (byte i = 5; i < 8; i++)
-            buttonPanel.drawButton(1, i - 1, 0.0F, 0.0F, gameState == i);
+            buttonPanel.drawButton(1, i - 1, 0.0F, 0.0F, pressedButton == i);
 
-        buttonPanel.drawButton(5, (int) frameCount, 0.0F, 0.0F, gameState == 8);
+        buttonPanel.drawButton(5, (int) frameCount, 0.0F, 0.0F, pressedButton == 8);
         for (byte i = 0; i < 3; i++) {
             Tool.save();
             // Sine swings the angle between 0 and 2 pi; the second loop leaves out the + pi, so
@@ -4439,10 +4439,10 @@ System.out.println("here?"+dragStartY);
                 Tool.drawString("2元即可全部领取,资费由运营商代收", screenWidth / 2, 390F, 3, paint);
                 // Offer mode shows two buttons with focus ids 11 and 12; otherwise only one
                 // button, on 11.
-                infoAction.drawButton(0, 1, 0.0F, 0.0F, gameState == 11);
-                infoAction.drawButton(0, 2, 0.0F, 0.0F, gameState == 12);
+                infoAction.drawButton(0, 1, 0.0F, 0.0F, pressedButton == 11);
+                infoAction.drawButton(0, 2, 0.0F, 0.0F, pressedButton == 12);
             } else {
-                infoAction.drawButton(0, 0, 0.0F, 0.0F, gameState == 11);
+                infoAction.drawButton(0, 0, 0.0F, 0.0F, pressedButton == 11);
             }
         }
         drawDialog();
@@ -4504,8 +4504,8 @@ System.out.println("here?"+dragStartY);
         menuPanel.drawFrame(0, 6, 0.0F, 0.0F, (byte) 0);
         // Frame index is level + 1, so level must match a frame in menuPanel.
         menuPanel.drawFrame(0, level + 1, 0.0F, 0.0F, (byte) 0);
-        menuPanel.drawButton(0, 5, 0.0F, 0.0F, gameState == 3);
-        menuPanel.drawButton(0, 4, 0.0F, 0.0F, gameState == 1);
+        menuPanel.drawButton(0, 5, 0.0F, 0.0F, pressedButton == 3);
+        menuPanel.drawButton(0, 4, 0.0F, 0.0F, pressedButton == 1);
         gunSprite.drawFrameImage(0, (int) frameCount, 269F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player0").append(imageExt).toString()));
         gunSprite.drawFrameImage(0, (int) frameCount, 403F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player4").append(imageExt).toString()));
         Tool.setFontSize(28);
@@ -4577,11 +4577,11 @@ System.out.println("here?"+dragStartY);
 			paint.setColor(Color.BLACK);
 			Tool.fillRect(411, 123, 342, 263, paint);
 			buttonPanel.drawFrame(4, 1, 0, 0, (byte) 0);
-			buttonPanel.drawButton(4, 2, 0, 0, hitCount == 0);
-			buttonPanel.drawButton(4, 3, 0, 0, hitCount == 1);
-			buttonPanel.drawButton(4, 4, 0, 0, hitCount == 2);
-			buttonPanel.drawButton(4, 9, 0, 0, gameState == 5);
-			buttonPanel.drawButton(4, 10, 220, 0, gameState == 6);
+			buttonPanel.drawButton(4, 2, 0, 0, tab == 0);
+			buttonPanel.drawButton(4, 3, 0, 0, tab == 1);
+			buttonPanel.drawButton(4, 4, 0, 0, tab == 2);
+			buttonPanel.drawButton(4, 9, 0, 0, pressedButton == 5);
+			buttonPanel.drawButton(4, 10, 220, 0, pressedButton == 6);
 			if (gunLevel == 1) {
 				buttonPanel.drawFrame(4, 5, 0, 0, (byte) 0);
 				buttonPanel.drawFrame(4, 8, 0, 0, (byte) 0);
@@ -4589,7 +4589,7 @@ System.out.println("here?"+dragStartY);
 				buttonPanel.drawFrame(4, 6, 0, 0, (byte) 0);
 				buttonPanel.drawFrame(4, 7, 0, 0, (byte) 0);
 			}
-			if (hitCount == 2) {
+			if (tab == 2) {
 				buttonPanel.drawFrame(4, 12, 0, 0, (byte) 0);
 			} else {
 				buttonPanel.drawFrame(4, 11, 0, 0, (byte) 0);
@@ -4640,7 +4640,7 @@ System.out.println("here?"+dragStartY);
 				if (cursor == 1) {
 					paint.setColor(0xffffffff);
 					Tool.setFontSize(22);
-					if(hitCount==0){
+					if(tab==0){
 						//排行榜
 						
 						JSONArray	array	= lastResponse.getJSONArray("rank");
@@ -4652,7 +4652,7 @@ System.out.println("here?"+dragStartY);
 						}
 						Tool.restore();
 					}
-					else if(hitCount==1){
+					else if(tab==1){
 						//我的排名
 						int myRank = lastResponse.getJSONArray("my").getInt(2);
 						// Ranks of 999 and above show as "999+" to fit the column.
@@ -4661,7 +4661,7 @@ System.out.println("here?"+dragStartY);
 						Tool.drawString(lastResponse.getJSONArray("my").getString(1), 360, 228, 8, paint);
 					
 					}
-					else if(hitCount==2){
+					else if(tab==2){
 						//挑战
 						JSONArray	array	= lastResponse.getJSONArray("rank");
 						Tool.setClip(60, 207, 340, 247);
@@ -4839,7 +4839,7 @@ System.out.println("here?"+dragStartY);
 					float y = event.getY() / scaleY;
 					// 左下角虚拟按键1
 					if (Tool.isPointColl(x, y, 0f, 280f, 280f, 200f)) {
-						this.selectedIndex = 0;
+						this.joystickPointer = 0;
 						joystick.touch(x, y, TouchState.TOUCH_DOWN);
 					} else {
 						touchPoint.x = x;
@@ -4851,10 +4851,10 @@ System.out.println("here?"+dragStartY);
 				case MotionEvent.ACTION_UP: {
 					float x = event.getX() / scaleX;
 					float y = event.getY() / scaleY;
-					// selectedIndex holds the pointer id steering the joystick, or -1 when none
+					// joystickPointer holds the pointer id steering the joystick, or -1 when none
 					// is.
-					if (this.selectedIndex == event.getPointerId(0)) {
-						this.selectedIndex = -1;
+					if (this.joystickPointer == event.getPointerId(0)) {
+						this.joystickPointer = -1;
 						joystick.touch(x, y, TouchState.TOUCH_UP);
 					} else {
 						touchPoint.x = x;
@@ -4870,7 +4870,7 @@ System.out.println("here?"+dragStartY);
 						float my = event.getY(i) / scaleY;	
 						// Only the pointer that started on the joystick moves it. Other fingers
 						// are ignored during a move.
-						if (event.getPointerId(i) == this.selectedIndex) {
+						if (event.getPointerId(i) == this.joystickPointer) {
 							joystick.touch(mx, my, TouchState.TOUCH_MOVE);
 						}
 					}
@@ -4885,7 +4885,7 @@ System.out.println("here?"+dragStartY);
 					float y = event.getY(0) / scaleY;
 					// 左下角虚拟按键1
 					if (Tool.isPointColl(x, y, 0f, 280f, 280f, 200f)) {
-						this.selectedIndex = 0;
+						this.joystickPointer = 0;
 						joystick.touch(x, y, TouchState.TOUCH_DOWN);
 					} else {
 						touchPoint.x = x;
@@ -4900,7 +4900,7 @@ System.out.println("here?"+dragStartY);
 					float y = event.getY(1) / scaleY;
 					// 左下角虚拟按键1
 					if (Tool.isPointColl(x, y, 0f, 280f, 280f, 200f)) {
-						this.selectedIndex = 1;
+						this.joystickPointer = 1;
 						joystick.touch(x, y, TouchState.TOUCH_DOWN);
 					} else {
 						touchPoint.x = x;
@@ -4913,8 +4913,8 @@ System.out.println("here?"+dragStartY);
 				case MotionEvent.ACTION_POINTER_2_UP: {
 					float x = event.getX(0) / scaleX;
 					float y = event.getY(0) / scaleY;
-					if (this.selectedIndex == 1) {
-						this.selectedIndex = -1;
+					if (this.joystickPointer == 1) {
+						this.joystickPointer = -1;
 						joystick.touch(x, y, TouchState.TOUCH_UP);
 					} else {
 						touchPoint.x = x;
@@ -4927,9 +4927,9 @@ System.out.println("here?"+dragStartY);
 				case MotionEvent.ACTION_POINTER_UP: {
 					float x = event.getX(0) / scaleX;
 					float y = event.getY(0) / scaleY;
-					if (this.selectedIndex == 0) {
+					if (this.joystickPointer == 0) {
 						joystick.touch(x, y, TouchState.TOUCH_UP);
-						this.selectedIndex = -1;
+						this.joystickPointer = -1;
 					} else {
 						touchPoint.x = x;
 						touchPoint.y = y;
@@ -4968,23 +4968,23 @@ System.out.println("here?"+dragStartY);
 		buttonPanel.drawButton(0, 0, 0.0f, 0, false);
 		for (byte i = 1; i < 5; i++) {
 			// Tabs 1 to 4 stand for pages 0 to 3, and the tab for the current page is highlighted.
-			if (hitCount + 1 == i)
+			if (tab + 1 == i)
 				buttonPanel.drawButton(0, i, 0.0f, 0, true);
 			else
 				buttonPanel.drawButton(0, i, 0.0f, 0, false);
 		}
-		if (hitCount == 0) {							//武器选择界面
+		if (tab == 0) {							//武器选择界面
 			paint.setColor(0xff000000);
 			Tool.fillRect(480 - 70, 45 + 224, 344, 112, paint);
 			
-			if (gameState == 6)
+			if (pressedButton == 6)
 				buttonPanel.drawButton(0, 5, 0.0f, 0, true);
 			else 
 				buttonPanel.drawButton(0, 5, 0.0f, 0, false);
-			// Three columns of 112 by 64 cells. For example, dragState 4 gives column 1, row 1, so
+			// Three columns of 112 by 64 cells. For example, selectIndex 4 gives column 1, row 1, so
 			// the box is at x 171, y 197.
-			float x_ = 59 + dragState % 3 * 112;
-			float y_ = 133 + dragState / 3 * 64;
+			float x_ = 59 + selectIndex % 3 * 112;
+			float y_ = 133 + selectIndex / 3 * 64;
 			paint.setColor(0xff00f3f7);
 			Tool.canvas.drawRoundRect(new RectF(x_, y_, x_ + 112, y_ + 64), 5, 5, paint);
 			paint.setColor(0xff3f4445);
@@ -4998,9 +4998,9 @@ System.out.println("here?"+dragStartY);
 					buttonPanel.drawFrame(0, 9, 106 + i % 3 * 112, 160 + i / 3 * 64, (byte) 0);
 				}
 			}
-			// Weapon slot dragState stands for gun id dragState + 5, which is also what currentGun
+			// Weapon slot selectIndex stands for gun id selectIndex + 5, which is also what currentGun
 			// is compared against below.
-			gunSprite = Tool.loadGun("gun" + (dragState + 5));
+			gunSprite = Tool.loadGun("gun" + (selectIndex + 5));
 			// Over each 80-frame cycle, pose 1 shows for 40 frames, then poses 4 and 9 are drawn
 			// together for 40 frames.
 			if (frameCount % 80 < 40)
@@ -5010,19 +5010,19 @@ System.out.println("here?"+dragStartY);
 				gunSprite.drawFrameImage(9, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + gameData.roleIndex + imageExt));
 			}
 			// The colour matrix goes on the shared static paint only around the buttons when
-			// gameState is 7. It is cleared after them so the rest of the page is not tinted.
-			if (gameState == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-			if (gameData.gunOwned[dragState]) {
-				if (gameData.gunIndex == dragState + 5) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
+			// pressedButton is 7. It is cleared after them so the rest of the page is not tinted.
+			if (pressedButton == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+			if (gameData.gunOwned[selectIndex]) {
+				if (gameData.gunIndex == selectIndex + 5) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
 				else buttonPanel.drawPiece(7, 0.0f, 0, (byte) 0);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
-			if (gameState == 7) paint.setColorFilter(null);
+			if (pressedButton == 7) paint.setColorFilter(null);
 
-		} else if (hitCount == 1) {						//人物选择界面
+		} else if (tab == 1) {						//人物选择界面
 			paint.setColor(0xff000000);
 			Tool.fillRect(480 - 70, 45 + 224, 344, 112, paint);
 			
-			if (gameState == 6)
+			if (pressedButton == 6)
 				buttonPanel.drawButton(0, 5, 0.0f, 0, true);
 			else 
 				buttonPanel.drawButton(0, 5, 0.0f, 0, false);
@@ -5034,13 +5034,13 @@ System.out.println("here?"+dragStartY);
 			float x_, y_;
 			// Characters 0 to 4 sit in the upper block and 5 to 9 in a block 210 pixels lower.
 			// Both blocks shift by scrollY and are cut to the clip set above.
-			if (dragState < 5) {
-				x_ = 75 + dragState % 3 * boxWidth;
-				y_ = 143 + scrollY + dragState / 3 * boxHeight;
+			if (selectIndex < 5) {
+				x_ = 75 + selectIndex % 3 * boxWidth;
+				y_ = 143 + scrollY + selectIndex / 3 * boxHeight;
 				
 			} else {
-				x_ = 75 + (dragState - 5) % 3 * boxWidth;
-				y_ = 353 + scrollY + (dragState - 5) / 3 * boxHeight;
+				x_ = 75 + (selectIndex - 5) % 3 * boxWidth;
+				y_ = 353 + scrollY + (selectIndex - 5) / 3 * boxHeight;
 			}
 			paint.setColor(0xff00f3f7);
 			Tool.canvas.drawRoundRect(new RectF(x_, y_, x_ + 82, y_ + 90), 5, 5, paint);
@@ -5066,12 +5066,12 @@ System.out.println("here?"+dragStartY);
 			}
 			Tool.restore();
 			// Characters 5 to 9 reuse guns 0 to 4, so character 7 is shown with gun 2.
-			gunSprite = Tool.loadGun("gun" + dragState % 5);
+			gunSprite = Tool.loadGun("gun" + selectIndex % 5);
 			if (frameCount % 80 < 40)
-				gunSprite.drawFrameImage(1, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + dragState + imageExt));
+				gunSprite.drawFrameImage(1, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + selectIndex + imageExt));
 			else {
-				gunSprite.drawFrameImage(4, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + dragState + imageExt));
-				gunSprite.drawFrameImage(9, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + dragState + imageExt));
+				gunSprite.drawFrameImage(4, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + selectIndex + imageExt));
+				gunSprite.drawFrameImage(9, (int)frameCount, 580, 235, (byte) 0, Tool.LoadImage(actionDir + "player" + selectIndex + imageExt));
 			}
 			paint.setColor(0xff00201c);
 			Tool.fillRect(377, 175, 7, 230, paint);
@@ -5080,11 +5080,11 @@ System.out.println("here?"+dragStartY);
 			// gives 0, -55 gives 55, and anything below -110 gives 110.
 			little = little < -110 ? 110 : -little;
 			buttonPanel.drawPiece(55, 381, 175 + little / 110f * 230, (byte) 0);
-			if (gameState == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-			if (gameData.roleOwned[dragState]) {
-				if (gameData.roleIndex == dragState) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
+			if (pressedButton == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+			if (gameData.roleOwned[selectIndex]) {
+				if (gameData.roleIndex == selectIndex) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
 				else buttonPanel.drawPiece(7, 0.0f, 0, (byte) 0);
-			} else if (dragState % 5 == 4) {
+			} else if (selectIndex % 5 == 4) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
 				paint.setColor(0xff000000);
@@ -5092,25 +5092,25 @@ System.out.println("here?"+dragStartY);
 				Tool.drawString("4元购买", 640 + 1, 437, 3, paint);
 				Tool.drawString("4元购买", 640, 437 + 1, 3, paint);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
-			if (gameState == 7) paint.setColorFilter(null);
+			if (pressedButton == 7) paint.setColorFilter(null);
 
-		} else if (hitCount == 2) {						//道具选择界面
-			if (gameState == 6)
+		} else if (tab == 2) {						//道具选择界面
+			if (pressedButton == 6)
 				buttonPanel.drawButton(0, 5, 0.0f, 0, true);
 			else 
 				buttonPanel.drawButton(0, 5, 0.0f, 0, false);
 
-			if (gameState == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-			if (gameData.skillOwned[dragState]) {
-				if (gameData.skillIndex == dragState) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
+			if (pressedButton == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+			if (gameData.skillOwned[selectIndex]) {
+				if (gameData.skillIndex == selectIndex) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
 				else buttonPanel.drawPiece(7, 0.0f, 0, (byte) 0);
-			} else if (dragState == 2) {
+			} else if (selectIndex == 2) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
 				paint.setColor(0xff000000);
 				Tool.drawString("6元购买", 640 + 1, 437, 3, paint);
 				Tool.drawString("6元购买", 640, 437 + 1, 3, paint);
-			} else if (dragState == 3) {
+			} else if (selectIndex == 3) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
 				paint.setColor(0xff000000);
@@ -5119,8 +5119,8 @@ System.out.println("here?"+dragStartY);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
 			
 			final int boxWidth = 107, boxHeight = 80;
-			float x_ = 88 + dragState % 3 * boxWidth;
-			float y_ = 144 + dragState / 3 * boxHeight;
+			float x_ = 88 + selectIndex % 3 * boxWidth;
+			float y_ = 144 + selectIndex / 3 * boxHeight;
 			paint.setColor(0xff00f3f7);
 			Tool.canvas.drawRoundRect(new RectF(x_, y_, x_ + 64, y_ + 70), 5, 5, paint);
 			paint.setColor(0xff3f4445);										//灰色框
@@ -5131,10 +5131,10 @@ System.out.println("here?"+dragStartY);
 					buttonPanel.drawFrame(0, 9, 100 + i % 3 * boxWidth, 188 + i / 3 * boxHeight, (byte) 0);
 				}
 			}
-			Tool.drawRegion(digitSheet, 50 * dragState, 0, 50, 50, 1.4f, 1.4f, 578, 206);
-			if (gameState == 7) paint.setColorFilter(null);
+			Tool.drawRegion(digitSheet, 50 * selectIndex, 0, 50, 50, 1.4f, 1.4f, 578, 206);
+			if (pressedButton == 7) paint.setColorFilter(null);
 
-		} else if (hitCount == 3) {										//礼品商店
+		} else if (tab == 3) {										//礼品商店
 			paint.setColor(0xff000000);
 			Tool.fillRect(49, 121, 702, 340, paint);
 
@@ -5143,9 +5143,9 @@ System.out.println("here?"+dragStartY);
 			for (byte i = 0; i < bitmapData.length; i++) {
 				// Four columns of 178 by 172. Each bitmapData entry indexes giftList, itemDescs
 				// and a shop frame. The frame is entry + 1 because frame 0 is the border drawn
-				// next, highlighted when gameState equals i + 11.
+				// next, highlighted when pressedButton equals i + 11.
 				shopAction.drawFrame(0, bitmapData[i] + 1, 56 + i % 4 * 178, 126 + i / 4 * 172, (byte) 0);
-				shopAction.drawButton(0, 0, 56 + i % 4 * 178, 126 + i / 4 * 172, i + 11 == gameState);
+				shopAction.drawButton(0, 0, 56 + i % 4 * 178, 126 + i / 4 * 172, i + 11 == pressedButton);
 				Tool.drawString(giftList[bitmapData[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, 3, paint);
 				Tool.drawString(itemDescs[bitmapData[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, 3, paint);
 				if (i == 1) {
@@ -5156,7 +5156,7 @@ System.out.println("here?"+dragStartY);
 			}
 		}
 		
-		if (hitCount < 2) {										//属性数据
+		if (tab < 2) {										//属性数据
 			paint.setColor(0xffffb017);											//设置颜色
 			Tool.setFontSize(20);
 			Tool.drawString("威力", 475, 286, 8, paint);
@@ -5165,12 +5165,12 @@ System.out.println("here?"+dragStartY);
 			Tool.drawString("后座力", 475, 361, 8, paint);
 
 			byte temp_ = 0;
-			if (hitCount == 0) {//   这是武器
-				// Goods index for a weapon is dragState + 5, and for a character it is dragState %
+			if (tab == 0) {//   这是武器
+				// Goods index for a weapon is selectIndex + 5, and for a character it is selectIndex %
 				// 5. Index 4 shows a fixed money price instead of coins.
-				temp_ = (byte) (dragState + 5);
+				temp_ = (byte) (selectIndex + 5);
 			} else {
-				temp_ = (byte) (dragState % 5);
+				temp_ = (byte) (selectIndex % 5);
 			}
 			if (temp_ == 4)
 				Tool.drawString("4元", 734, 151, 8, paint);
@@ -5212,21 +5212,21 @@ System.out.println("here?"+dragStartY);
 			}
 			
 		} else 
-		if (hitCount == 2) {										//道具数据
+		if (tab == 2) {										//道具数据
 
 			paint.setColor(0xffffb017);											//设置颜色
 			Tool.setFontSize(20);
-			if (dragState != 2 && dragState != 3)
-				Tool.drawString("金币:" + giftPrices[dragState], 734, 151, 8, paint);
-			Tool.drawString(giftNames[dragState], 432, 153, 4, paint);
-			Tool.drawString(giftDescs[dragState], 440, 335, 4, paint);
+			if (selectIndex != 2 && selectIndex != 3)
+				Tool.drawString("金币:" + giftPrices[selectIndex], 734, 151, 8, paint);
+			Tool.drawString(giftNames[selectIndex], 432, 153, 4, paint);
+			Tool.drawString(giftDescs[selectIndex], 440, 335, 4, paint);
 			Tool.drawString("道具描述", 432, 300, 4, paint);
 		}
 		
 		paint.setColor(0xffffffff);								//设置白色
 		Tool.setFontSize(28);
 		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth - 84, 18, 10, 2, 0);
-		if (hitCount < 3) {
+		if (tab < 3) {
 			float big = 0, height = 0;
 			for (int i = 0; i < 4; i++) {
 				// Four markers run the same 80-frame loop, each 4 frames behind the one before.
@@ -5372,13 +5372,13 @@ System.out.println("here?"+dragStartY);
 
 		Tool.canvas.setDrawFilter(drawFilter);
 		buttonPanel.drawButton(0, 0, 0.0f, 0.0f, false);
-		buttonPanel.drawButton(0, 1, 0.0f, 0.0f, gameState == 1 ? true : false);
-		buttonPanel.drawButton(0, 2, 0.0f, 0.0f, gameState == 2 ? true : false);
-		buttonPanel.drawButton(0, 3, 0.0f, 0.0f, gameState == 3 ? true : false);
+		buttonPanel.drawButton(0, 1, 0.0f, 0.0f, pressedButton == 1 ? true : false);
+		buttonPanel.drawButton(0, 2, 0.0f, 0.0f, pressedButton == 2 ? true : false);
+		buttonPanel.drawButton(0, 3, 0.0f, 0.0f, pressedButton == 3 ? true : false);
 
 		paint.setColor(0xFFFAF100);
 		paint.setTextSize(16);
-		buttonPanel.drawButton(0, 4, 0.0f, 0.0f, gameState == 4 ? true : false);
+		buttonPanel.drawButton(0, 4, 0.0f, 0.0f, pressedButton == 4 ? true : false);
 		// Tutorial steps 9, 10 and 11 mark one item button each as free. Otherwise the owned count
 		// is shown, or the price only while flags[3] is 0.
 		if (tutorialStep == 9) {
@@ -5390,7 +5390,7 @@ System.out.println("here?"+dragStartY);
 			Tool.drawString("10元5次", 495, 463, 3, paint);
 		}
 
-		buttonPanel.drawButton(0, 5, 0.0f, 0.0f, gameState == 5 ? true : false);
+		buttonPanel.drawButton(0, 5, 0.0f, 0.0f, pressedButton == 5 ? true : false);
 		if (tutorialStep == 10) {
 			Tool.drawString("免费", 50, 235, 3, paint);
 		} else if (gameData.itemCounts[2] > 0) {
@@ -5402,9 +5402,9 @@ System.out.println("here?"+dragStartY);
 		if (player.secondaryCount == 0 && flags[3] == 0) {
 			Tool.drawString("6元无限", 612, 464, 3, paint);
 		}
-		// Frame 7 is highlighted by gameState 6, unlike the other buttons, where frame and state
+		// Frame 7 is highlighted by pressedButton 6, unlike the other buttons, where frame and state
 		// match.
-		buttonPanel.drawButton(0, 7, 0.0f, 0.0f, gameState == 6 ? true : false);
+		buttonPanel.drawButton(0, 7, 0.0f, 0.0f, pressedButton == 6 ? true : false);
 
 		if (tutorialStep == 11) {
 			Tool.drawString("免费", 750, 235, 3, paint);
@@ -5905,7 +5905,7 @@ System.out.println("here?"+dragStartY);
 		
 		case 4:
 			scrollY=0;
-			updateStatBars(gameData.shopItems[dragState+5]);
+			updateStatBars(gameData.shopItems[selectIndex+5]);
 			MobclickAgent.onEvent(MainActivity.instance, "Shop_Count");
 			buildPickList(); 
 			break;
@@ -5914,7 +5914,7 @@ System.out.println("here?"+dragStartY);
 			// the duel's result and pause panels recommend a weapon as the briefing's do
 			cycleWeaponSlot();
 			dataReady=false;
-			 hitCount=0;gunLevel=1;
+			 tab=0;gunLevel=1;
 			 gunSprite=Tool.loadGun("gun"+gameData.gunIndex);
 			 coinCost=100;
 			 setTip("本次联网对战消耗"+coinCost+"金币");
@@ -6129,8 +6129,8 @@ System.out.println("here?"+dragStartY);
 					menuPanel.release();
 					setState((byte) 3);
 				}else{
-					gameData.roleOwned[dragState]=true;
-					gameData.roleIndex=dragState; 
+					gameData.roleOwned[selectIndex]=true;
+					gameData.roleIndex=selectIndex; 
 				}
 				break;	
 			case 4:
@@ -6225,7 +6225,7 @@ if(state==7){
 	MobclickAgent.onEvent(MainActivity.instance, "TopItem_Pay", map); 
 	 }
 else{ 
-	 map.put("type", "技能_"+dragState);
+	 map.put("type", "技能_"+selectIndex);
 	 MobclickAgent.onEvent(MainActivity.instance, "Item_Pay", map);
 }
 				break;	 	
@@ -6390,9 +6390,9 @@ void drawBackdrop(){
 			Tool.drawStringArray(rankNames,437,183,22,20,-1);
 		}
 		
-		buttonPanel.drawButton(6,1, 220,0,gameState==3);
+		buttonPanel.drawButton(6,1, 220,0,pressedButton==3);
 
-		buttonPanel.drawButton(6,0,0,0,gameState==2);
+		buttonPanel.drawButton(6,0,0,0,pressedButton==2);
 		
 		// Frame count since the last refill is shown as minutes:seconds without zero padding, and
 		// only while below the cap of 6. For example, 1805 s left gives "(30:5)".
@@ -6449,8 +6449,8 @@ void drawBackdrop(){
 				Tool.drawString("20元", 426,365,4,paint);
 			shopAction.drawPiece(9,580,330,(byte)0);
 		}
-		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 286,410,0.85f,gameState==8);
-		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 644,335,0.85f,gameState==9);
+		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 286,410,0.85f,pressedButton==8);
+		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 644,335,0.85f,pressedButton==9);
 		if(fadeStep>0&&fadeStep<=10){
 			paint.setColor(0x99000000);
 			Tool.fillRect(0, 0, screenWidth, screenHeight, paint);
@@ -6500,29 +6500,29 @@ void drawBackdrop(){
 		case TOUCH_DOWN:
 			touchState = TouchState.TOUCH_NONE;
 			// Tests run in order, so where rectangles overlap the earlier one wins. Only button
-			// hits set gameState, so only they play the click sound.
+			// hits set pressedButton, so only they play the click sound.
 			if(containsTouch(0,0,100,56))
-				gameState=1;
+				pressedButton=1;
 			else if(containsTouch(58,131,113,45))
-				gameState=2;
+				pressedButton=2;
 			else if(containsTouch(169,131,113,45))
-				gameState=3;
+				pressedButton=3;
 			else if(containsTouch(280,131,113,45))
-				gameState=4;
+				pressedButton=4;
 			else if(cursor!=0&&containsTouch(412,370,225,94))
-				gameState=5;
+				pressedButton=5;
 			else if(containsTouch(632,370,120,94))
-				gameState=6;
+				pressedButton=6;
 			else if(containsTouch(441,197,153,113))
-				gameState=7;
+				pressedButton=7;
 			else if(containsTouch(605,235,129,84))
-				gameState=8;
+				pressedButton=8;
 			else if(containsTouch(605,146,129,84))
-				gameState=9;
+				pressedButton=9;
 			else if(containsTouch(441,150,156,77))
-				gameState=10;
+				pressedButton=10;
 			else if(containsTouch(screenWidth-80, 0, 62, 80))
-				gameState=11;
+				pressedButton=11;
 			else if(containsTouch(441,337,137,48))
 				gunLevel=1;
 			else if(containsTouch(586,337,137,48))
@@ -6533,21 +6533,21 @@ void drawBackdrop(){
 				dragAnchor.x=touchPoint.x;
 				dragAnchor.y=touchPoint.y;
 			}
-			if(gameState!=0)Sound.instance.playSound((byte)36,1,0);
+			if(pressedButton!=0)Sound.instance.playSound((byte)36,1,0);
 			break;
 		// An action fires only if the release is still inside the rectangle that was pressed.
 		// Sliding off cancels it.
 		case TOUCH_UP:
-			if(gameState==1&&containsTouch(0,0,100,56)){
+			if(pressedButton==1&&containsTouch(0,0,100,56)){
 				setState((byte)3);
-			}else if(gameState==2&&containsTouch(58,131,113,45)){
-				hitCount=0;
-			}else if(gameState==3&&containsTouch(169,131,113,45)){
-				hitCount=1;
-			}else if(gameState==4&&containsTouch(280,131,113,45)){
-				hitCount=2;
+			}else if(pressedButton==2&&containsTouch(58,131,113,45)){
+				tab=0;
+			}else if(pressedButton==3&&containsTouch(169,131,113,45)){
+				tab=1;
+			}else if(pressedButton==4&&containsTouch(280,131,113,45)){
+				tab=2;
 				MobclickAgent.onEvent(MainActivity.instance,"Dekaron_Count");
-			}else if(gameState==5&&containsTouch(412,370,225,94)){
+			}else if(pressedButton==5&&containsTouch(412,370,225,94)){
 				if(GameData.getCoins()<coinCost){
 					setPayTip(0);//充值提示
 				}else{
@@ -6555,28 +6555,28 @@ void drawBackdrop(){
 					cursor=0;
 					new HttpRequest(this,"&sid=4&cs=["+gunLevel+"]");
 				}
-			}else if(gameState==6&&containsTouch(632,370,120,94)){
+			}else if(pressedButton==6&&containsTouch(632,370,120,94)){
 				choosePayTip();
-			}else if(gameState==7&&containsTouch(441,197,153,113)){
+			}else if(pressedButton==7&&containsTouch(441,197,153,113)){
 				if(gameData.roleOwned[9])
 				{
-				hitCount=1;
-				dragState=0;
+				tab=1;
+				selectIndex=0;
 				setState((byte)4);
 				}
 				else setPayTip(2);
-			}else if(gameState==8&&containsTouch(605,235,129,84)){
-				hitCount=0;	setState((byte)4);
-			}else if(gameState==9&&containsTouch(605,146,129,84)){
-				hitCount=2;	setState((byte)4);
-			}else if(gameState==10&&containsTouch(441,150,156,77)){
+			}else if(pressedButton==8&&containsTouch(605,235,129,84)){
+				tab=0;	setState((byte)4);
+			}else if(pressedButton==9&&containsTouch(605,146,129,84)){
+				tab=2;	setState((byte)4);
+			}else if(pressedButton==10&&containsTouch(441,150,156,77)){
 				inputText=gameData.playerName;
 				handler.sendEmptyMessage(1);
-			}else if(gameState==11&&containsTouch(screenWidth-80, 0, 62, 80)){
+			}else if(pressedButton==11&&containsTouch(screenWidth-80, 0, 62, 80)){
 				setPayTip(0);
 			}else if(dragStartY!=-1){
 				//点击排行列表中的一项: 付费挑战该玩家
-				if(hitCount==2&&touchPoint.x>300&&touchPoint.x<385&&GPoint.length(touchPoint.x-dragAnchor.x,touchPoint.y-dragAnchor.y)<2){
+				if(tab==2&&touchPoint.x>300&&touchPoint.x<385&&GPoint.length(touchPoint.x-dragAnchor.x,touchPoint.y-dragAnchor.y)<2){
 					if(GameData.getCoins()<coinCost){
 						setPayTip(0);
 					}else{
@@ -6603,7 +6603,7 @@ void drawBackdrop(){
 				dragStartY=-1;
 			}
 			// Cleared on every release, so a press that slid off does nothing.
-			gameState=0;
+			pressedButton=0;
 			touchState = TouchState.TOUCH_NONE;
 			break;
 		case TOUCH_MOVE:

@@ -81,11 +81,11 @@ public class MenuTest extends ViewDriver {
         tap(700, 370); // shop
         assertEquals(4, view.state);
         tap(300, 95); // roles tab before any role is chosen
-        assertEquals(1, view.hitCount);
+        assertEquals(1, view.tab);
         tap(130, 95); // guns tab
         float bar = view.barTarget[0];
         tap(115, 229); // AK47
-        assertEquals(3, view.dragState);
+        assertEquals(3, view.selectIndex);
         assertTrue(view.barTarget[0] > bar);
         tap(640, 417); // get
         assertEquals(1000, GameData.getCoins());
@@ -122,7 +122,7 @@ public class MenuTest extends ViewDriver {
         GameData.addCoins(100000);
         tap(300, 95); // roles
         tap(225, 290); // role 4 costs money
-        assertEquals(4, view.dragState);
+        assertEquals(4, view.selectIndex);
         tap(640, 417);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(data.roleOwned[4]);
@@ -211,7 +211,7 @@ public class MenuTest extends ViewDriver {
         GameView.flags[3] = 0;
         tap(310, 277); // shortcut to the guns tab
         assertEquals(4, view.state);
-        assertEquals(0, view.hitCount);
+        assertEquals(0, view.tab);
         back();
         assertEquals(7, view.state);
         tap(690, 417); // start

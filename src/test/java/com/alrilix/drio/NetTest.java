@@ -185,7 +185,7 @@ public class NetTest extends ViewDriver {
         GameData.addCoins(100 - GameData.getCoins());
         enterLobby(); // registers "Me" after "Bo": both 0 points, Bo ranks first
         tap(330, 150); // the challenge tab
-        assertEquals(2, view.hitCount);
+        assertEquals(2, view.tab);
         tap(340, 380); // row 5: no such player, so no duel and no charge
         assertEquals(5, view.state);
         assertEquals(100, GameData.getCoins());
