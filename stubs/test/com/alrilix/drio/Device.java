@@ -286,7 +286,7 @@ public abstract class Device {
         boolean firing = false;
         touch(MotionEvent.ACTION_DOWN, STICK_X, STICK_Y);
         for (long end = GameView.frameCount + n; GameView.frameCount < end && view.state == GameView.GAME_GAMING
-                && view.phase == 0 && view.backPending < 0 && !view.dialogVisible && view.player.lives >= 0; ) {
+                && view.phase == 0 && view.payTip < 0 && !view.dialogVisible && view.player.lives >= 0; ) {
             Player me = view.player;
             float[] stick = steer(me);
             boolean fire = stick[2] != 0;

@@ -46,7 +46,7 @@ public class GameView
     static Bitmap bombImage;
     static Bitmap bloodImage;
     static Bitmap[] dankeImages;
-    static byte fadeStep;
+    static byte trialStep;
     static float scaleX;
     private static int[] touchStateMap;
     static float scaleY;
@@ -123,7 +123,7 @@ public class GameView
     Bitmap[] icons;
     Gun buttonPanel;
     Gun gunSprite;
-    Gun attackAction;
+    Gun gunIcons;
     Gun pauseAction;
     Gun bottomButtons;
     Gun longArrow;
@@ -146,7 +146,7 @@ public class GameView
     byte boxGunId;
     JSONObject lastResponse;
     boolean levelCompleted;
-    byte focusIndex;
+    byte signInDay;
     boolean firstEntry;
     //大关卡索引
     byte chapter;
@@ -162,10 +162,10 @@ public class GameView
     String[] promptTexts;
     byte itemIndex;
     //当前礼包对话框 -1:无
-    byte backPending;
+    byte payTip;
     byte delayTimer;
-    Bitmap[] bitmaps;
-    Bitmap[] bitmaps2 = new Bitmap[2];
+    Bitmap[] logoImages;
+    Bitmap[] loadingImages = new Bitmap[2];
     Bitmap background;
     Joystick joystick;
     CardGame cardGame;
@@ -199,7 +199,7 @@ public class GameView
     short maxScrollX;
     String inputText;
     short coinCost;
-    short bonusCount;
+    short wave;
     // 通用信息
     public byte state;
     public byte prevState;
@@ -255,11 +255,11 @@ public class GameView
     float[] prices = {4.0F, 8.0F, 15.0F, 20.0F, 29.0F, 18.0F, 30.0F, 28.0F, 0.1F};
     float[] coinValues = {4000.0F, 9000.0F, 20000.0F, 25000.0F, 50000.0F, 10000.0F, 25000.0F, 25000.0F, 200.0F};
     /**
-     * Five ids, one per itemNames slot; the constructor offsets each by 5 when indexing shopItems.
+     * Five ids, one per itemPrices slot; the constructor offsets each by 5 when indexing shopItems.
      * Adding 5 to an entry gives a weapon id. The entry itself indexes gunOwned.
      */
     byte[] itemIds = {13, 14, 12, 9, 5};
-    String[] itemNames = new String[5];
+    String[] itemPrices = new String[5];
     /**
      * Index 0 is the first day, so a day count of n maps to index n - 1, at most 6.
      */
@@ -334,7 +334,7 @@ public class GameView
     /**
      * 0 while a request waits, 1 on success, 2 on a server error, 3 when no reply came.
      */
-    byte cursor;
+    byte requestState;
     Path arrowPath;
     byte animCounter;
     short touchTime;
@@ -349,7 +349,7 @@ public class GameView
 	 * is flipped vertically.
 	 */
 	byte bobOffset = 0;
-	byte[] bitmapData;
+	byte[] coinShopItems;
 	boolean levelStarted;
 	short cameraOffset;
 	/**
@@ -360,7 +360,7 @@ public class GameView
 	String[] giftList = { "3000金币", "9000金币", "12000金币", "金币礼包", "超值礼包",
 			"毁灭者礼包", "狙击手礼包", "散弹枪礼包" };
 
-	Vector eventQueue = new Vector();
+	Vector rivalQueue = new Vector();
 
 	String[] nameListB = { "高昂", "昊乾", "鸿宝", "涵煦", "阳飇", "骞信", "承教",
 			"永望", "昊", "长兴", "安宁", "安和", "运良", "宏", "兴庆", "志义", "乐悦",
@@ -388,7 +388,7 @@ public class GameView
 			"君威", "君越", "翼神", "观致", "帝豪", "特斯拉", "荣威", "荣耀", "小米", "福克斯",
 			"上汽", "总裁", "凯越", "现代", "起亚", "三星", "启辰", "标致", "逸动", "朗动",
 			"雷凌", "凌派", "凌渡", "风神", "野马", "黄蜂", "坦克", "奥迪" };
-    Gun menuPanel;
+    Gun rolePanel;
     float dragBase;
     byte selectIndex;
 	//排行列表的滚动位置
@@ -399,7 +399,7 @@ public class GameView
     //退出对话框中按下的按钮 0:无 1:退出 2:购买 3:关闭
     byte exitChoice;
 
-	static byte level2;
+	static byte sceneId;
 	//帧计数
 	/**
 	 * Drives the pulsing and sliding hint animations; each cycle length comes from the modulus
@@ -423,17 +423,17 @@ public class GameView
 	byte chargeLevel;
 	short frameIndex;
 	boolean dataReady;
-	Bitmap[] buttonImages;
+	Bitmap[] hintImages;
 	GameAssets map;
 	Gun extraAction;
 	Gun infoAction;
 	Gun gunAction;
 	Gun giftAction;
 	Gun shopAction;
-	Bitmap digitSheet;
-	String appKey = "000000000";
+	Bitmap skillIcons;
+	String serviceNumber = "000000000";
     static float scale;
-    short comboHits;
+    short knockouts;
     byte menuState;
 
     static  public byte hitEffectId = 12;
@@ -451,7 +451,7 @@ public class GameView
 	String serverMessage;
 	short loadStepA;
 	short loadStepB;
-	short handsShake;
+	short tipX;
     Gun exitAction;
     static float ratio;
     //礼包对话框中按下的按钮 0:无 1:关闭 2:确定
@@ -459,13 +459,13 @@ public class GameView
 	
 	private static final byte	MENU_SET_NICK	= 2;						// 设定昵称
 	public static final byte	GAME_GAMING		= 8;						// 游戏中UI
-	byte								gunLevel;
+	byte								matchSize;
 	public byte levelIndex;
 	public byte stageIndex;
-	public static byte WHICH=11;
+	public static byte targetEffectId=11;
 	Gun effectAction;
 	short frameCounter;
-	String[] rankNames;
+	String[] briefingLines;
 	public boolean payResult;
 	public boolean ischange;
 	GPoint lastTouch;
@@ -512,7 +512,7 @@ public class GameView
 		initLogo();
 		loadSounds();
 		HttpRequest.init();
-		cursor = focusIndex = levelB = 0;
+		requestState = signInDay = levelB = 0;
 
 		// Halves red, green and blue and leaves alpha at 1, giving a darkened tint; the matrix is
 		// static, so every user shares this scale.
@@ -528,7 +528,7 @@ public class GameView
 		arrowPath.lineTo(19, 18);
 		arrowPath.lineTo(28, 18);
 		arrowPath.lineTo(14, 0);
-		backPending = -1;
+		payTip = -1;
 		        // screenWidth is static and not set in this constructor, so the camera starts one
 		        // stored screen width to the left, using whatever width was recorded before this
 		        // view was built.
@@ -536,11 +536,11 @@ public class GameView
 		cardGame = new CardGame();
 		// Each price comes from shopItems at itemIds[i] + 5, so id 13 reads shopItems[18]; the
 		// largest id, 14, needs shopItems to hold at least 20 entries.
-		itemNames[0] = gameData.shopItems[itemIds[0] + 5].getPrice()+"金币" ;
-		itemNames[1] = gameData.shopItems[itemIds[1] + 5].getPrice()+"金币" ;
-		itemNames[2] = gameData.shopItems[itemIds[2] + 5].getPrice()+"金币" ;
-		itemNames[3] = gameData.shopItems[itemIds[3] + 5].getPrice()+"金币" ;
-		itemNames[4] = gameData.shopItems[itemIds[4] + 5].getPrice()+"金币" ;
+		itemPrices[0] = gameData.shopItems[itemIds[0] + 5].getPrice()+"金币" ;
+		itemPrices[1] = gameData.shopItems[itemIds[1] + 5].getPrice()+"金币" ;
+		itemPrices[2] = gameData.shopItems[itemIds[2] + 5].getPrice()+"金币" ;
+		itemPrices[3] = gameData.shopItems[itemIds[3] + 5].getPrice()+"金币" ;
+		itemPrices[4] = gameData.shopItems[itemIds[4] + 5].getPrice()+"金币" ;
 		itemIndex = -1;
 	}
 	
@@ -549,7 +549,7 @@ public class GameView
 			onTouchShopGuide();
 			return ;
 		}
-		if(backPending>=0){
+		if(payTip>=0){
 			handleGiftTouch();
 			return ;
 		}
@@ -754,8 +754,8 @@ public class GameView
 					if(pressedButton==11+i&&containsTouch(142+i%4*178, 235+i/4*172, 66, 50)){
 						// Values 0 to 2 are bought directly; higher values open pay tip value-3,
 						// so 4 opens tip 1.
-						if(bitmapData[i]>2)setPayTip(bitmapData[i]-3);
-						else requestPay(bitmapData[i]);
+						if(coinShopItems[i]>2)setPayTip(coinShopItems[i]-3);
+						else requestPay(coinShopItems[i]);
 						
 						HashMap<String, String>map=new HashMap<String, String>();
 						map.put("type","金币_"+i);
@@ -791,7 +791,7 @@ System.out.println("here?"+dragStartY);
 	}
 
 	 void onTouchRoleSelect(){
-		if(backPending>=0){
+		if(payTip>=0){
 			handleGiftTouch();
 			return ;
 		}
@@ -827,8 +827,8 @@ System.out.println("here?"+dragStartY);
 					level=0;
 					registerUser();
 					Tool.releaseImg(actionDir+"ui_role"+imageExt);
-					// The role screen image and menuPanel are released before leaving for state 6.
-					menuPanel.release();
+					// The role screen image and rolePanel are released before leaving for state 6.
+					rolePanel.release();
 					setState((byte)6);
 				}else if(level==1){//神武
 					requestPay(3);
@@ -907,9 +907,9 @@ System.out.println("here?"+dragStartY);
 			//the menu touch below is still handled afterwards
 			handleExitTouch();
 		}else{
-			// While the daily reward panel is up (focusIndex above 0), it takes every touch and
+			// While the daily reward panel is up (signInDay above 0), it takes every touch and
 			// returns before the menu.
-			if(focusIndex>0){
+			if(signInDay>0){
 				switch(touchCaseMap()[touchState.ordinal()]){
 				case 2:
 					touchState=TouchState.TOUCH_NONE;
@@ -923,25 +923,25 @@ System.out.println("here?"+dragStartY);
 				case 3:
 					if(pressedButton==11&&containsTouch(300,390,202,80)){
 						if(fullUnlockOffer){
-							if(focusIndex!=1){
+							if(signInDay!=1){
 								choosePayTip();
 							}
-							focusIndex=0;
+							signInDay=0;
 							MobclickAgent.onEvent(MainActivity.instance, "Day_AllGet");
 							Tool.releaseImg(actionDir+"ui_denglu"+imageExt);
 							fullUnlockOffer=false;
 						}else{
-							// The reward grows by 50 per step from 100: focusIndex 3 gives 200
+							// The reward grows by 50 per step from 100: signInDay 3 gives 200
 							// gold.
-							GameData.addCoins((focusIndex-1)*50+100);
+							GameData.addCoins((signInDay-1)*50+100);
 							
 							gameData.save();
-							if(focusIndex==1){
+							if(signInDay==1){
 								setPayTip((byte)0);
 							}else if(flags[2]!=0){
 								choosePayTip();
 							}
-							focusIndex=0;
+							signInDay=0;
 							Tool.releaseImg(actionDir+"ui_denglu"+imageExt);
 							MobclickAgent.onEvent(MainActivity.instance, "Day_Free");
 						}
@@ -949,10 +949,10 @@ System.out.println("here?"+dragStartY);
 					}else if(pressedButton==12&&containsTouch(697, 34, 60, 60)){
 						Tool.releaseImg(actionDir+"ui_denglu"+imageExt);
 						fullUnlockOffer=false;
-						if(focusIndex!=1){
+						if(signInDay!=1){
 							choosePayTip();
 						}
-						focusIndex=0;
+						signInDay=0;
 					}
 					pressedButton=0;
 					touchState=TouchState.TOUCH_NONE;
@@ -961,7 +961,7 @@ System.out.println("here?"+dragStartY);
 				return ;
 			}
 			
-			if(backPending>=0){
+			if(payTip>=0){
 				handleGiftTouch();
 				return ;
 			}
@@ -1047,12 +1047,12 @@ System.out.println("here?"+dragStartY);
 		}
 	}
 	/**
-	 * Touch handling for the chapter map. While backPending is 0 or more, every touch goes to the
+	 * Touch handling for the chapter map. While payTip is 0 or more, every touch goes to the
 	 * gift dialog instead.
 	 */
 	void onTouchMain()
 	{
-		if (backPending >= 0)
+		if (payTip >= 0)
 		{
 			handleGiftTouch();
 		} else
@@ -1092,7 +1092,7 @@ System.out.println("here?"+dragStartY);
 				break;
 			case TOUCH_UP:
 
-				if (backPending >= 0)
+				if (payTip >= 0)
 				{
 					handleGiftTouch();
 					break;
@@ -1179,15 +1179,15 @@ System.out.println("here?"+dragStartY);
 		if (tutorialStep > 0)
 		{
 			onTouchShopGuide();
-		} else if (backPending >= 0)
+		} else if (payTip >= 0)
 		{
 			handleGiftTouch();
-		} else if (fadeStep > 0 && fadeStep <= 10)
+		} else if (trialStep > 0 && trialStep <= 10)
 		{
 			if (touchState == TouchState.TOUCH_UP)
 			{
-				// Adding 10 pushes fadeStep above 10, so the popup branch stops taking touches.
-				fadeStep += 10;
+				// Adding 10 pushes trialStep above 10, so the popup branch stops taking touches.
+				trialStep += 10;
 				background = null;
 			}
 		} else
@@ -1269,7 +1269,7 @@ System.out.println("here?"+dragStartY);
 						}
 						gameData.remainingTimes--;
 						loadScene((byte) 0);
-						bonusCount = 0;
+						wave = 0;
 					} else
 					{
 						// Level numbers passed to startLevel start at 1. For example, chapter 2
@@ -1530,10 +1530,10 @@ System.out.println("here?"+dragStartY);
 					{
 						level = 1;
 						chapter = 0;
-					} else if (chargeMax != 0 && level2 < 25)
+					} else if (chargeMax != 0 && sceneId < 25)
 					{
-						level = (byte) (level2 % 5);
-						chapter = (byte) (level2 / 5);
+						level = (byte) (sceneId % 5);
+						chapter = (byte) (sceneId / 5);
 					}
 					setState((byte) 7);
 					break;
@@ -1842,7 +1842,7 @@ System.out.println("here?"+dragStartY);
 		if (dialogVisible) {
 			handleExitTouch();
 		} else {
-			if (backPending >= 0) {
+			if (payTip >= 0) {
 				handleGiftTouch();
 				return;
 			}
@@ -1994,7 +1994,7 @@ System.out.println("here?"+dragStartY);
 			setPayTip(5);
 			return;
 		}
-		if ((this.backPending == 3) && (this.player.lives != -2)) {
+		if ((this.payTip == 3) && (this.player.lives != -2)) {
 			return;
 		}
 		byte otherTeamCount = 0;
@@ -2032,9 +2032,9 @@ System.out.println("here?"+dragStartY);
 		case 0:
 			modeParams.put("type", "关卡模式");
 			if (this.chargeMax == 0) {
-				UMGameAgent.failLevel("关卡" + this.level2);
+				UMGameAgent.failLevel("关卡" + this.sceneId);
 			} else {
-				UMGameAgent.finishLevel("关卡" + this.level2);
+				UMGameAgent.finishLevel("关卡" + this.sceneId);
 			}
 			break;
 		case 1:
@@ -2060,41 +2060,41 @@ System.out.println("here?"+dragStartY);
 		if (this.mode == 0) {
 			// Only stars above the stored best earn coins, 10 per star. A best of 1 and a new
 			// result of 3 gives starGain 2 and adds 20; replaying at or below the best adds
-			// nothing. level2 must be at least 1 because it indexes levelStars with level2 - 1.
-			byte starGain = (byte) (this.chargeMax - this.gameData.levelStars[(this.level2 - 1)]);
+			// nothing. sceneId must be at least 1 because it indexes levelStars with sceneId - 1.
+			byte starGain = (byte) (this.chargeMax - this.gameData.levelStars[(this.sceneId - 1)]);
 			if (starGain > 0) {
 				this.score = (short) (this.score + starGain * 10);
 			}
 			System.out.println("soff:" + starGain);
 			// A first clear adds 100 on top of the star bonus. It is checked before levelStars is
 			// raised below, so it fires only once per level.
-			if ((this.chargeMax > 0) && (this.gameData.levelStars[(this.level2 - 1)] == 0)) {
+			if ((this.chargeMax > 0) && (this.gameData.levelStars[(this.sceneId - 1)] == 0)) {
 				this.score = (short) (this.score + 100);
-				if (this.level2 == 1) {
+				if (this.sceneId == 1) {
 					this.tutorialStep = (byte) 20;
 					paint.setTextSize(21.0F);
 					this.tipLines = Tool.getStringArray("点击区域进入武器商店界面", 126);
-				} else if (this.level2 == 3) {
+				} else if (this.sceneId == 3) {
 					this.levelStarted = true;
 					setTip("恭喜您，开启了联网对战模式！");
-				}else if (this.level2 == 7) {
+				}else if (this.sceneId == 7) {
 					setTip("恭喜您，开启了无尽挑战模式！");
 				}
 				submitScore(0);
 			} else if (this.chargeMax == 0) {
 				// failCount counts consecutive failures of the same level; failing a different
 				// level restarts it at 1.
-				if (this.gameData.lastFailedLevel == this.level2) {
+				if (this.gameData.lastFailedLevel == this.sceneId) {
 					this.gameData.failCount = (byte) (this.gameData.failCount + 1);
 				} else {
-					this.gameData.lastFailedLevel = this.level2;
+					this.gameData.lastFailedLevel = this.sceneId;
 					this.gameData.failCount = 1;
 				}
 			}
 			GameData.addCoins(this.score);
 			// The stored star count never drops, so a worse replay keeps the earlier best.
-			this.gameData.levelStars[(this.level2 - 1)] = ((byte) Math.max(
-					this.gameData.levelStars[(this.level2 - 1)], this.chargeMax));
+			this.gameData.levelStars[(this.sceneId - 1)] = ((byte) Math.max(
+					this.gameData.levelStars[(this.sceneId - 1)], this.chargeMax));
 		} else if (this.mode == 1) {
 			if (this.chargeMax != 0) {
 				// An online win pays 100 plus 10 per life left, so 3 lives gives 130. pvpWinsToday
@@ -2123,20 +2123,20 @@ System.out.println("here?"+dragStartY);
 				if (this.gameData.registered) {
 					setState((byte) 3);
 					// A new day is detected when days since the first day exceed the recorded
-					// login count. focusIndex is set to loginDays + 1 only during the first week.
+					// login count. signInDay is set to loginDays + 1 only during the first week.
 					if (this.gameData.today - this.gameData.firstDay > this.gameData.loginDays) {
 						this.gameData.loginDays = (short) (this.gameData.today - this.gameData.firstDay);
 						this.gameData.pvpWinsToday = 0;
 						this.gameData.save();
 						if (this.gameData.loginDays < 7) {
-							this.focusIndex = (byte) (1 + this.gameData.loginDays);
+							this.signInDay = (byte) (1 + this.gameData.loginDays);
 						}
 					} else if (flags[2] != 0) {
 						choosePayTip();
 					}
 				} else {
 					this.glowVisible = true;
-					this.focusIndex = 1;
+					this.signInDay = 1;
 				}
 				loadResources();
 				setState((byte) 3);
@@ -2268,17 +2268,17 @@ System.out.println("here?"+dragStartY);
 					if (opponents.length() == 1) {
 						Enemy rival = new Enemy((byte) opponents.getJSONArray(0).getInt(1), (byte) opponents.getJSONArray(0).getInt(2),opponents.getJSONArray(0).getString(0),
 								this, GameAssets.mapWidth / 2 + 140, -130.0F, (byte) 2, map, (byte) (3.0D + Math.random() * 3.0D));
-						this.eventQueue.add(rival);
+						this.rivalQueue.add(rival);
 					} else {
 						Enemy teammate = new Enemy((byte) opponents.getJSONArray(0).getInt(1), (byte) opponents.getJSONArray(0).getInt(2),opponents.getJSONArray(0).getString(0),
 								this, GameAssets.mapWidth / 2 - 140, -130.0F, (byte) 1, map, (byte) (3.0D + Math.random() * 3.0D));
-						this.eventQueue.add(teammate);
+						this.rivalQueue.add(teammate);
 						Enemy firstRival = new Enemy((byte) opponents.getJSONArray(1).getInt(1), (byte) opponents.getJSONArray(1).getInt(2),opponents.getJSONArray(1).getString(0),
 								this, GameAssets.mapWidth / 2 + 170, -130.0F, (byte) 2, map, (byte) (3.0D + Math.random() * 3.0D));
-						this.eventQueue.add(firstRival);
+						this.rivalQueue.add(firstRival);
 						Enemy secondRival = new Enemy((byte) opponents.getJSONArray(2).getInt(1), (byte) opponents.getJSONArray(2).getInt(2),opponents.getJSONArray(2).getString(0),
 								this, GameAssets.mapWidth / 2 + 130, -130.0F, (byte) 2, map, (byte) (3.0D + Math.random() * 3.0D));
-						this.eventQueue.add(secondRival);
+						this.rivalQueue.add(secondRival);
 						// The third fighter enters 15 ticks after the others.
 						secondRival.spawnDelay = 15;
 					}
@@ -2319,7 +2319,7 @@ System.out.println("here?"+dragStartY);
 		}
 		this.extraAction = null;
 		this.pressedButton = 0;
-		digitSheet = Tool.LoadImage( "ui/sSkill" + imageExt);
+		skillIcons = Tool.LoadImage( "ui/sSkill" + imageExt);
 		numberImages = new Bitmap[2];
 		numberImages[0] = Tool.LoadImage(imageDir + "num0" + imageExt);
 		numberImages[1] = Tool.LoadImage(imageDir + "num1" + imageExt);
@@ -2350,7 +2350,7 @@ System.out.println("here?"+dragStartY);
 			gunNames[n] = ("gun" + (n + 5));
 			n = (byte) (n + 1);
 		}
-		attackAction = Tool.loadAction("gun", gunNames);
+		gunIcons = Tool.loadAction("gun", gunNames);
 		gunAction = Tool.loadAction("ui_gun", new String[] { "ui_gun" });
 		gunSprite = Tool.loadGun("gun" + this.gameData.gunIndex);
 		buttonPanel = Tool.loadAction("ui0", new String[] { "ui_0", "ui_1" });
@@ -2387,15 +2387,15 @@ System.out.println("here?"+dragStartY);
 		this.numberImages[1] = Tool.LoadImage(imageDir + "num1" + imageExt);
 		this.hitImage = Tool.LoadImage(imageDir + "hit" + imageExt);
 
-		buttonImages = new Bitmap[1];
-		this.buttonImages[0] = Tool.LoadImage(imageDir + "shouzhi" + imageExt);
+		hintImages = new Bitmap[1];
+		this.hintImages[0] = Tool.LoadImage(imageDir + "shouzhi" + imageExt);
 	}
 
     public void updatePlaying() 
     {
-    	  // While focusIndex is set, the rest of the frame is skipped. The info action is loaded
+    	  // While signInDay is set, the rest of the frame is skipped. The info action is loaded
     	  // once and then reused.
-    	  if (this.focusIndex > 0) 
+    	  if (this.signInDay > 0) 
     		  {
                   if (infoAction == null) {
                    
@@ -2749,8 +2749,8 @@ System.out.println("here?"+dragStartY);
           }
 
           // In mode 1 the world runs in any phase but 1. Otherwise it needs phase 0 and a negative
-          // backPending.
-          if (mode == 1 ? phase != 1 : phase == 0 && backPending < 0) {
+          // payTip.
+          if (mode == 1 ? phase != 1 : phase == 0 && payTip < 0) {
               // An open dialog freezes everything below, camera included.
               if (!dialogVisible) 
               {
@@ -2968,7 +2968,7 @@ System.out.println("here?"+dragStartY);
                       if (self.update(self.moveDir)) {
                           // Each team 2 character that goes out adds one combo hit.
                           if (self.team == 2) {
-                              comboHits++;
+                              knockouts++;
                           }
                           // In mode 2 a removed non-ally triggers the next wave. In other modes an
                           // expiring ally or a character with no lives left ends the game.
@@ -3010,8 +3010,8 @@ System.out.println("here?"+dragStartY);
 
                   if (mode == 0) {
                       // The timers are compared with ==, so each fires only on the exact tick it
-                      // reaches its threshold. From level2 5 on, the thresholds are longer.
-                      if (weaponBoxTimer == (level2 < 5 ? 300 : 410)) {
+                      // reaches its threshold. From sceneId 5 on, the thresholds are longer.
+                      if (weaponBoxTimer == (sceneId < 5 ? 300 : 410)) {
                           rollBoxGun();
                           // The box is added and its timer reset only when rollBoxGun
                           // leaves boxGunId nonzero.
@@ -3019,7 +3019,7 @@ System.out.println("here?"+dragStartY);
                               pickups.add(new Pickup(10, map));
                               weaponBoxTimer = 0;
                           }
-                      } else if (itemTimer == (level2 < 5 ? 380 : 500)) {
+                      } else if (itemTimer == (sceneId < 5 ? 380 : 500)) {
                           pickups.add(new Pickup((byte) (Math.random() * 8.0D) + 2, map));
                           itemTimer = 0;
                       }
@@ -3170,7 +3170,7 @@ System.out.println("here?"+dragStartY);
 	 */
 	void rollBoxGun() {
 		boxGunId = 0;
-		switch (level2) {
+		switch (sceneId) {
 		case 2:
 			boxGunId = 7;
 			boxGunId += (byte) (Math.random() * 3);
@@ -3219,33 +3219,33 @@ System.out.println("here?"+dragStartY);
 
 	/**
 	 * Waves 0 to 14 give one enemy of level 5 to 19. Wave 15 adds a second enemy that acts as the
-	 * rival. Later waves use level bonusCount % 15 + 5 with defence 10, or defence 18 from wave 30
-	 * on. bonusCount is raised only at the end, so every check sees this wave's number.
+	 * rival. Later waves use level wave % 15 + 5 with defence 10, or defence 18 from wave 30
+	 * on. wave is raised only at the end, so every check sees this wave's number.
 	 */
 	public void spawnWave() {
-		if (bonusCount < 15) {
+		if (wave < 15) {
 			// The name index needs at least one name in nameListC.
-			Enemy e = new Enemy((byte) ((bonusCount + 2) % 10),
-					(byte) (bonusCount + 5), nameListC[bonusCount
+			Enemy e = new Enemy((byte) ((wave + 2) % 10),
+					(byte) (wave + 5), nameListC[wave
 							% nameListC.length], this, GameAssets.mapWidth / 2 + 140,
 					-130, (byte) 2, map, (byte) 4);
 			e.setAggressive(true);
 			enemies.add(e);
-		} else if (bonusCount == 15) {
-			Enemy e = new Enemy((byte) ((bonusCount + 1) % 10), (byte) 5,
-					nameListC[bonusCount % nameListC.length], this,
+		} else if (wave == 15) {
+			Enemy e = new Enemy((byte) ((wave + 1) % 10), (byte) 5,
+					nameListC[wave % nameListC.length], this,
 					GameAssets.mapWidth / 2 + 140, -130, (byte) 2, map, (byte) 4);
 			enemies.add(e);
 			e.setAggressive(true);
-			e = new Enemy((byte) ((bonusCount + 2) % 10), (byte) 6,
-					nameListC[bonusCount % (nameListC.length - 1) + 1], this,
+			e = new Enemy((byte) ((wave + 2) % 10), (byte) 6,
+					nameListC[wave % (nameListC.length - 1) + 1], this,
 					GameAssets.mapWidth / 2 + 170, -130, (byte) 2, map, (byte) 5);
 			enemies.add(e);
 			e.setAggressive(true);
 			e.behavior = RIVAL_ID;
-		} else if (bonusCount < 30) {
-			Enemy e = new Enemy((byte) ((bonusCount + 2) % 10),
-					(byte) (bonusCount % 15 + 5), nameListC[bonusCount
+		} else if (wave < 30) {
+			Enemy e = new Enemy((byte) ((wave + 2) % 10),
+					(byte) (wave % 15 + 5), nameListC[wave
 							% (nameListC.length - 1) + 1], this,
 					GameAssets.mapWidth / 2 + 130 + (frameCount % 40), -130, (byte) 2,
 					map, (byte) 5);
@@ -3254,8 +3254,8 @@ System.out.println("here?"+dragStartY);
 			e.behavior = (byte) (frameCount % 30);
 			e.setDefense(10);
 		} else {
-			Enemy e = new Enemy((byte) ((bonusCount + 2) % 10),
-					(byte) (bonusCount % 15 + 5), nameListC[bonusCount
+			Enemy e = new Enemy((byte) ((wave + 2) % 10),
+					(byte) (wave % 15 + 5), nameListC[wave
 							% (nameListC.length - 1) + 1], this,
 					GameAssets.mapWidth / 2 + 130 + (frameCount % 40), -130, (byte) 2,
 					map, (byte) 5);
@@ -3264,34 +3264,34 @@ System.out.println("here?"+dragStartY);
 			e.behavior = (byte) (frameCount % 30);
 			e.setDefense(18);
 		}
-		if (bonusCount != 0) {
-			if (bonusCount <= 5) {
+		if (wave != 0) {
+			if (wave <= 5) {
 				score += 10;
-			} else if (bonusCount <= 10) {
+			} else if (wave <= 10) {
 				score += 10;
-			} else if (bonusCount <= 15) {
+			} else if (wave <= 15) {
 				score += 15;
-			} else if (bonusCount <= 20) {
+			} else if (wave <= 20) {
 				score += 20;
-			} else if (bonusCount <= 25) {
+			} else if (wave <= 25) {
 				score += 25;
-			} else if (bonusCount <= 30) {
+			} else if (wave <= 30) {
 				score += 30;
 			} else {
 				score += 30;
 			}
 		}
 		// every fifth kill pays an extra bonus
-		if (bonusCount == 0) {
+		if (wave == 0) {
 			setTip("每击杀5个敌人会获得一次额外奖励哦!");
-		} else if (bonusCount % 5 == 0) {
+		} else if (wave % 5 == 0) {
 			// Example: count 10 adds 10 for the wave plus a 200 bonus.
-			score += (bonusCount / 5) * 100;
-			setTip("恭喜你获得额外奖励金币:" + (bonusCount / 5) * 100);
-		} else if (bonusCount % 5 > 2)
-			setTip("再击杀" + (5 - bonusCount % 5) + "个敌人会额外奖励"
-					+ (bonusCount / 5 + 1) * 100 + "金币哦~加油吧！");
-		bonusCount++;
+			score += (wave / 5) * 100;
+			setTip("恭喜你获得额外奖励金币:" + (wave / 5) * 100);
+		} else if (wave % 5 > 2)
+			setTip("再击杀" + (5 - wave % 5) + "个敌人会额外奖励"
+					+ (wave / 5 + 1) * 100 + "金币哦~加油吧！");
+		wave++;
 	}
 
 	// offers the first pay item not bought yet
@@ -3333,9 +3333,9 @@ System.out.println("here?"+dragStartY);
 		Tool.releaseAllImgge();
 		Tool.releaseAllAction();
 		setState((byte) 1);
-		level2 = scene;
-		bitmaps2[0] = Tool.LoadImage("ui/loading1.jpg");
-		bitmaps2[1] = Tool.LoadImage("ui/loading2.png");
+		sceneId = scene;
+		loadingImages[0] = Tool.LoadImage("ui/loading1.jpg");
+		loadingImages[1] = Tool.LoadImage("ui/loading2.png");
 		loadStepA = 0;
 		loadStepB = 0;
 	}
@@ -3434,15 +3434,15 @@ System.out.println("here?"+dragStartY);
 	@Override
 	public void onResponse(String s) {
 		if (s == null) {
-			cursor = 3;
+			requestState = 3;
 		} else {
 			System.out.println("返回:" + s);
 			try {
 				JSONObject object = new JSONObject(s);
-				// If the reply is not valid JSON, the exception is caught before cursor is
+				// If the reply is not valid JSON, the exception is caught before requestState is
 				// set, so it keeps its old value, such as 0.
 				if (object.getInt("ret") == 0) {
-					cursor = 1;
+					requestState = 1;
 					switch (object.getInt("mid")) {
 					case 0: {
 						lastResponse = object;
@@ -3520,7 +3520,7 @@ System.out.println("here?"+dragStartY);
 						registerUser();
 						failedRequest = (byte) object.getInt("mid");
 					}
-					cursor = 2;
+					requestState = 2;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3551,13 +3551,13 @@ System.out.println("here?"+dragStartY);
 	}
 
 	public void requestRank() {
-		cursor = 0;
+		requestState = 0;
 		new HttpRequest(this, "&sid=0");
 	}
 
 	public void redeemCode() {
 		// the code is user input, so it is escaped as a JSON string
-		cursor = 0;
+		requestState = 0;
 		new HttpRequest(this, "&sid=6&cs=" + new JSONArray().put(serverMessage).toString());
 	}
 
@@ -3635,14 +3635,14 @@ System.out.println("here?"+dragStartY);
 				break;
 			}
 			// the tip scrolls to the left until it is out of the screen
-			if (handsShake > -400) {
+			if (tipX > -400) {
 				paint.setColor(0x80000000);
 				Tool.fillRect(0, 45, screenWidth, 36, paint);
 				paint.setColor(0xffffffff);
 				Tool.setFontSize(26);
-				Tool.drawString(tipText, handsShake, 75, 4, paint);
+				Tool.drawString(tipText, tipX, 75, 4, paint);
 				// At 3 px a frame, the tip stops once it passes -400.
-				handsShake -= 3;
+				tipX -= 3;
 			}
 			paint.setColor(0xffffffff);
 			paint.setTextSize(30);
@@ -3716,7 +3716,7 @@ System.out.println("here?"+dragStartY);
 		array.put(value);
 		array.put(GameData.getCoins());
 		array.put(gameData.playTime);
-		cursor = 0;
+		requestState = 0;
 		new HttpRequest(this, "&sid=2&cs=" + array.toString());
 	}
 
@@ -3761,8 +3761,8 @@ System.out.println("here?"+dragStartY);
      */
     void initLogo() {
         setState((byte) 0);  // 设置为Logo状态
-        bitmaps = new Bitmap[1];
-        bitmaps[0] = Tool.LoadImage("ui/logo.jpg");  // Logo背景图
+        logoImages = new Bitmap[1];
+        logoImages[0] = Tool.LoadImage("ui/logo.jpg");  // Logo背景图
         frameIndex = 0;
     }
 
@@ -3770,8 +3770,8 @@ System.out.println("here?"+dragStartY);
      * 绘制加载界面
      */
     void drawLoading() {
-        Tool.drawImage(bitmaps2[0], 0, 0, 20);
-        Tool.drawImage(bitmaps2[1], loadProgress, 313, 24); // 加载条
+        Tool.drawImage(loadingImages[0], 0, 0, 20);
+        Tool.drawImage(loadingImages[1], loadProgress, 313, 24); // 加载条
         // x grows by 15 per call up to 390, then by 40. With a screenWidth of 800, the 37th call
         // starts the level: 26 steps reach 390, then eleven steps of 40 reach 830.
         if (loadProgress < 380) {
@@ -3780,14 +3780,14 @@ System.out.println("here?"+dragStartY);
             loadProgress += 40;
         }
         // The level starts in the same call that crosses screenWidth. Both loading images are
-        // released and bitmaps2 is emptied, so they must be loaded again before drawLoading runs
+        // released and loadingImages is emptied, so they must be loaded again before drawLoading runs
         // again. loadProgress goes back to 0.
         if (loadProgress >= screenWidth) {
             startLevel();
             Tool.releaseImg("ui/loading1.jpg");
             Tool.releaseImg("ui/loading2.png");
-            bitmaps2[0] = null;
-            bitmaps2[1] = null;
+            loadingImages[0] = null;
+            loadingImages[1] = null;
             loadProgress = 0;
         }
     }
@@ -3803,7 +3803,7 @@ System.out.println("here?"+dragStartY);
             case 0: // 关卡模式
                 param.put("type", "关卡模式");
                 // 关卡名称
-                final String levelName = String.format("关卡%s", Byte.valueOf(level2));
+                final String levelName = String.format("关卡%s", Byte.valueOf(sceneId));
                 // Only mode 0 reports a level start, named from the level number, for example
                 // "关卡5".
                 UMGameAgent.startLevel(levelName);
@@ -3819,8 +3819,8 @@ System.out.println("here?"+dragStartY);
         MobclickAgent.onEvent(MainActivity.instance, "GameType_Count", param); // 友盟统计游戏类型
         this.levelStarted = false;
         // The highest level is raised when a level starts, not when it is cleared.
-        if (level2 > this.gameData.maxLevel) {
-            this.gameData.maxLevel = level2;  // 更新最高关卡记录
+        if (sceneId > this.gameData.maxLevel) {
+            this.gameData.maxLevel = sceneId;  // 更新最高关卡记录
         }
         // A set glowVisible is consumed once and keeps the current cardIndex. Otherwise cardIndex
         // restarts at 1.
@@ -3848,7 +3848,7 @@ System.out.println("here?"+dragStartY);
         this.weaponBoxTimer = 0;
         this.itemTimer = 0;
         this.score = 0;
-        this.comboHits = 0;
+        this.knockouts = 0;
         this.phase = 0;
         this.bullets.removeAllElements();
         this.grenades.removeAllElements();
@@ -3863,50 +3863,50 @@ System.out.println("here?"+dragStartY);
         // b is 1 only when the same level is replayed after more than min(6, level) failures, for
         // example level 3 after 4 failures or level 10 after 7. From level 3 on it lowers the last
         // Enemy argument by one.
-        if (this.gameData.lastFailedLevel == level2 && this.gameData.failCount > Math.min(6, level2)) {
+        if (this.gameData.lastFailedLevel == sceneId && this.gameData.failCount > Math.min(6, sceneId)) {
             b = 1;
         }
         // Levels 3, 10, 15, 17, 20 and 24 build the map with 1 as the second argument, and all
         // others with 0.
-        switch (level2) {
+        switch (sceneId) {
             case 3:
             case 10:
             case 15:
             case 17:
             case 20:
             case 24: {
-                this.map = new GameAssets(level2, (byte) 1);
+                this.map = new GameAssets(sceneId, (byte) 1);
                 break;
             }
             default: {
-                this.map = new GameAssets(level2, (byte) 0);
+                this.map = new GameAssets(sceneId, (byte) 0);
                 break;
             }
         }
-        // Each fadeStep branch resets fadeStep to 0, so its effect applies to a single level
+        // Each trialStep branch resets trialStep to 0, so its effect applies to a single level
         // start, and each break skips the checks after it. 13 also swaps the hero type for 9 and
         // skips the extra ammo and weapon changes. Other values are left as they are. Outside mode 0,
-        // fadeStep is neither read nor reset.
+        // trialStep is neither read nor reset.
         createPlayer:
         {
             if (this.mode == 0) {
-                if (fadeStep == 13) {
+                if (trialStep == 13) {
                     this.player = new Player((byte) 9, this.gameData.gunIndex, this.gameData.playerName, this, GameAssets.mapWidth / 2 - 80 * 2, -80 * 2, (byte) 1, this.map);
-                    fadeStep = 0;
+                    trialStep = 0;
                     break createPlayer;
                 }
                 this.player = new Player(this.gameData.roleIndex, this.gameData.gunIndex, this.gameData.playerName, this, GameAssets.mapWidth / 2 - 80 * 2, -80 * 2, (byte) 1, this.map);
-                if (fadeStep == 12) {
+                if (trialStep == 12) {
                     this.player.setExtraAmmo(true);
-                    fadeStep = 0;
+                    trialStep = 0;
                     break createPlayer;
                 }
-                if (fadeStep == 11) {
+                if (trialStep == 11) {
                     this.player.changeWeapon((byte) 18);
-                    fadeStep = 0;
-                } else if (fadeStep == 14) {
+                    trialStep = 0;
+                } else if (trialStep == 14) {
                     this.player.changeWeapon((byte) 17);
-                    fadeStep = 0;
+                    trialStep = 0;
                 }
             } else {   // 无尽模式或联网模式
                 // Same spawn point as mode 0, 160 left of map centre at y -160. Enemies below
@@ -3922,7 +3922,7 @@ System.out.println("here?"+dragStartY);
         GameView.actionBullet = Tool.loadAction("zidan", new String[]{"zidan-5", "zidan-1", "zidan-2", "zidan-3", "zidan-4"});
 
         // Values 0–4 of selectedItem each grant one bonus, and any other value grants none. It is
-        // applied after the fadeStep bonuses, so the two can stack.
+        // applied after the trialStep bonuses, so the two can stack.
         switch (this.gameData.skillIndex) {
             case 0:
                 this.player.setExtraGrenades(true);
@@ -3963,43 +3963,43 @@ System.out.println("here?"+dragStartY);
         // levelRecords is indexed by level minus one: level 1 checks [0], level 3 checks [2] and
         // level 10 checks [9]. The joystick tutorial runs only while level 1 has no record, and it
         // turns on infinite grenades.
-        if (GameView.level2 == 1 && this.gameData.levelStars[0] == 0) {  // 摇杆引导
+        if (GameView.sceneId == 1 && this.gameData.levelStars[0] == 0) {  // 摇杆引导
             this.tutorialStep = 1;
             Tool.setFontSize(22);
             this.tipLines = Tool.getStringArray("按住摇杆滑动控制人物移动", 170);
-            this.buttonImages = new Bitmap[3];
+            this.hintImages = new Bitmap[3];
             this.player.infiniteGrenades = true;
-            this.buttonImages[0] = Tool.LoadImage(GameView.imageDir + "qipao" + GameView.imageExt);
-            this.buttonImages[1] = Tool.LoadImage(GameView.imageDir + "shouzhi" + GameView.imageExt);
-            this.buttonImages[2] = Tool.LoadImage(GameView.imageDir + "target" + GameView.imageExt);
+            this.hintImages[0] = Tool.LoadImage(GameView.imageDir + "qipao" + GameView.imageExt);
+            this.hintImages[1] = Tool.LoadImage(GameView.imageDir + "shouzhi" + GameView.imageExt);
+            this.hintImages[2] = Tool.LoadImage(GameView.imageDir + "target" + GameView.imageExt);
             this.itemCounts[0] = this.itemCounts[1] = this.itemCounts[2] = 0;
-        } else if (GameView.level2 == 3 && this.gameData.levelStars[2] == 0) {  //道具
+        } else if (GameView.sceneId == 3 && this.gameData.levelStars[2] == 0) {  //道具
             this.tutorialStep = 9;
-            this.buttonImages = new Bitmap[2];
-            this.buttonImages[0] = Tool.LoadImage(GameView.imageDir + "qipao" + GameView.imageExt);
-            this.buttonImages[1] = Tool.LoadImage(GameView.imageDir + "shouzhi" + GameView.imageExt);
+            this.hintImages = new Bitmap[2];
+            this.hintImages[0] = Tool.LoadImage(GameView.imageDir + "qipao" + GameView.imageExt);
+            this.hintImages[1] = Tool.LoadImage(GameView.imageDir + "shouzhi" + GameView.imageExt);
             Tool.setFontSize(22);
             this.tipLines = Tool.getStringArray("点击按钮,免费体验一次获得随机道具", 170);
         } else {
-            // Levels without a tutorial leave buttonImages null.
-            this.buttonImages = null;
+            // Levels without a tutorial leave hintImages null.
+            this.hintImages = null;
         }
         // Levels outside 0–25 add no enemy. Levels 1 and 2 ignore b, so their enemies are never
         // weakened.
-        switch (GameView.level2) {
+        switch (GameView.sceneId) {
             case 0: {
                 if (this.mode == 2) {   // 无尽模式
                     this.spawnWave();
                     break;
                 }
                 // Queued entries are bound to the map built above before they join enemies. The
-                // queue is then emptied so they are not added twice. eventQueue is not created by
+                // queue is then emptied so they are not added twice. rivalQueue is not created by
                 // the initializer and must be set before level 0 starts outside mode 2.
-                for (int j = 0; j < this.eventQueue.size(); ++j) {
-                    ((Enemy) this.eventQueue.get(j)).map = this.map;
-                    this.enemies.add((Player) this.eventQueue.get(j));
+                for (int j = 0; j < this.rivalQueue.size(); ++j) {
+                    ((Enemy) this.rivalQueue.get(j)).map = this.map;
+                    this.enemies.add((Player) this.rivalQueue.get(j));
                 }
-                this.eventQueue.clear();
+                this.rivalQueue.clear();
                 break;
             }
             case 1: {
@@ -4388,13 +4388,13 @@ System.out.println("here?"+dragStartY);
         }
         Tool.setFontSize(20);
         paint.setColor(-2369270);
-        Tool.drawString("客服QQ：" + appKey, screenWidth - 200, screenHeight - 8, 4, paint);
+        Tool.drawString("客服QQ：" + serviceNumber, screenWidth - 200, screenHeight - 8, 4, paint);
         if (glowVisible) {
             paint.setColor(-1711276033);
             // Pulse radius cycles 5, 7, ... 33 and restarts every 15 frames.
             Tool.canvas.drawCircle(690F, 91F, (frameCount % 15L) * 2L + 5L, paint);
             paint.setColor(-1);
-            Tool.drawImage(buttonImages[0], 660F, bobOffset + 35, 20);
+            Tool.drawImage(hintImages[0], 660F, bobOffset + 35, 20);
         }
         drawFade();
         switch (phase) {
@@ -4410,15 +4410,15 @@ System.out.println("here?"+dragStartY);
             default:
                 break;
         }
-        // focusIndex 1 to 7 is the day highlighted; 0 hides the panel.
-        if (focusIndex > 0) {
+        // signInDay 1 to 7 is the day highlighted; 0 hides the panel.
+        if (signInDay > 0) {
             infoAction.drawPiece(0, 0.0F, 0.0F, (byte) 0);
             paint.setColor(-16777216);
             Tool.fillRect(49F, 91F, 701F, 340F, paint);
             paint.setTextSize(26F);
             // Grid of four columns 176 px apart; the second row is shifted 93 px right and 140 px
             // down. Day 5 (index 4) lands at x 146, y 256.
-            infoAction.drawPiece(2, ((focusIndex - 1) % 4) * 176 + 53 + ((focusIndex - 1) / 4) * 93, ((focusIndex - 1) / 4) * 140 + 116, (byte) 0);
+            infoAction.drawPiece(2, ((signInDay - 1) % 4) * 176 + 53 + ((signInDay - 1) / 4) * 93, ((signInDay - 1) / 4) * 140 + 116, (byte) 0);
             for (byte i = 0; i < 7; i++) {
                 infoAction.drawPiece(1, (i % 4) * 176 + 53 + (i / 4) * 93, (i / 4) * 140 + 116, (byte) 0);
                 // Each label is drawn four times at 1 px offsets to thicken the text.
@@ -4450,11 +4450,11 @@ System.out.println("here?"+dragStartY);
     }
 
     /**
-     * A negative backPending hides the popup; 0 or more selects its frame. fadeScale grows 0.1 per
+     * A negative payTip hides the popup; 0 or more selects its frame. fadeScale grows 0.1 per
      * drawn frame until it reaches 1, so the caller must lower it to replay the zoom-in.
      */
     void drawFade() {
-        if (backPending >= 0) {
+        if (payTip >= 0) {
             paint.setColor(1996488704);
             Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
             paint.setColor(-1);
@@ -4462,7 +4462,7 @@ System.out.println("here?"+dragStartY);
             Tool.canvas.translate(screenWidth / 2, screenHeight / 2);
             Tool.canvas.scale(fadeScale, fadeScale);
             // flags[3] chooses the popup frame set and the right-hand button image.
-            giftAction.drawFrame(flags[3] != 0 ? 0 : 2, backPending, 0.0F, 0.0F, (byte) 0);
+            giftAction.drawFrame(flags[3] != 0 ? 0 : 2, payTip, 0.0F, 0.0F, (byte) 0);
             giftAction.drawButton(1, flags[3] == 0 ? 0 : 4, 0.0F, 0.0F, confirmChoice == 2);
             giftAction.drawButton(1, 1, 0.0F, 0.0F, confirmChoice == 1);
 
@@ -4501,11 +4501,11 @@ System.out.println("here?"+dragStartY);
         paint.setColor(-1728053248);
         Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
         paint.setColor(-1);
-        menuPanel.drawFrame(0, 6, 0.0F, 0.0F, (byte) 0);
-        // Frame index is level + 1, so level must match a frame in menuPanel.
-        menuPanel.drawFrame(0, level + 1, 0.0F, 0.0F, (byte) 0);
-        menuPanel.drawButton(0, 5, 0.0F, 0.0F, pressedButton == 3);
-        menuPanel.drawButton(0, 4, 0.0F, 0.0F, pressedButton == 1);
+        rolePanel.drawFrame(0, 6, 0.0F, 0.0F, (byte) 0);
+        // Frame index is level + 1, so level must match a frame in rolePanel.
+        rolePanel.drawFrame(0, level + 1, 0.0F, 0.0F, (byte) 0);
+        rolePanel.drawButton(0, 5, 0.0F, 0.0F, pressedButton == 3);
+        rolePanel.drawButton(0, 4, 0.0F, 0.0F, pressedButton == 1);
         gunSprite.drawFrameImage(0, (int) frameCount, 269F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player0").append(imageExt).toString()));
         gunSprite.drawFrameImage(0, (int) frameCount, 403F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player4").append(imageExt).toString()));
         Tool.setFontSize(28);
@@ -4535,7 +4535,7 @@ System.out.println("here?"+dragStartY);
         Tool.setClip(100F, 98F, 650F, 320F);
         paint.setColor(-2369270);
         paint.setTextSize(20F);
-        Tool.drawString(appKey, 280F, 126F + scrollY, 3, paint);
+        Tool.drawString(serviceNumber, 280F, 126F + scrollY, 3, paint);
         Tool.canvas.drawLine(210F, 127F + scrollY, 350F, 127F + scrollY, paint);
         Tool.drawString("1234567890", 210F, 152F + scrollY, 4, paint);
         Tool.drawStringArray(helpTexts, 105F, scrollY + 188F, 26, 20, -5789785);
@@ -4550,7 +4550,7 @@ System.out.println("here?"+dragStartY);
 	 * length is always between 4 and 8.
 	 */
 	void buildPickList() {
-		bitmapData = null;
+		coinShopItems = null;
 		Vector<Integer> temp = new Vector<Integer>();
 		temp.clear();
 		temp.add(0);
@@ -4562,9 +4562,9 @@ System.out.println("here?"+dragStartY);
 				temp.add(index + 4);
 			}
 		}
-		bitmapData = new byte[temp.size()];
+		coinShopItems = new byte[temp.size()];
 		for (byte index = 0; index < temp.size(); index++) {
-			bitmapData[index] = temp.get(index).byteValue();
+			coinShopItems[index] = temp.get(index).byteValue();
 		}
 	}
 
@@ -4582,7 +4582,7 @@ System.out.println("here?"+dragStartY);
 			buttonPanel.drawButton(4, 4, 0, 0, tab == 2);
 			buttonPanel.drawButton(4, 9, 0, 0, pressedButton == 5);
 			buttonPanel.drawButton(4, 10, 220, 0, pressedButton == 6);
-			if (gunLevel == 1) {
+			if (matchSize == 1) {
 				buttonPanel.drawFrame(4, 5, 0, 0, (byte) 0);
 				buttonPanel.drawFrame(4, 8, 0, 0, (byte) 0);
 			} else {
@@ -4597,13 +4597,13 @@ System.out.println("here?"+dragStartY);
 			// Frames start at stars 5, so 5 stars draws frame 0 and 7 draws frame 2.
 			if(gameData.gunIndex>4){
 				Tool.fillRect(0xff211c19, 616, 270, 100, 36, paint);
-				attackAction.drawPiece(gameData.gunIndex-5, 667, 286, (byte) 0);
+				gunIcons.drawPiece(gameData.gunIndex-5, 667, 286, (byte) 0);
 			}
 			if(gameData.skillIndex>=0){
 				Tool.fillRect(0xff211c19, 616, 177, 100, 42, paint);
-				attackAction.drawPiece(gameData.skillIndex, 667, 286, (byte) 0);
+				gunIcons.drawPiece(gameData.skillIndex, 667, 286, (byte) 0);
 				// The digit sheet holds 50x50 cells side by side, so iconIndex 2 reads from x=100.
-				Tool.drawRegion(digitSheet,50*gameData.skillIndex, 0, 50, 50, 1,1, 667,198);
+				Tool.drawRegion(skillIcons,50*gameData.skillIndex, 0, 50, 50, 1,1, 667,198);
 			}
 			//绘制头像
 			gunSprite.drawFrameImage(0, (int) frameCount, 510, 285, (byte) 0, 
@@ -4620,7 +4620,7 @@ System.out.println("here?"+dragStartY);
 			Tool.drawString(gameData.playerName, 514, 183, 3, paint);
 			Tool.setFontSize(28);
 		
-			if (cursor == 0) {
+			if (requestState == 0) {
 				// 加载中
 				String text = "加载中";
 				// Adds 0 to 3 dots, one step every 5 frames. For example, frameCount 37 gives 7 %
@@ -4637,7 +4637,7 @@ System.out.println("here?"+dragStartY);
 				}
 				Tool.drawString(text, 224, 337, 3, paint);
 			} else {
-				if (cursor == 1) {
+				if (requestState == 1) {
 					paint.setColor(0xffffffff);
 					Tool.setFontSize(22);
 					if(tab==0){
@@ -4771,17 +4771,17 @@ System.out.println("here?"+dragStartY);
 				case 5:
 				case 6:
 				case 9:
-					// backPending of -1 means nothing pending, so the first back press only
+					// payTip of -1 means nothing pending, so the first back press only
 					// cancels the pending item and a second one leaves the screen.
-					if (backPending >= 0) {
-						backPending = -1;
+					if (payTip >= 0) {
+						payTip = -1;
 					} else {
 						setState((byte) 3);
 					}
 					break;
 				case 7:
-					if (backPending >= 0) {
-						backPending = -1;
+					if (payTip >= 0) {
+						payTip = -1;
 					} else if (mode == 2) {
 						setState((byte) 3);
 					} else {
@@ -4789,8 +4789,8 @@ System.out.println("here?"+dragStartY);
 					}
 					break;
 				case 4:
-					if (backPending >= 0) {
-						backPending = -1;
+					if (payTip >= 0) {
+						payTip = -1;
 					} else {
 						setState(prevState);
 						submitScore(0);
@@ -4800,8 +4800,8 @@ System.out.println("here?"+dragStartY);
 					// While owned[0] is zero, back toggles the in-game dialog instead of asking to
 					// quit.
 					if (gameData.payFlags[0] == 0) {
-						if (backPending >= 0) {
-							backPending=-1;
+						if (payTip >= 0) {
+							payTip=-1;
 						}
 						dialogVisible = !dialogVisible;
 					} else {
@@ -4990,7 +4990,7 @@ System.out.println("here?"+dragStartY);
 			paint.setColor(0xff3f4445);
 			Tool.canvas.drawRoundRect(new RectF(x_ + 2, y_ + 2, x_ + 110, y_ + 62), 5, 5, paint);
 			for (byte i = 0; i < 15; i++) {									//画枪
-				attackAction.drawPiece(i, 115 + i % 3 * 112, 165 + i / 3 * 64, (byte) 0);
+				gunIcons.drawPiece(i, 115 + i % 3 * 112, 165 + i / 3 * 64, (byte) 0);
 				if (gameData.gunOwned[i]) {
 					
 					paint.setColor(0xffdd0000);
@@ -5126,12 +5126,12 @@ System.out.println("here?"+dragStartY);
 			paint.setColor(0xff3f4445);										//灰色框
 			Tool.canvas.drawRoundRect(new RectF(x_ + 2, y_ + 2, x_ + 62, y_ + 68), 5, 5, paint);
 			for (byte i = 0; i < 5; i++) {									//画道具
-				Tool.drawRegion(digitSheet, 50 * i, 0, 50, 50, 1, 1, 118 + i % 3 * boxWidth, 180 + i / 3 * boxHeight);
+				Tool.drawRegion(skillIcons, 50 * i, 0, 50, 50, 1, 1, 118 + i % 3 * boxWidth, 180 + i / 3 * boxHeight);
 				if (gameData.skillOwned[i]) {
 					buttonPanel.drawFrame(0, 9, 100 + i % 3 * boxWidth, 188 + i / 3 * boxHeight, (byte) 0);
 				}
 			}
-			Tool.drawRegion(digitSheet, 50 * selectIndex, 0, 50, 50, 1.4f, 1.4f, 578, 206);
+			Tool.drawRegion(skillIcons, 50 * selectIndex, 0, 50, 50, 1.4f, 1.4f, 578, 206);
 			if (pressedButton == 7) paint.setColorFilter(null);
 
 		} else if (tab == 3) {										//礼品商店
@@ -5140,14 +5140,14 @@ System.out.println("here?"+dragStartY);
 
 			paint.setColor(0xfffff600);
 			paint.setTextSize(24);
-			for (byte i = 0; i < bitmapData.length; i++) {
-				// Four columns of 178 by 172. Each bitmapData entry indexes giftList, itemDescs
+			for (byte i = 0; i < coinShopItems.length; i++) {
+				// Four columns of 178 by 172. Each coinShopItems entry indexes giftList, itemDescs
 				// and a shop frame. The frame is entry + 1 because frame 0 is the border drawn
 				// next, highlighted when pressedButton equals i + 11.
-				shopAction.drawFrame(0, bitmapData[i] + 1, 56 + i % 4 * 178, 126 + i / 4 * 172, (byte) 0);
+				shopAction.drawFrame(0, coinShopItems[i] + 1, 56 + i % 4 * 178, 126 + i / 4 * 172, (byte) 0);
 				shopAction.drawButton(0, 0, 56 + i % 4 * 178, 126 + i / 4 * 172, i + 11 == pressedButton);
-				Tool.drawString(giftList[bitmapData[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, 3, paint);
-				Tool.drawString(itemDescs[bitmapData[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, 3, paint);
+				Tool.drawString(giftList[coinShopItems[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, 3, paint);
+				Tool.drawString(itemDescs[coinShopItems[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, 3, paint);
 				if (i == 1) {
 					Tool.drawString("送1000", 151 + i % 4 * 178, 228 + i / 4 * 172, 3, paint);
 				} else if (i == 2) {
@@ -5251,10 +5251,10 @@ System.out.println("here?"+dragStartY);
 			}
 		}
 		// The tutorial overlay takes priority; the fade is drawn only when there is no tutorial
-		// step and backPending is 0 or more.
+		// step and payTip is 0 or more.
 		if (tutorialStep > 0) {
 			drawScene2();
-		} else if (backPending >= 0) {
+		} else if (payTip >= 0) {
 			drawFade();
 		}
 		// The anti-alias filter is removed here so it does not carry over to drawing outside this
@@ -5444,7 +5444,7 @@ System.out.println("here?"+dragStartY);
 			paint.setTextSize(30);
 			Tool.drawString("+", 582, 38, 4, paint);
 			// The bonus counter is shown one lower than stored.
-			Tool.drawNumReturnWidth(numberImages[0], bonusCount - 1,
+			Tool.drawNumReturnWidth(numberImages[0], wave - 1,
 					602, 15, 10, 0, 0);
 		} else {
 			int teammateIndex = 0;
@@ -5485,7 +5485,7 @@ System.out.println("here?"+dragStartY);
 			paint.setTextSize(16);
 			paint.setColor(0xFF666666);
 			if (itemIndex < 5) {
-				Tool.drawString(itemNames[itemIndex], 277, 338, 4, paint);
+				Tool.drawString(itemPrices[itemIndex], 277, 338, 4, paint);
 				gunAction.drawScaled(itemIndex, 397.0f, 313.0f,
 						0.5f + frameCount % 20L * 0.005f, (byte) 0);
 				if (gameData.gunOwned[itemIds[itemIndex]]) {
@@ -5505,7 +5505,7 @@ System.out.println("here?"+dragStartY);
 			}
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(30);
-			Tool.drawString("" + comboHits, 355, 167, 4, paint);
+			Tool.drawString("" + knockouts, 355, 167, 4, paint);
 			// Lives left are 3 minus deaths, clamped at 0, so 5 deaths show 0. The cap of 4 only
 			// applies if deathCount is negative.
 			Tool.drawString(
@@ -5525,7 +5525,7 @@ System.out.println("here?"+dragStartY);
 			paint.setTextSize(16);
 			paint.setColor(0xFF666666);
 			if (itemIndex < 5) {
-				Tool.drawString(itemNames[itemIndex], 277, 375, 4, paint);
+				Tool.drawString(itemPrices[itemIndex], 277, 375, 4, paint);
 				gunAction.drawScaled(itemIndex, 397.0f, 342.0f,
 						0.5f + frameCount % 20L * 0.005f, (byte) 0);
 
@@ -5626,7 +5626,7 @@ System.out.println("here?"+dragStartY);
         switch (tutorialStep) {
             //引导界面
             case 1:
-                Tool.drawImage(buttonImages[0], 150.0f, 240.0f, 20);
+                Tool.drawImage(hintImages[0], 150.0f, 240.0f, 20);
                 Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, -16777216);
                 // 0x99FFFFFF, a partly transparent white. It is set back to opaque white
                 // afterwards so later draws on the shared paint are not tinted.
@@ -5636,7 +5636,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(-1);
                 // The image slides right from x = 102 to 177 in steps of 3, then jumps back every
                 // 26 frames.
-                Tool.drawImage(buttonImages[1], (102 + ((frameCount % 26) * 3)), 320.0f, 20);
+                Tool.drawImage(hintImages[1], (102 + ((frameCount % 26) * 3)), 320.0f, 20);
                 break;
             case 2:
                 // translate then scale(-1, 1) mirrors the image horizontally, so it extends to the
@@ -5645,41 +5645,41 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.save();
                 Tool.canvas.translate(710.0f, 170.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 504.0f, 210.0f, 24, 21, -16777216);
                 paint.setColor(-1711276033);
                 Tool.canvas.drawCircle(748.0f, 305.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(-1);
-                Tool.drawImage(buttonImages[1], 726.0f, (225 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 726.0f, (225 + bobOffset), 20);
                 break;
             case 3:
-                Tool.drawImage(buttonImages[0], 380.0f - cameraX, (GameAssets.baseY - cameraY) - 236.0f, 20);
+                Tool.drawImage(hintImages[0], 380.0f - cameraX, (GameAssets.baseY - cameraY) - 236.0f, 20);
                 Tool.drawStringArray(tipLines, 390.0f - cameraX, (GameAssets.baseY - cameraY) - 208.0f, 24, 21, -16777216);
-                Tool.drawImage(buttonImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 120.0f) + bobOffset, 3);
+                Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 120.0f) + bobOffset, 3);
                 break;
             case 4:
                 Tool.canvas.save();
                 Tool.canvas.translate(328.0f - cameraX, (GameAssets.baseY - cameraY) - 155.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 122.0f - cameraX, (GameAssets.baseY - cameraY) - 120.0f, 24, 21, -16777216);
-                Tool.drawImage(buttonImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 180.0f) + bobOffset, 3);
+                Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 180.0f) + bobOffset, 3);
                 break;
             case 5:
-                Tool.drawImage(buttonImages[0], 150.0f, 240.0f, 20);
-                Tool.drawImage(buttonImages[2], 470.0f - cameraX, ((GameAssets.baseY - cameraY) + 48.0f) + bobOffset, 3);
+                Tool.drawImage(hintImages[0], 150.0f, 240.0f, 20);
+                Tool.drawImage(hintImages[2], 470.0f - cameraX, ((GameAssets.baseY - cameraY) + 48.0f) + bobOffset, 3);
                 Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, -16777216);
                 break;
             case 6:
                 Tool.canvas.save();
                 Tool.canvas.translate(690.0f, 250.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 484.0f, 280.0f, 24, 21, -16777216);
-                Tool.drawImage(buttonImages[1], 703.0f, (310 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 703.0f, (310 + bobOffset), 20);
                 paint.setColor(-1711276033);
                 Tool.canvas.drawCircle(724.0f, 408.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(-1);
@@ -5688,19 +5688,19 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.save();
                 Tool.canvas.translate(580.0f, 280.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 375.0f, 310.0f, 24, 21, -16777216);
                 paint.setColor(-1711276033);
                 Tool.canvas.drawCircle(610.0f, 432.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(-1);
-                Tool.drawImage(buttonImages[1], 583.0f, (345 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 583.0f, (345 + bobOffset), 20);
                 break;
             case (byte) 8:
                 Tool.canvas.save();
                 Tool.canvas.translate(315.0f - cameraX, (GameAssets.baseY - cameraY) - 180.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 110.0f - cameraX, (GameAssets.baseY - cameraY) - 150.0f, 24, 21, -16777216);
                 break;
@@ -5708,19 +5708,19 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.save();
                 Tool.canvas.translate(480.0f, 265.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 273.0f, 297.0f, 24, 21, -16777216);
                 paint.setColor(-1711276033);
                 Tool.canvas.drawCircle(493.0f, 434.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(-1);
-                Tool.drawImage(buttonImages[1], 470.0f, (348 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 470.0f, (348 + bobOffset), 20);
                 break;
             case (byte) 10:
                 Tool.canvas.save();
                 Tool.canvas.translate(58.0f, 60.0f);
                 Tool.canvas.scale(1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 paint.setColor(-16777216);
                 paint.setTextSize(21.0f);
@@ -5729,22 +5729,22 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(-1711276033);
                 Tool.canvas.drawCircle(58.0f, 200.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(-1);
-                Tool.drawImage(buttonImages[1], 24.0f, (110 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 24.0f, (110 + bobOffset), 20);
                 break;
             case (byte) 11:
                 Tool.canvas.save();
                 Tool.canvas.translate(720.0f, 60.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
-                Tool.canvas.drawBitmap(buttonImages[0], 0.0f, 0.0f, paint);
+                Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 515.0f, 90.0f, 24, 21, -16777216);
                 paint.setColor(-1711276033);
                 Tool.canvas.drawCircle(751.0f, 200.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(-1);
-                Tool.drawImage(buttonImages[1], 727.0f, (110 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 727.0f, (110 + bobOffset), 20);
                 break;
             case (byte) 12:
-                Tool.drawImage(buttonImages[0], 560.0f - cameraX, (GameAssets.baseY - cameraY) - 190.0f, 20);
+                Tool.drawImage(hintImages[0], 560.0f - cameraX, (GameAssets.baseY - cameraY) - 190.0f, 20);
                 Tool.drawStringArray(tipLines, 570.0f - cameraX, (GameAssets.baseY - cameraY) - 160.0f, 24, 21, -16777216);
                 break;
             case (byte) 20:
@@ -5758,7 +5758,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(-10461088);
                 Tool.canvas.drawRoundRect(new RectF(304.0f, 314.0f, 470.0f, 405.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 310.0f, 340.0f, 24, 21, -1);
-                Tool.drawImage(buttonImages[0], 286.0f, (205 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 286.0f, (205 + bobOffset), 20);
                 break;
             case (byte) 21:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5769,7 +5769,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(-10461088);
                 Tool.canvas.drawRoundRect(new RectF(154.0f, 184.0f, 280.0f, 255.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 160.0f, 215.0f, 24, 21, -1);
-                Tool.drawImage(buttonImages[0], 95.0f, (75 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 95.0f, (75 + bobOffset), 20);
                 break;
             case (byte) 22:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5780,7 +5780,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(-10461088);
                 Tool.canvas.drawRoundRect(new RectF(572.0f, 308.0f, 714.0f, 359.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 588.0f, 338.0f, 24, 21, -1);
-                Tool.drawImage(buttonImages[0], 618.0f, (375 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 618.0f, (375 + bobOffset), 20);
                 break;
             case (byte) 23:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5792,7 +5792,7 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.drawRoundRect(new RectF(64.0f, 59.0f, 180.0f, 110.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 72.0f, 80.0f, 24, 21, -1);
                 // A y scale of -1 flips the image vertically.
-                Tool.drawRegion(buttonImages[0], 0, 0, buttonImages[0].getWidth(), buttonImages[0].getHeight(), 1.0f, -1.0f, 30.0f, 100 - bobOffset);
+                Tool.drawRegion(hintImages[0], 0, 0, hintImages[0].getWidth(), hintImages[0].getHeight(), 1.0f, -1.0f, 30.0f, 100 - bobOffset);
                 break;
             case (byte) 24:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5803,7 +5803,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(-10461088);
                 Tool.canvas.drawRoundRect(new RectF(442.0f, 304.0f, 608.0f, 375.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 450.0f, 330.0f, 24, 21, -1);
-                Tool.drawImage(buttonImages[0], 666.0f, (345 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 666.0f, (345 + bobOffset), 20);
                 break;
             default:
                 break;
@@ -5872,7 +5872,7 @@ System.out.println("here?"+dragStartY);
      */
     void setPayTip(int i) {
         if (i == 0 || i >= 5 || this.gameData.payFlags[i - 1] == 0) {
-            this.backPending = (byte) i;
+            this.payTip = (byte) i;
             // Starting values are reset on every accepted call, so a repeated call restarts from
             // the same point.
             this.fadeScale = 0.5f;
@@ -5899,7 +5899,7 @@ System.out.println("here?"+dragStartY);
             Tool.LoadImage(actionDir + "player0" + imageExt);
             Tool.LoadImage(actionDir + "player4" + imageExt);
             
-            menuPanel=Tool.loadAction("ui_role", new String[]{"ui_role"});
+            rolePanel=Tool.loadAction("ui_role", new String[]{"ui_role"});
             level=0;
 			break;
 		
@@ -5914,7 +5914,7 @@ System.out.println("here?"+dragStartY);
 			// the duel's result and pause panels recommend a weapon as the briefing's do
 			cycleWeaponSlot();
 			dataReady=false;
-			 tab=0;gunLevel=1;
+			 tab=0;matchSize=1;
 			 gunSprite=Tool.loadGun("gun"+gameData.gunIndex);
 			 coinCost=100;
 			 setTip("本次联网对战消耗"+coinCost+"金币");
@@ -5940,7 +5940,7 @@ System.out.println("here?"+dragStartY);
 			cycleSkillSlot();
 			paint.setTextSize(20);
 			if(mode==2){  
-			 rankNames=new String[]{"1、击杀<=5人每人奖励10金币",
+			 briefingLines=new String[]{"1、击杀<=5人每人奖励10金币",
 					 "2、击杀<=10人每人奖励10金币",
 					 "3、击杀<=15人每人奖励15金币",
 					 "4、击杀<=20人每人奖励20金币",
@@ -5955,137 +5955,137 @@ System.out.println("here?"+dragStartY);
 			}
 			switch (chapter*5+level+1) { 
 			case 1: 
-				rankNames=Tool.getStringArray("认真完成教学，这里有一个简单的敌人，需求你把他干掉。",245);
+				briefingLines=Tool.getStringArray("认真完成教学，这里有一个简单的敌人，需求你把他干掉。",245);
 				break;
 			case 2: 
-				rankNames=Tool.getStringArray("Sand是个非常警惕的家伙，但有时会有点漫不经心。",245);
+				briefingLines=Tool.getStringArray("Sand是个非常警惕的家伙，但有时会有点漫不经心。",245);
 				break;
 			case 3:
 				if(flags[2]!=0){
 					setPayTip(1);
 				}
-				rankNames=Tool.getStringArray("试试你的新武器，里面的敌人行动会更智能些。",245);	
+				briefingLines=Tool.getStringArray("试试你的新武器，里面的敌人行动会更智能些。",245);	
 				break;
 			case 4:
 				if(flags[2]!=0){
 					setPayTip(2);
 				}
-				rankNames=Tool.getStringArray("有两个可恶的家伙在等着你，你要小心！",245);	
+				briefingLines=Tool.getStringArray("有两个可恶的家伙在等着你，你要小心！",245);	
 				break;
 			case 5:
 				if(flags[2]!=0){
 					setPayTip(4);
 				}
-				rankNames=Tool.getStringArray("这个敌人很聪明，而且有很强的武器！",245);
+				briefingLines=Tool.getStringArray("这个敌人很聪明，而且有很强的武器！",245);
 				
 				break;
 			case 6:
 				if(flags[2]!=0){
 					setPayTip(3);
 				}
-				rankNames=Tool.getStringArray("他看起来很斯文，但没你想象的那么好对付。",245);	
+				briefingLines=Tool.getStringArray("他看起来很斯文，但没你想象的那么好对付。",245);	
 				break;
 			case 7:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("祝你好运，里面有两个敌人都很聪明，希望你能顺利！",245);
+			briefingLines=Tool.getStringArray("祝你好运，里面有两个敌人都很聪明，希望你能顺利！",245);
 		     
 				break;
 			case 8:
 				choosePayTip();
-				rankNames=Tool.getStringArray("这个关卡只能使用手雷，在这里你的手雷是无限的，所以不要吝啬。",245);	
+				briefingLines=Tool.getStringArray("这个关卡只能使用手雷，在这里你的手雷是无限的，所以不要吝啬。",245);	
 				break;
 			case 9:
 				choosePayTip();
-				rankNames=Tool.getStringArray("哥们应该买一把好的武器了，要不然你很难闯过这关。",245);	
+				briefingLines=Tool.getStringArray("哥们应该买一把好的武器了，要不然你很难闯过这关。",245);	
 				break;	
 			case 10:
-			rankNames=Tool.getStringArray("雪地的最后一关，你能闯过冰天雪地的，加油！",245);	
+			briefingLines=Tool.getStringArray("雪地的最后一关，你能闯过冰天雪地的，加油！",245);	
 				break; 
 			case 11:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("这里的敌人很变态，有个小个子！在这里【M134】会好用些！",245);	
+			briefingLines=Tool.getStringArray("这里的敌人很变态，有个小个子！在这里【M134】会好用些！",245);	
 				break; 
 			case 12:
 				if( flags[2]!= 0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("狡猾的敌人拿着AK在等着你，小心点！",245);	
+			briefingLines=Tool.getStringArray("狡猾的敌人拿着AK在等着你，小心点！",245);	
 				break; 
 			case 13:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("能来到这里你真的很棒！但还需要继续努力！",245);	
+			briefingLines=Tool.getStringArray("能来到这里你真的很棒！但还需要继续努力！",245);	
 				break; 
 			case 14:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("更高一个级别的敌人出现了，虽然只有一个敌人，但他真的很强大。",245);	
+			briefingLines=Tool.getStringArray("更高一个级别的敌人出现了，虽然只有一个敌人，但他真的很强大。",245);	
 				break; 
 			case 15:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("恭喜你来到第15关，这里的敌人都有着很强的武器！",245);	
+			briefingLines=Tool.getStringArray("恭喜你来到第15关，这里的敌人都有着很强的武器！",245);	
 				break; 
 			case 16:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("这个家伙拥有三级跳技能，你想把他打下去将会很难",245);	
+			briefingLines=Tool.getStringArray("这个家伙拥有三级跳技能，你想把他打下去将会很难",245);	
 				break; 
 			case 17:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("敌人会隐身，你要小心！",245);	
+			briefingLines=Tool.getStringArray("敌人会隐身，你要小心！",245);	
 				break; 
 			case 18:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("他的行动能力很强，速度很快，你要把控好射击时机！",245);	
+			briefingLines=Tool.getStringArray("他的行动能力很强，速度很快，你要把控好射击时机！",245);	
 				break; 
 			case 19:
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("难缠的家伙，他买了喷气背包，你要付出更多的努力，干掉他！",245);	
+			briefingLines=Tool.getStringArray("难缠的家伙，他买了喷气背包，你要付出更多的努力，干掉他！",245);	
 				break; 
 			case 20:
 				if( flags[2]!= 0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("他是个变态的家伙，加速和缩身的道具他都拥有。",245);	
+			briefingLines=Tool.getStringArray("他是个变态的家伙，加速和缩身的道具他都拥有。",245);	
 				break; 
 			case 21:
 				if( flags[2]!= 0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("恭喜你来到万恶监狱，但这里不是谁都可以逃出去的。",245);	
+			briefingLines=Tool.getStringArray("恭喜你来到万恶监狱，但这里不是谁都可以逃出去的。",245);	
 				break;    
 			case 22: 
 				if(flags[2]!=0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("也许你该卖把更好的武器了，这里的家伙都是亡命徒！",245);	
+			briefingLines=Tool.getStringArray("也许你该卖把更好的武器了，这里的家伙都是亡命徒！",245);	
 				break;  
 			case 23:
 				if(  flags[2]!= 0){
 					choosePayTip();
 				}
-			rankNames=Tool.getStringArray("真不敢相信你还活着，这里的敌人是个神枪手！",245);	
+			briefingLines=Tool.getStringArray("真不敢相信你还活着，这里的敌人是个神枪手！",245);	
 				break;  
 			case 24:
-				rankNames=Tool.getStringArray("加油！他的武器很厉害而且子弹很多！",245);	
+				briefingLines=Tool.getStringArray("加油！他的武器很厉害而且子弹很多！",245);	
 				break; 
 			case 25:
-				rankNames=Tool.getStringArray("也许你意犹未尽，但这是最后一关，通过后你将逃离这个鬼地方！",245);	
+				briefingLines=Tool.getStringArray("也许你意犹未尽，但这是最后一关，通过后你将逃离这个鬼地方！",245);	
 				break; 
 				default:
 				break;
@@ -6101,7 +6101,7 @@ System.out.println("here?"+dragStartY);
 
 	void setTip(String str){
 		this.tipText=str; 
-		handsShake=(short) screenWidth;
+		tipX=(short) screenWidth;
 	}
 	@Override
 	public void smsReslut(boolean isSucc){
@@ -6126,7 +6126,7 @@ System.out.println("here?"+dragStartY);
 					level=0;
 				  	registerUser();
 				 	Tool.releaseImg(actionDir + "ui_role" + imageExt);
-					menuPanel.release();
+					rolePanel.release();
 					setState((byte) 3);
 				}else{
 					gameData.roleOwned[selectIndex]=true;
@@ -6161,7 +6161,7 @@ System.out.println("here?"+dragStartY);
 					level=0;
 					registerUser();
 					Tool.releaseImg(actionDir+ "ui_role" + imageExt);
-					menuPanel.release();
+					rolePanel.release();
 					setState((byte) 3);
 				}else if(state==4){
 					buildPickList();
@@ -6244,7 +6244,7 @@ else{
 				finishGame();
 			}
 		}
-		backPending=-1;
+		payTip=-1;
 	}
 	
 @Override
@@ -6260,10 +6260,10 @@ public void surfaceDestroyed(SurfaceHolder holder) {
 void drawEffects(){
 	switch (tutorialStep) {
 	case 6:
-		actionEffect.drawFrame(WHICH, (int) frameCount, 620.0F, GameAssets.baseY + GameAssets.floorHeight, (byte)0);
+		actionEffect.drawFrame(targetEffectId, (int) frameCount, 620.0F, GameAssets.baseY + GameAssets.floorHeight, (byte)0);
 		break;
 	case 7:
-		actionEffect.drawFrame(WHICH, (int) frameCount, 700.0F, GameAssets.baseY + GameAssets.floorHeight, (byte)0);
+		actionEffect.drawFrame(targetEffectId, (int) frameCount, 700.0F, GameAssets.baseY + GameAssets.floorHeight, (byte)0);
 		break;
 	default:
 		break;
@@ -6277,7 +6277,7 @@ void drawBackdrop(){
 	 Tool.canvas.save();
 	 Tool.canvas.translate(screenWidth/2, screenHeight/2);
 	 Tool.canvas.scale(0.8f,0.8f);
-	Tool.drawImage(bitmaps[0], 0,0,3);
+	Tool.drawImage(logoImages[0], 0,0,3);
 	Tool.restore();
 	paint.setTextSize(32); 
 	Tool.canvas.setDrawFilter(null);
@@ -6333,7 +6333,7 @@ void drawBackdrop(){
 			paint.setColor(0x99ffffff);
 			Tool.canvas.drawCircle(207, 419, (frameCount%15)*2+5, paint);
 			paint.setColor(0xffffffff);
-			Tool.drawImage(buttonImages[0],180,340+bobOffset,20);
+			Tool.drawImage(hintImages[0],180,340+bobOffset,20);
 		}
 		drawFade();
 		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth-84,18,10,2,0);
@@ -6380,14 +6380,14 @@ void drawBackdrop(){
 
 		if(mode==2){
 			Tool.setClip(430,167,290,87);
-			Tool.drawStringArray(rankNames,438,183+scrollY,22,18,-1);
+			Tool.drawStringArray(briefingLines,438,183+scrollY,22,18,-1);
 			Tool.restore();
 			paint.setColor(0xff00201c);
 			Tool.fillRect(724,155,7,95,paint);
 			// Scrollbar thumb: a scrollY of -75 moves it 95 px down from y 155.
 			buttonPanel.drawPiece(55,728,155-(scrollY/75f)*95,(byte)0);
 		}else{
-			Tool.drawStringArray(rankNames,437,183,22,20,-1);
+			Tool.drawStringArray(briefingLines,437,183,22,20,-1);
 		}
 		
 		buttonPanel.drawButton(6,1, 220,0,pressedButton==3);
@@ -6396,28 +6396,28 @@ void drawBackdrop(){
 		
 		// Frame count since the last refill is shown as minutes:seconds without zero padding, and
 		// only while below the cap of 6. For example, 1805 s left gives "(30:5)".
-		if(fadeStep!=13&&fadeStep!=3)gunSprite.drawFrameImage(0,(int)frameCount,150,285,(byte)0,
+		if(trialStep!=13&&trialStep!=3)gunSprite.drawFrameImage(0,(int)frameCount,150,285,(byte)0,
 			Tool.LoadImage(actionDir+"player"+gameData.roleIndex+imageExt));
 		else{
 			gunSprite.drawFrameImage(0,(int)frameCount,150,285,(byte)0,
 					Tool.LoadImage(actionDir+"player9"+imageExt));
 		}
 		
-		if(fadeStep==11){
+		if(trialStep==11){
 			Tool.fillRect(0xff211c19, 268, 270,100 ,36,paint);
-			attackAction.drawPiece(13,310,288,(byte)0);
-		}else if(fadeStep==14){
+			gunIcons.drawPiece(13,310,288,(byte)0);
+		}else if(trialStep==14){
 			Tool.fillRect(0xff211c19, 268, 270,100 ,36,paint);
-			attackAction.drawPiece(12,310,288,(byte)0);
+			gunIcons.drawPiece(12,310,288,(byte)0);
 		} else if(gameData.gunIndex>4)
-			attackAction.drawPiece(gameData.gunIndex-5, 310, 288, (byte)0);
+			gunIcons.drawPiece(gameData.gunIndex-5, 310, 288, (byte)0);
 			
-		if(fadeStep==12){
+		if(trialStep==12){
 			Tool.fillRect(0xff211c19, 268, 177,100 ,42,paint);
-			Tool.drawRegion(digitSheet, 50,0,50,50,1f,1f, 313, 198);
+			Tool.drawRegion(skillIcons, 50,0,50,50,1f,1f, 313, 198);
 		}else if(gameData.skillIndex>=0){
 			Tool.fillRect(0xff211c19, 268, 177,100 ,42,paint);
-			Tool.drawRegion(digitSheet, gameData.skillIndex*50,0,50,50,1f,1f, 313, 198);
+			Tool.drawRegion(skillIcons, gameData.skillIndex*50,0,50,50,1f,1f, 313, 198);
 		}
 		
 		Tool.drawNumReturnWidth(numberImages[0],GameData.getCoins(), screenWidth-84,18,10,2,0);
@@ -6429,7 +6429,7 @@ void drawBackdrop(){
 			shopAction.drawPiece(9,225,395,(byte)0);
 		}else{
 			Tool.drawString(giftNames[giftIndex], 66,371,4,paint);
-			Tool.drawRegion(digitSheet, 50*giftIndex,0,50,50,1.3f,1.3f,225,395);
+			Tool.drawRegion(skillIcons, 50*giftIndex,0,50,50,1.3f,1.3f,225,395);
 			paint.setColor(0xff000000);
 			// A nonzero flags[3] hides prices and switches the buy buttons to frame 13.
 			if(flags[3] == 0)
@@ -6440,7 +6440,7 @@ void drawBackdrop(){
 			Tool.drawString("推荐武器", 427,300,4,paint);
 			paint.setColor(0xff000000);
 			if(flags[3] == 0)
-				Tool.drawString( itemNames[itemIndex], 426,365,4,paint);
+				Tool.drawString( itemPrices[itemIndex], 426,365,4,paint);
 			gunAction.drawScaled(itemIndex, 580,330,0.8f,(byte)0);
 		}else{
 			Tool.drawString("金币礼包", 427,300,4,paint);
@@ -6451,7 +6451,7 @@ void drawBackdrop(){
 		}
 		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 286,410,0.85f,pressedButton==8);
 		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 644,335,0.85f,pressedButton==9);
-		if(fadeStep>0&&fadeStep<=10){
+		if(trialStep>0&&trialStep<=10){
 			paint.setColor(0x99000000);
 			Tool.fillRect(0, 0, screenWidth, screenHeight, paint);
 			Tool.drawImage(background,screenWidth/2,screenHeight/2,3);
@@ -6481,7 +6481,7 @@ void drawBackdrop(){
 		// The tutorial overlay takes precedence over the gift dialog.
 		if(tutorialStep>0)
 			drawScene2();
-		else if(backPending >= 0)
+		else if(payTip >= 0)
 			drawFade();
 		Tool.canvas.setDrawFilter(null);
 	}
@@ -6492,7 +6492,7 @@ void drawBackdrop(){
 	 */
 	void handleTouch(){
 		// An open gift dialog takes all input.
-		if(backPending>=0){
+		if(payTip>=0){
 			handleGiftTouch();
 			return;
 		}
@@ -6509,7 +6509,7 @@ void drawBackdrop(){
 				pressedButton=3;
 			else if(containsTouch(280,131,113,45))
 				pressedButton=4;
-			else if(cursor!=0&&containsTouch(412,370,225,94))
+			else if(requestState!=0&&containsTouch(412,370,225,94))
 				pressedButton=5;
 			else if(containsTouch(632,370,120,94))
 				pressedButton=6;
@@ -6524,9 +6524,9 @@ void drawBackdrop(){
 			else if(containsTouch(screenWidth-80, 0, 62, 80))
 				pressedButton=11;
 			else if(containsTouch(441,337,137,48))
-				gunLevel=1;
+				matchSize=1;
 			else if(containsTouch(586,337,137,48))
-				gunLevel=3;
+				matchSize=3;
 			else if(containsTouch(60,180,340,270)){
 				// The anchor is kept so that release can tell a tap from a drag.
 				dragStartY=touchPoint.y;
@@ -6552,8 +6552,8 @@ void drawBackdrop(){
 					setPayTip(0);//充值提示
 				}else{
 					delayTimer=60;
-					cursor=0;
-					new HttpRequest(this,"&sid=4&cs=["+gunLevel+"]");
+					requestState=0;
+					new HttpRequest(this,"&sid=4&cs=["+matchSize+"]");
 				}
 			}else if(pressedButton==6&&containsTouch(632,370,120,94)){
 				choosePayTip();
@@ -6589,7 +6589,7 @@ void drawBackdrop(){
 							JSONArray data = lastResponse.getJSONArray("rank").getJSONArray(index);
 							mode=1;loadScene((byte)0);
 							// The last argument is a random value from 2 to 5.
-							eventQueue.add(new Enemy((byte)data.getInt(2),(byte)data.getInt(3),data.getString(0),this,
+							rivalQueue.add(new Enemy((byte)data.getInt(2),(byte)data.getInt(3),data.getString(0),this,
 									GameAssets.mapWidth/2+140,-130,(byte)2,map,(byte)(int)(Math.random()*4+2)));
 							// Coins are deducted and saved only once the rank entry is read, so a
 							// failed lookup costs nothing.
@@ -6644,22 +6644,22 @@ void drawBackdrop(){
 		case TOUCH_UP:
 			if(confirmChoice==1&&containsTouch(200,110,58,52)){
 				// Closing dialogs 5 or 6 ends the game.
-				if(backPending==5||backPending==6){
+				if(payTip==5||payTip==6){
 					player.lives=-2;
 					finishGame();
 				}
-				// eventNames is indexed by backPending+4, and dialog 6 is never logged.
-				if(backPending !=6){
+				// eventNames is indexed by payTip+4, and dialog 6 is never logged.
+				if(payTip !=6){
 					HashMap<String,String> m= new HashMap<String, String>();
-					m.put("type",eventNames[backPending+4]);
+					m.put("type",eventNames[payTip+4]);
 					MobclickAgent.onEvent(MainActivity.instance,"LiBao_Cancel",m);
 				}
-				backPending=-1;
+				payTip=-1;
 			}else if(confirmChoice==2&&(containsTouch(441,315,125,52)||flags[3]!=0&&containsTouch(204,109,390,222))){
-				if(backPending !=6){
-					requestPay(backPending+4);
+				if(payTip !=6){
+					requestPay(payTip+4);
 					HashMap<String,String> m= new HashMap<String, String>();
-					m.put("type",eventNames[backPending+4]);
+					m.put("type",eventNames[payTip+4]);
 					MobclickAgent.onEvent(MainActivity.instance,"LiBao_Enter",m);
 				}
 				else{
@@ -6670,7 +6670,7 @@ void drawBackdrop(){
 					player.setAction((byte)20);
 					enemies.insertElementAt(player,0);
 				}
-				backPending=-1;
+				payTip=-1;
 			}
 			confirmChoice=0;
 			touchState = TouchState.TOUCH_NONE;

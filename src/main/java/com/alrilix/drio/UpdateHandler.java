@@ -54,7 +54,7 @@ public class UpdateHandler extends Handler {
             SmsPay.pay(activity, view.productNames[view.payItemId], view);
             break;
         case 5:
-            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + view.appKey)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + view.serviceNumber)));
             break;
         default:
             break;

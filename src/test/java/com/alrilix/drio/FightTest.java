@@ -30,7 +30,7 @@ public class FightTest extends ViewDriver {
         GameData.coins = 0;
         Arrays.fill(GameView.flags, (byte) 0);
         SmsPay.paidForTests = false;
-        GameView.fadeStep = 0;
+        GameView.trialStep = 0;
         launch();
         data.roleIndex = 0;
     }
@@ -91,7 +91,7 @@ public class FightTest extends ViewDriver {
         assertEquals(1, view.phase);
         assertEquals(3, view.chargeMax);
         assertEquals(3, data.levelStars[1]);
-        assertEquals(2, view.comboHits);
+        assertEquals(2, view.knockouts);
         // three new stars and a first clear
         assertEquals(130, GameData.getCoins());
     }
@@ -158,20 +158,20 @@ public class FightTest extends ViewDriver {
         touch(690, 410, TouchState.TOUCH_UP);
         assertEquals(5, data.remainingTimes);
         start(0);
-        assertEquals(1, view.bonusCount);
+        assertEquals(1, view.wave);
         frames(40);
         Enemy first = enemy();
         first.knockX(100);
         first.knockY(-15);
-        for (int i = 0; i < 200 && view.bonusCount == 1; i++) view.update();
-        assertEquals(2, view.bonusCount);
+        for (int i = 0; i < 200 && view.wave == 1; i++) view.update();
+        assertEquals(2, view.wave);
         assertFalse(view.enemies.contains(first));
         assertEquals(2, view.enemies.size());
         // the first kill pays 10
         assertEquals(10, view.score);
         assertEquals(0, view.phase);
         // every fifth kill adds a hundred per five
-        view.bonusCount = 5;
+        view.wave = 5;
         view.spawnWave();
         assertEquals(10 + 10 + 100, view.score);
     }
@@ -247,7 +247,7 @@ public class FightTest extends ViewDriver {
         frames(1);
         assertEquals(-1, player.lives);
         assertFalse(view.enemies.contains(player));
-        assertEquals(5, view.backPending);
+        assertEquals(5, view.payTip);
         touch(500, 340, TouchState.TOUCH_DOWN);
         touch(500, 340, TouchState.TOUCH_UP);
         shadowOf(Looper.getMainLooper()).idle();
@@ -269,7 +269,7 @@ public class FightTest extends ViewDriver {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, player.lives);
         assertSame(player, view.enemies.get(0));
-        assertEquals(-1, view.backPending);
+        assertEquals(-1, view.payTip);
         frames(60);
         assertEquals(0, view.phase);
         assertEquals(Player.IN_PLAY, player.currentAction);

@@ -40,7 +40,7 @@ public class MenuTest extends ViewDriver {
     void home() {
         boot();
         tap(720, 60);
-        assertEquals(0, view.focusIndex);
+        assertEquals(0, view.signInDay);
     }
 
     void back() {
@@ -56,21 +56,21 @@ public class MenuTest extends ViewDriver {
     @Test
     public void dailyRewardComesOnceADayForAWeek() {
         boot();
-        assertEquals(1, view.focusIndex);
+        assertEquals(1, view.signInDay);
         tap(400, 430); // claim
         assertEquals(100, GameData.getCoins());
-        assertEquals(0, view.focusIndex);
-        assertEquals(0, view.backPending); // the first day's gift dialog
+        assertEquals(0, view.signInDay);
+        assertEquals(0, view.payTip); // the first day's gift dialog
         boot(); // same day: no panel
-        assertEquals(0, view.focusIndex);
+        assertEquals(0, view.signInDay);
         passDays(1);
         boot();
-        assertEquals(2, view.focusIndex);
+        assertEquals(2, view.signInDay);
         tap(400, 430);
         assertEquals(250, GameData.getCoins());
         passDays(6);
         boot(); // the eighth day: the week is over
-        assertEquals(0, view.focusIndex);
+        assertEquals(0, view.signInDay);
         assertEquals(250, GameData.getCoins());
     }
 
@@ -114,10 +114,10 @@ public class MenuTest extends ViewDriver {
         tap(115, 229);
         tap(640, 417);
         assertFalse(data.gunOwned[3]);
-        assertEquals(0, view.backPending);
+        assertEquals(0, view.payTip);
         tap(500, 340); // confirm: the coin pack goes to billing, which answers unpaid
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, view.backPending);
+        assertEquals(-1, view.payTip);
         assertEquals(100, GameData.getCoins());
         GameData.addCoins(100000);
         tap(300, 95); // roles
@@ -216,7 +216,7 @@ public class MenuTest extends ViewDriver {
         assertEquals(7, view.state);
         tap(690, 417); // start
         assertEquals(1, view.state);
-        assertEquals(1, GameView.level2);
+        assertEquals(1, GameView.sceneId);
     }
 
     @Test
@@ -255,9 +255,9 @@ public class MenuTest extends ViewDriver {
         tap(545, 150); // close
         assertEquals(0, view.phase);
         tap(340, 440); // gift
-        assertEquals(1, view.backPending);
+        assertEquals(1, view.payTip);
         tap(229, 136); // close
-        assertEquals(-1, view.backPending);
+        assertEquals(-1, view.payTip);
         tap(240, 440); // help
         view.scrollY = 0;
         for (int i = 0; i < 2; i++) { // drag up past the end
@@ -276,7 +276,7 @@ public class MenuTest extends ViewDriver {
         tap(700, 370);
         view.setPayTip(0);
         back();
-        assertEquals(-1, view.backPending);
+        assertEquals(-1, view.payTip);
         back();
         assertEquals(3, view.state);
     }

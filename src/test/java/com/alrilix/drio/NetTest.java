@@ -71,7 +71,7 @@ public class NetTest extends ViewDriver {
     void enterLobby() throws Exception {
         view.lastResponse = null;
         view.setState((byte) 5);
-        await(() -> view.cursor == 1 && view.lastResponse != null);
+        await(() -> view.requestState == 1 && view.lastResponse != null);
     }
 
     // the lobby's match button, then frames until the reply has started the duel
@@ -95,14 +95,14 @@ public class NetTest extends ViewDriver {
         // no reply: null, and the lobby shows "no connection" (cursor 3)
         server.stop();
         view.setState((byte) 5);
-        await(() -> view.cursor == 3);
+        await(() -> view.requestState == 3);
     }
 
     @Test
     public void onResponseAppliesEachReply() throws Exception {
         int coins = GameData.getCoins();
         view.onResponse("{\"ret\":0,\"mid\":0,\"rank\":[],\"my\":[\"Me\",90,1,100]}");
-        assertEquals(1, view.cursor);
+        assertEquals(1, view.requestState);
         assertEquals(coins + 100, GameData.getCoins());
         view.onResponse("{\"ret\":0,\"mid\":0,\"rank\":[],\"my\":[\"Me\",90,1,0]}");
         assertEquals(coins + 100, GameData.getCoins());
@@ -125,9 +125,9 @@ public class NetTest extends ViewDriver {
         assertEquals(1, GameView.flags[5]);
         assertEquals(coins + 900, GameData.getCoins());
 
-        view.cursor = 0;
+        view.requestState = 0;
         view.onResponse("not json");
-        assertEquals(0, view.cursor);
+        assertEquals(0, view.requestState);
     }
 
     @Test
@@ -156,25 +156,25 @@ public class NetTest extends ViewDriver {
         assertEquals(1, view.state);
         assertEquals(1, view.mode);
         assertEquals(150, GameData.getCoins());
-        assertEquals(1, view.eventQueue.size());
-        Enemy rival = (Enemy) view.eventQueue.get(0);
+        assertEquals(1, view.rivalQueue.size());
+        Enemy rival = (Enemy) view.rivalQueue.get(0);
         assertEquals(2, rival.team);
         assertTrue("Bo Cy Di".contains(rival.name));
 
         // a duel of three: the "3" button, a teammate on team 1 and two rivals
-        view.eventQueue.clear();
+        view.rivalQueue.clear();
         enterLobby();
         tap(600, 360);
         match();
         assertEquals(50, GameData.getCoins());
-        assertEquals(3, view.eventQueue.size());
-        assertEquals(1, ((Enemy) view.eventQueue.get(0)).team);
-        assertEquals(2, ((Enemy) view.eventQueue.get(2)).team);
+        assertEquals(3, view.rivalQueue.size());
+        assertEquals(1, ((Enemy) view.rivalQueue.get(0)).team);
+        assertEquals(2, ((Enemy) view.rivalQueue.get(2)).team);
 
         // too few coins: the pay tip instead of a request
         enterLobby();
         tap(500, 400);
-        assertEquals(0, view.backPending);
+        assertEquals(0, view.payTip);
         assertTrue(view.delayTimer < 3);
         assertEquals(50, GameData.getCoins());
     }
@@ -192,7 +192,7 @@ public class NetTest extends ViewDriver {
         tap(340, 230); // row 0
         assertEquals(1, view.mode);
         assertEquals(0, GameData.getCoins());
-        assertEquals("Bo", ((Enemy) view.eventQueue.get(0)).name);
+        assertEquals("Bo", ((Enemy) view.rivalQueue.get(0)).name);
     }
 
     @Test
@@ -201,7 +201,7 @@ public class NetTest extends ViewDriver {
         GameData.addCoins(-GameData.getCoins());
         // the last rival is out: the player (team 1, 3 lives) wins the duel
         view.mode = 1;
-        view.backPending = -1;
+        view.payTip = -1;
         view.player = new Player((byte) 0, (byte) 0, "Me", view, 0, 0, (byte) 1, view.map);
         view.player.lives = 3;
         view.enemies.clear();
