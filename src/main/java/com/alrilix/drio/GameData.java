@@ -35,7 +35,7 @@ public class GameData {
     public byte gunIndex, roleIndex = -1, skillIndex = -1, remainingTimes = 6, lastFailedLevel, failCount, maxLevel, pvpWinsToday;
     public String playerName = "";
     public byte[] levelStars = new byte[25], payFlags = new byte[4], itemCounts = new byte[3];
-    /** today and firstDay count days; lastRefillTime is in the seconds drawShop counts the refill in. */
+    /** today and firstDay count days; lastRefillTime is in the seconds drawBriefing counts the refill in. */
     public int lastRefillTime, today = day(), firstDay = today, totalScore, totalKills, totalWins, playTime;
     public short loginDays;
     /** Set once the progress was saved: the first run shows the first day's reward. */

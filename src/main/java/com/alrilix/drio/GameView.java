@@ -288,7 +288,7 @@ public class GameView
     /**
      * Vector methods lock individually, but iterating while the game thread adds or removes
      * elements still needs an outer lock.
-     * Each list is cast to one type in drawGame (bullets Hint, grenades HitZone, pickups Pickup,
+     * Each list is cast to one type in drawHome (bullets Hint, grenades HitZone, pickups Pickup,
      * enemies Player, sparks Spark, shells Fragment, scorePopups ScorePopup, dropList Drop); adding
      * any other type throws ClassCastException there.
      */
@@ -304,7 +304,7 @@ public class GameView
     // Seven entries each; the last one stays 0
     /**
      * Per-tick camera offsets indexed by shakeTick; both arrays must be non-null and longer than
-     * shakeTick before drawGame runs.
+     * shakeTick before drawHome runs.
      */
     private byte shakeX[] = new byte[] { -3, 3, 2, -2, -1, 1, 0 },
             shakeY[] = new byte[] { -3, 3, -2, 2, -1, 1, 0 };
@@ -544,7 +544,7 @@ public class GameView
 		itemIndex = -1;
 	}
 	
-	void onTouchGunSelect(){
+	void onTouchShop(){
 		if(tutorialStep>0){
 			onTouchShopGuide();
 			return ;
@@ -852,7 +852,7 @@ System.out.println("here?"+dragStartY);
 		}
 		
 	}
-	 void onTouchRank(){
+	 void onTouchContact(){
 		switch(touchCaseMap()[touchState.ordinal()]){
 		case 2://press
 			// The button scrolls with the list and is hit-tested only while scrollY is above -30.
@@ -1022,7 +1022,7 @@ System.out.println("here?"+dragStartY);
 				inputText="";
 				handler.sendEmptyMessage(2);
 			}else if(pressedButton==6&&containsTouch(100,screenHeight-80,80,80)){
-				setOpenUI(true);
+				setSettingsOpen(true);
 			}else if(pressedButton==7&&containsTouch(200,screenHeight-80,80,80)){
 				setState((byte)9);
 			}else if(pressedButton==8&&containsTouch(300,screenHeight-80,80,80)){
@@ -1050,7 +1050,7 @@ System.out.println("here?"+dragStartY);
 	 * Touch handling for the chapter map. While payTip is 0 or more, every touch goes to the
 	 * gift dialog instead.
 	 */
-	void onTouchMain()
+	void onTouchChapterMap()
 	{
 		if (payTip >= 0)
 		{
@@ -1174,7 +1174,7 @@ System.out.println("here?"+dragStartY);
 		}
 	}
 
-	void onTouchShop()
+	void onTouchBriefing()
 	{
 		if (tutorialStep > 0)
 		{
@@ -1494,7 +1494,7 @@ System.out.println("here?"+dragStartY);
 		}
 	}
 
-	void onTouchLevelSelect()
+	void onTouchResult()
 	{
 
 		switch (touchState)
@@ -1618,7 +1618,7 @@ System.out.println("here?"+dragStartY);
 			} else if (exitChoice == 2
 					&& containsTouch(333, 175, 118, 118))
 			{
-				setOpenUI(true);
+				setSettingsOpen(true);
 
 			} else if (exitChoice == 3
 					&& containsTouch(451, 175, 118, 118))
@@ -1694,7 +1694,7 @@ System.out.println("here?"+dragStartY);
 			} else if (exitChoice == 4
 					&& containsTouch(515, 140, 60, 75))
 			{ // exit
-				setOpenUI(false);
+				setSettingsOpen(false);
 				gameData.save();
 			}
 			exitChoice = 0;
@@ -1838,7 +1838,7 @@ System.out.println("here?"+dragStartY);
 		}
 	}
 
-	void handleInput() {
+	void onTouchFight() {
 		if (dialogVisible) {
 			handleExitTouch();
 		} else {
@@ -1852,7 +1852,7 @@ System.out.println("here?"+dragStartY);
 			} else {
 				switch (phase) {
 				case 1:
-					onTouchLevelSelect();
+					onTouchResult();
 					return;
 				case 2:
 					onTouchPause();
@@ -2391,7 +2391,7 @@ System.out.println("here?"+dragStartY);
 		this.hintImages[0] = Tool.LoadImage(imageDir + "shouzhi" + imageExt);
 	}
 
-    public void updatePlaying() 
+    public void updateHome() 
     {
     	  // While signInDay is set, the rest of the frame is skipped. The info action is loaded
     	  // once and then reused.
@@ -2741,7 +2741,7 @@ System.out.println("here?"+dragStartY);
          }
      }
 
-     public void updateRunning() 
+     public void updateFight() 
        {
           // Charge rises one step per frame during phase 1, up to chargeMax * 10.
           if (phase == 1 && chargeLevel < chargeMax * 10) {
@@ -3602,31 +3602,31 @@ System.out.println("here?"+dragStartY);
 			Tool.canvas.scale(scaleX, scaleY);
 			switch (state) {
 			case 0:
-				drawBackdrop();
+				drawLogo();
 				break;
 			case 1:
 				drawLoading();
 				break;
 			case 2:
-				drawPause();
+				drawRoleSelect();
 				break;
 			case 3:
-				drawGame();
+				drawHome();
 				break;
 			case 4:
-				drawPage();
+				drawShop();
 				break;
 			case 5:
 				drawMatchScreen();
 				break;
 			case 6:
-				drawGunSelect();
+				drawChapterMap();
 				break;
 			case 7:
-				drawShop();
+				drawBriefing();
 				break;
 			case 8:
-				drawScene();
+				drawFight();
 				break;
 			case 9:
 				drawContact();
@@ -3670,22 +3670,22 @@ System.out.println("here?"+dragStartY);
 			onTouchHome();
 			break;
 		case 4:
-			onTouchGunSelect();
-			break;
-		case 5:
-			handleTouch();
-			break;
-		case 6:
-			onTouchMain();
-			break;
-		case 7:
 			onTouchShop();
 			break;
+		case 5:
+			onTouchLobby();
+			break;
+		case 6:
+			onTouchChapterMap();
+			break;
+		case 7:
+			onTouchBriefing();
+			break;
 		case 8:
-			handleInput();
+			onTouchFight();
 			break;
 		case 9:
-			onTouchRank();
+			onTouchContact();
 			break;
 		default:
 			break;
@@ -3730,7 +3730,7 @@ System.out.println("here?"+dragStartY);
                 updateIntro();
                 break;
             case 3:
-                updatePlaying();
+                updateHome();
                 break;
             case 4:
                 updateSmallScroll();
@@ -3739,7 +3739,7 @@ System.out.println("here?"+dragStartY);
                 updatePvp();
                 break;
             case 8:
-                updateRunning();
+                updateFight();
                 break;
             case 9:
                 updateScroll();
@@ -3958,7 +3958,7 @@ System.out.println("here?"+dragStartY);
         this.buttonPanel = Tool.loadAction("ui1", new String[]{"ui1"});
         this.pauseAction = Tool.loadAction("ui_pause", new String[]{"ui_pause"});
         this.bottomButtons = Tool.loadAction("ui_end", new String[]{"ui_end"});
-        // From here updateState routes every frame to updateRunning.
+        // From here updateState routes every frame to updateFight.
         this.setState((byte) 8);
         // levelRecords is indexed by level minus one: level 1 checks [0], level 3 checks [2] and
         // level 10 checks [9]. The joystick tutorial runs only while level 1 has no record, and it
@@ -4229,7 +4229,7 @@ System.out.println("here?"+dragStartY);
         Sound.instance.loadSound((byte) 37);
     }
 
-    void drawGame() {
+    void drawHome() {
         // A broken install replaces the whole screen with a message and skips all game drawing.
         if (broken) {
             paint.setColor(-16777216);
@@ -4396,7 +4396,7 @@ System.out.println("here?"+dragStartY);
             paint.setColor(-1);
             Tool.drawImage(hintImages[0], 660F, bobOffset + 35, 20);
         }
-        drawFade();
+        drawPayTip();
         switch (phase) {
             case 4:
                 pauseAction.drawButton(0, 1, 0.0F, 0.0F, false);
@@ -4445,7 +4445,7 @@ System.out.println("here?"+dragStartY);
                 infoAction.drawButton(0, 0, 0.0F, 0.0F, pressedButton == 11);
             }
         }
-        drawDialog();
+        drawExitDialog();
         Tool.canvas.setDrawFilter(null);
     }
 
@@ -4453,7 +4453,7 @@ System.out.println("here?"+dragStartY);
      * A negative payTip hides the popup; 0 or more selects its frame. fadeScale grows 0.1 per
      * drawn frame until it reaches 1, so the caller must lower it to replay the zoom-in.
      */
-    void drawFade() {
+    void drawPayTip() {
         if (payTip >= 0) {
             paint.setColor(1996488704);
             Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
@@ -4477,7 +4477,7 @@ System.out.println("here?"+dragStartY);
      * Reuses exitChoice for its three buttons, the same field that marks focus in the phase 4
      * settings.
      */
-    void drawDialog() {
+    void drawExitDialog() {
         if (dialogVisible) {
             Tool.save();
             Tool.canvas.translate(screenWidth / 2, screenHeight / 2);
@@ -4490,9 +4490,9 @@ System.out.println("here?"+dragStartY);
     }
 
     /**
-     * The background is drawn without the tick offset used in drawGame, so it does not shake here.
+     * The background is drawn without the tick offset used in drawHome, so it does not shake here.
      */
-    void drawPause() {
+    void drawRoleSelect() {
         Tool.canvas.setDrawFilter(drawFilter);
         Tool.save();
         Tool.canvas.translate((-cameraX), (-cameraY));
@@ -4511,7 +4511,7 @@ System.out.println("here?"+dragStartY);
         Tool.setFontSize(28);
         paint.setColor(-1);
         Tool.drawString(gameData.playerName, screenWidth >> 1, 140F, 3, paint);
-        drawFade();
+        drawPayTip();
         Tool.canvas.setDrawFilter(null);
     }
 
@@ -4690,7 +4690,7 @@ System.out.println("here?"+dragStartY);
 				}
 			}
 			
-			drawFade();
+			drawPayTip();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
@@ -4764,7 +4764,7 @@ System.out.println("here?"+dragStartY);
 							setGamePause(true);
 							break;
 						case 4:
-							setOpenUI(false);
+							setSettingsOpen(false);
 							break;
 					}
 					break;
@@ -4963,7 +4963,7 @@ System.out.println("here?"+dragStartY);
 		return true;
 	}
 
-	void drawPage() {										//画出里面的图案
+	void drawShop() {										//画出里面的图案
 		Tool.canvas.setDrawFilter(drawFilter);
 		buttonPanel.drawButton(0, 0, 0.0f, 0, false);
 		for (byte i = 1; i < 5; i++) {
@@ -5253,16 +5253,16 @@ System.out.println("here?"+dragStartY);
 		// The tutorial overlay takes priority; the fade is drawn only when there is no tutorial
 		// step and payTip is 0 or more.
 		if (tutorialStep > 0) {
-			drawScene2();
+			drawTutorial();
 		} else if (payTip >= 0) {
-			drawFade();
+			drawPayTip();
 		}
 		// The anti-alias filter is removed here so it does not carry over to drawing outside this
 		// page.
 		Tool.canvas.setDrawFilter(null);
 	}
 
-	void drawScene() {
+	void drawFight() {
 		// Everything until the matching restore is drawn in world coordinates. The HUD after it is
 		// drawn in screen coordinates.
 		Tool.save();
@@ -5436,7 +5436,7 @@ System.out.println("here?"+dragStartY);
 		paint.setTextSize(36);
 
 		if (tutorialStep > 0 && tutorialStep < 13) {
-			drawScene2();
+			drawTutorial();
 		}
 
 		if (mode == 2) {
@@ -5566,8 +5566,8 @@ System.out.println("here?"+dragStartY);
 		}
 
 		drawCardGame();
-		drawFade();
-		drawDialog();
+		drawPayTip();
+		drawExitDialog();
 		Tool.canvas.setDrawFilter(null);
 	}
 
@@ -5622,7 +5622,7 @@ System.out.println("here?"+dragStartY);
      * to 19, draw nothing. Steps that subtract cameraX and cameraY from GameAssets.baseY move with
      * the scene; the others stay fixed on screen.
      */
-    void drawScene2() {
+    void drawTutorial() {
         switch (tutorialStep) {
             //引导界面
             case 1:
@@ -5843,7 +5843,7 @@ System.out.println("here?"+dragStartY);
      * Does nothing unless state is 8 or 3. In both, true opens phase 4. False returns to phase 2
      * in state 8 and to phase 0 in state 3. exitChoice is reset only in state 8.
      */
-    void setOpenUI(boolean z) {
+    void setSettingsOpen(boolean z) {
         if (this.state == (byte) 8) {
             this.exitChoice = (byte) 0;
             if (z) {
@@ -6269,7 +6269,7 @@ void drawEffects(){
 		break;
 	}
 }
-void drawBackdrop(){
+void drawLogo(){
 	Tool.canvas.setDrawFilter(drawFilter);
 	paint.setAntiAlias(true); 
 	Tool.fillRect(-1, 0, 0, screenWidth, screenHeight, paint);
@@ -6286,7 +6286,7 @@ void drawBackdrop(){
 	/**
 	 * 绘制关卡选择界面
 	 */
-	void drawGunSelect(){
+	void drawChapterMap(){
 		Tool.canvas.setDrawFilter(drawFilter);
 		buttonPanel.drawFrame(2,10,0,0,(byte)0);
 		paint.setColor(0xff000000);
@@ -6335,7 +6335,7 @@ void drawBackdrop(){
 			paint.setColor(0xffffffff);
 			Tool.drawImage(hintImages[0],180,340+bobOffset,20);
 		}
-		drawFade();
+		drawPayTip();
 		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth-84,18,10,2,0);
 		Tool.canvas.setDrawFilter(null);
 	}
@@ -6344,7 +6344,7 @@ void drawBackdrop(){
 	 * 绘制关卡准备界面
 	 * 含人物、道具、礼包、排行列表和动画效果
 	 */
-	void drawShop(){
+	void drawBriefing(){
 		Tool.canvas.setDrawFilter(drawFilter);
 		if(mode==0){
 			buttonPanel.drawFrame(2,10, 0, 0,(byte)0);
@@ -6480,9 +6480,9 @@ void drawBackdrop(){
 		
 		// The tutorial overlay takes precedence over the gift dialog.
 		if(tutorialStep>0)
-			drawScene2();
+			drawTutorial();
 		else if(payTip >= 0)
-			drawFade();
+			drawPayTip();
 		Tool.canvas.setDrawFilter(null);
 	}
 
@@ -6490,7 +6490,7 @@ void drawBackdrop(){
 	 * 处理关卡准备界面的触屏输入
 	 * 有礼包对话框时交给礼包处理
 	 */
-	void handleTouch(){
+	void onTouchLobby(){
 		// An open gift dialog takes all input.
 		if(payTip>=0){
 			handleGiftTouch();

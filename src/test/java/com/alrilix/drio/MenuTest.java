@@ -236,12 +236,12 @@ public class MenuTest extends ViewDriver {
         int now = (int) ((System.currentTimeMillis() / 1000) % 86400000L);
         data.lastRefillTime = now - 2 * 3600 - 5;
         Tool.canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
-        view.drawShop();
+        view.drawBriefing();
         assertEquals(2, data.remainingTimes);
         assertEquals(now - 5, data.lastRefillTime);
         data.remainingTimes = 5;
         data.lastRefillTime = now - 30 * 3600;
-        view.drawShop();
+        view.drawBriefing();
         assertEquals(6, data.remainingTimes);
     }
 
