@@ -1773,7 +1773,7 @@ System.out.println("here?"+dragStartY);
 			// Semi-transparent black layer that dims the game behind the cards.
 			paint.setColor(0x77000000);
 			Tool.fillRect(0, 0, screenWidth, screenHeight, paint);
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			hitAction.drawFrame(0, 0, 0, 0, (byte) 0);
 			if (cardGame.flipStep == 0)
 			{
@@ -1794,7 +1794,7 @@ System.out.println("here?"+dragStartY);
 					hitAction.drawFrame(0, 4 + cardGame.items[j], 100
 							+ j * 118, 150, (byte) 0);
 				}
-				paint.setColor(0xFF888888);
+				paint.setColor(Color.GRAY);
 				paint.setTextSize(17);
 				hitAction.drawButton(0, 1, 0, 0,
 						selectIndex == 2);
@@ -1831,7 +1831,7 @@ System.out.println("here?"+dragStartY);
 				// Advances once per drawn frame and stops at 10, because step 10 takes the branch
 				// above.
 				cardGame.flipStep++;
-				paint.setColor(0xFF888888);
+				paint.setColor(Color.GRAY);
 				paint.setTextSize(17);
 			}
 
@@ -3597,7 +3597,7 @@ System.out.println("here?"+dragStartY);
 	void drawFrame() {
 		try {
 			Tool.canvas = surfaceHolder.lockCanvas(null);
-			Tool.canvas.drawColor(0xff000000);
+			Tool.canvas.drawColor(Color.BLACK);
 			// The scale applies to everything drawn this frame.
 			Tool.canvas.scale(scaleX, scaleY);
 			switch (state) {
@@ -3638,13 +3638,13 @@ System.out.println("here?"+dragStartY);
 			if (tipX > -400) {
 				paint.setColor(0x80000000);
 				Tool.fillRect(0, 45, screenWidth, 36, paint);
-				paint.setColor(0xffffffff);
+				paint.setColor(Color.WHITE);
 				Tool.setFontSize(26);
 				Tool.drawString(tipText, tipX, 75, 4, paint);
 				// At 3 px a frame, the tip stops once it passes -400.
 				tipX -= 3;
 			}
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			paint.setTextSize(30);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4232,9 +4232,9 @@ System.out.println("here?"+dragStartY);
     void drawHome() {
         // A broken install replaces the whole screen with a message and skips all game drawing.
         if (broken) {
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             Tool.drawString("游戏损坏,请从其他渠道重新下载", screenWidth / 2, screenHeight / 2, 3, paint);
             return;
         }
@@ -4258,7 +4258,7 @@ System.out.println("here?"+dragStartY);
                 // Int cast happens before the halving, so the division truncates: baseY 600, posY
                 // 401 gives 399 / 2 = 199.
                 int distance = (int) (GameAssets.baseY + 200 - player.posY) / 2;
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
 
                 // off-screen marker pinned to the nearest screen edge
                 if (player.posY < cameraY + 80.0F) {
@@ -4288,11 +4288,11 @@ System.out.println("here?"+dragStartY);
                     Tool.save();
                     Tool.canvas.translate(markerX, markerY);
                     // Canvas.rotate takes degrees, so the radians are scaled by 180 / pi.
-                    Tool.canvas.rotate((float) ((angle / 3.141592653589793D) * 180D));
+                    Tool.canvas.rotate((float) ((angle / Math.PI) * 180D));
                     if (player.team == 1) {
-                        paint.setColor(-16711936);
+                        paint.setColor(Color.GREEN);
                     } else {
-                        paint.setColor(-65536);
+                        paint.setColor(Color.RED);
                     }
                     Tool.canvas.drawPath(arrowPath, paint);
                     Tool.restore();
@@ -4323,13 +4323,13 @@ System.out.println("here?"+dragStartY);
         map.drawForeground();
         Tool.canvas.setDrawFilter(drawFilter);
         Tool.save();
-        paint.setColor(-1879048192);
+        paint.setColor(0x90000000);
         // Banner drops 80 px per tab: 0, 1, 2 put it at y 42, 122, 202. It is tilted 8
         // degrees and starts 80 px left of the screen so its edge stays off-screen after the tilt.
         Tool.canvas.translate(screenWidth, tab * 80 + 42);
         Tool.canvas.rotate(-8F);
         Tool.fillRect(-screenWidth - 80, 0.0F, screenWidth + 80, 75F, paint);
-        paint.setColor(1929379839);
+        paint.setColor(0x72ffffff);
         paint.setTextSize(26F);
         // Only tab 0 to 2 have text; any other value draws an empty banner.
         switch (tab) {
@@ -4356,7 +4356,7 @@ System.out.println("here?"+dragStartY);
                 break;
         }
         Tool.restore();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         buttonPanel.drawFrame(1, tab, 0.0F, 0.0F, (byte) 0);
         // Buttons 5 to 7 draw pieces 4 to 6 but compare focus against 5 to 7.
         for (byte i = 5; i < 8; i++)
@@ -4368,7 +4368,7 @@ System.out.println("here?"+dragStartY);
             // Sine swings the angle between 0 and 2 pi; the second loop leaves out the + pi, so
             // its trail stays opposite this one. Each piece lags 0.22 rad and shrinks: scales 0.7,
             // 0.6, 0.5 on a 34 px radius around (355, 431).
-            float orbitAngle = (float) ((Math.sin(Tool.toRadians(frameCount * 4L) + i * 0.22F) * 3.141592653589793D) + 3.141592653589793D);
+            float orbitAngle = (float) ((Math.sin(Tool.toRadians(frameCount * 4L) + i * 0.22F) * Math.PI) + Math.PI);
             float orbitX = (float) (Math.cos(orbitAngle) * 34D) + 355F;
             float orbitY = (float) (Math.sin(orbitAngle) * 34D) + 431F;
             Tool.canvas.translate(orbitX, orbitY);
@@ -4378,7 +4378,7 @@ System.out.println("here?"+dragStartY);
         }
         for (byte i = 0; i < 3; i++) {
             Tool.save();
-            float orbitAngle = (float) (Math.sin(Tool.toRadians(frameCount * 4L) + i * 0.22F) * 3.141592653589793D);
+            float orbitAngle = (float) (Math.sin(Tool.toRadians(frameCount * 4L) + i * 0.22F) * Math.PI);
             float orbitX = (float) (Math.cos(orbitAngle) * 34D) + 355F;
             float orbitY = (float) (Math.sin(orbitAngle) * 34D) + 431F;
             Tool.canvas.translate(orbitX, orbitY);
@@ -4387,13 +4387,13 @@ System.out.println("here?"+dragStartY);
             Tool.restore();
         }
         Tool.setFontSize(20);
-        paint.setColor(-2369270);
+        paint.setColor(0xffdbd90a);
         Tool.drawString("客服QQ：" + serviceNumber, screenWidth - 200, screenHeight - 8, 4, paint);
         if (glowVisible) {
-            paint.setColor(-1711276033);
+            paint.setColor(0x99ffffff);
             // Pulse radius cycles 5, 7, ... 33 and restarts every 15 frames.
             Tool.canvas.drawCircle(690F, 91F, (frameCount % 15L) * 2L + 5L, paint);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             Tool.drawImage(hintImages[0], 660F, bobOffset + 35, 20);
         }
         drawPayTip();
@@ -4413,7 +4413,7 @@ System.out.println("here?"+dragStartY);
         // signInDay 1 to 7 is the day highlighted; 0 hides the panel.
         if (signInDay > 0) {
             infoAction.drawPiece(0, 0.0F, 0.0F, (byte) 0);
-            paint.setColor(-16777216);
+            paint.setColor(Color.BLACK);
             Tool.fillRect(49F, 91F, 701F, 340F, paint);
             paint.setTextSize(26F);
             // Grid of four columns 176 px apart; the second row is shifted 93 px right and 140 px
@@ -4435,7 +4435,7 @@ System.out.println("here?"+dragStartY);
 
             if (fullUnlockOffer) {
                 paint.setTextSize(16F);
-                paint.setColor(-7829368);
+                paint.setColor(Color.GRAY);
                 Tool.drawString("2元即可全部领取,资费由运营商代收", screenWidth / 2, 390F, 3, paint);
                 // Offer mode shows two buttons with focus ids 11 and 12; otherwise only one
                 // button, on 11.
@@ -4455,9 +4455,9 @@ System.out.println("here?"+dragStartY);
      */
     void drawPayTip() {
         if (payTip >= 0) {
-            paint.setColor(1996488704);
+            paint.setColor(0x77000000);
             Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             Tool.save();
             Tool.canvas.translate(screenWidth / 2, screenHeight / 2);
             Tool.canvas.scale(fadeScale, fadeScale);
@@ -4498,9 +4498,9 @@ System.out.println("here?"+dragStartY);
         Tool.canvas.translate((-cameraX), (-cameraY));
         map.drawBackground();
         Tool.restore();
-        paint.setColor(-1728053248);
+        paint.setColor(0x99000000);
         Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         rolePanel.drawFrame(0, 6, 0.0F, 0.0F, (byte) 0);
         // Frame index is level + 1, so level must match a frame in rolePanel.
         rolePanel.drawFrame(0, level + 1, 0.0F, 0.0F, (byte) 0);
@@ -4509,7 +4509,7 @@ System.out.println("here?"+dragStartY);
         gunSprite.drawFrameImage(0, (int) frameCount, 269F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player0").append(imageExt).toString()));
         gunSprite.drawFrameImage(0, (int) frameCount, 403F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player4").append(imageExt).toString()));
         Tool.setFontSize(28);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         Tool.drawString(gameData.playerName, screenWidth >> 1, 140F, 3, paint);
         drawPayTip();
         Tool.canvas.setDrawFilter(null);
@@ -4525,20 +4525,20 @@ System.out.println("here?"+dragStartY);
         Tool.restore();
         Tool.canvas.setDrawFilter(drawFilter);
         buttonPanel.drawFrame(1, 9, 0.0F, 0.0F, (byte) 0);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         Tool.fillRect(48F, 90F, 704F, 338F, paint);
-        paint.setColor(-16768996);
+        paint.setColor(0xff00201c);
         Tool.fillRect(695F, 120F, 7F, 270F, paint);
         // scroll bar thumb position, clamped to the track
         float scrollOffset = scrollY > 0.0F ? 0.0F : (scrollY < -260F ? 260F : -scrollY);
         buttonPanel.drawPiece(55, 699F, (scrollOffset / 260F) * 270F + 120F, (byte) 0);
         Tool.setClip(100F, 98F, 650F, 320F);
-        paint.setColor(-2369270);
+        paint.setColor(0xffdbd90a);
         paint.setTextSize(20F);
         Tool.drawString(serviceNumber, 280F, 126F + scrollY, 3, paint);
         Tool.canvas.drawLine(210F, 127F + scrollY, 350F, 127F + scrollY, paint);
         Tool.drawString("1234567890", 210F, 152F + scrollY, 4, paint);
-        Tool.drawStringArray(helpTexts, 105F, scrollY + 188F, 26, 20, -5789785);
+        Tool.drawStringArray(helpTexts, 105F, scrollY + 188F, 26, 20, 0xffa7a7a7);
         Tool.drawString(" 客服电话:", 105F, 126F + scrollY, 4, paint);
         Tool.drawString("  客服QQ : ", 105F, 152F + scrollY, 4, paint);
         Tool.drawString("  开 发 商: 某某游戏工作室", 105F, (float) 786 + scrollY, 4, paint);
@@ -4638,7 +4638,7 @@ System.out.println("here?"+dragStartY);
 				Tool.drawString(text, 224, 337, 3, paint);
 			} else {
 				if (requestState == 1) {
-					paint.setColor(0xffffffff);
+					paint.setColor(Color.WHITE);
 					Tool.setFontSize(22);
 					if(tab==0){
 						//排行榜
@@ -4974,7 +4974,7 @@ System.out.println("here?"+dragStartY);
 				buttonPanel.drawButton(0, i, 0.0f, 0, false);
 		}
 		if (tab == 0) {							//武器选择界面
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			Tool.fillRect(480 - 70, 45 + 224, 344, 112, paint);
 			
 			if (pressedButton == 6)
@@ -5019,7 +5019,7 @@ System.out.println("here?"+dragStartY);
 			if (pressedButton == 7) paint.setColorFilter(null);
 
 		} else if (tab == 1) {						//人物选择界面
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			Tool.fillRect(480 - 70, 45 + 224, 344, 112, paint);
 			
 			if (pressedButton == 6)
@@ -5087,7 +5087,7 @@ System.out.println("here?"+dragStartY);
 			} else if (selectIndex % 5 == 4) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
-				paint.setColor(0xff000000);
+				paint.setColor(Color.BLACK);
 				// The label is drawn twice, one pixel apart in x and then in y, to thicken it.
 				Tool.drawString("4元购买", 640 + 1, 437, 3, paint);
 				Tool.drawString("4元购买", 640, 437 + 1, 3, paint);
@@ -5107,13 +5107,13 @@ System.out.println("here?"+dragStartY);
 			} else if (selectIndex == 2) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
-				paint.setColor(0xff000000);
+				paint.setColor(Color.BLACK);
 				Tool.drawString("6元购买", 640 + 1, 437, 3, paint);
 				Tool.drawString("6元购买", 640, 437 + 1, 3, paint);
 			} else if (selectIndex == 3) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
-				paint.setColor(0xff000000);
+				paint.setColor(Color.BLACK);
 				Tool.drawString("8元购买", 640 + 1, 437, 3, paint);
 				Tool.drawString("8元购买", 640, 437 + 1, 3, paint);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
@@ -5135,7 +5135,7 @@ System.out.println("here?"+dragStartY);
 			if (pressedButton == 7) paint.setColorFilter(null);
 
 		} else if (tab == 3) {										//礼品商店
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			Tool.fillRect(49, 121, 702, 340, paint);
 
 			paint.setColor(0xfffff600);
@@ -5223,7 +5223,7 @@ System.out.println("here?"+dragStartY);
 			Tool.drawString("道具描述", 432, 300, 4, paint);
 		}
 		
-		paint.setColor(0xffffffff);								//设置白色
+		paint.setColor(Color.WHITE);								//设置白色
 		Tool.setFontSize(28);
 		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth - 84, 18, 10, 2, 0);
 		if (tab < 3) {
@@ -5627,13 +5627,13 @@ System.out.println("here?"+dragStartY);
             //引导界面
             case 1:
                 Tool.drawImage(hintImages[0], 150.0f, 240.0f, 20);
-                Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, Color.BLACK);
                 // 0x99FFFFFF, a partly transparent white. It is set back to opaque white
                 // afterwards so later draws on the shared paint are not tinted.
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 // The radius repeats every 15 frames, growing from 5 to 33 in steps of 2.
                 Tool.canvas.drawCircle(139.0f, 378.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 // The image slides right from x = 102 to 177 in steps of 3, then jumps back every
                 // 26 frames.
                 Tool.drawImage(hintImages[1], (102 + ((frameCount % 26) * 3)), 320.0f, 20);
@@ -5647,15 +5647,15 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 504.0f, 210.0f, 24, 21, -16777216);
-                paint.setColor(-1711276033);
+                Tool.drawStringArray(tipLines, 504.0f, 210.0f, 24, 21, Color.BLACK);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(748.0f, 305.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 726.0f, (225 + bobOffset), 20);
                 break;
             case 3:
                 Tool.drawImage(hintImages[0], 380.0f - cameraX, (GameAssets.baseY - cameraY) - 236.0f, 20);
-                Tool.drawStringArray(tipLines, 390.0f - cameraX, (GameAssets.baseY - cameraY) - 208.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 390.0f - cameraX, (GameAssets.baseY - cameraY) - 208.0f, 24, 21, Color.BLACK);
                 Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 120.0f) + bobOffset, 3);
                 break;
             case 4:
@@ -5664,13 +5664,13 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 122.0f - cameraX, (GameAssets.baseY - cameraY) - 120.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 122.0f - cameraX, (GameAssets.baseY - cameraY) - 120.0f, 24, 21, Color.BLACK);
                 Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 180.0f) + bobOffset, 3);
                 break;
             case 5:
                 Tool.drawImage(hintImages[0], 150.0f, 240.0f, 20);
                 Tool.drawImage(hintImages[2], 470.0f - cameraX, ((GameAssets.baseY - cameraY) + 48.0f) + bobOffset, 3);
-                Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, Color.BLACK);
                 break;
             case 6:
                 Tool.canvas.save();
@@ -5678,11 +5678,11 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 484.0f, 280.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 484.0f, 280.0f, 24, 21, Color.BLACK);
                 Tool.drawImage(hintImages[1], 703.0f, (310 + bobOffset), 20);
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(724.0f, 408.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 break;
             case (byte) 7:
                 Tool.canvas.save();
@@ -5690,10 +5690,10 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 375.0f, 310.0f, 24, 21, -16777216);
-                paint.setColor(-1711276033);
+                Tool.drawStringArray(tipLines, 375.0f, 310.0f, 24, 21, Color.BLACK);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(610.0f, 432.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 583.0f, (345 + bobOffset), 20);
                 break;
             case (byte) 8:
@@ -5702,7 +5702,7 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 110.0f - cameraX, (GameAssets.baseY - cameraY) - 150.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 110.0f - cameraX, (GameAssets.baseY - cameraY) - 150.0f, 24, 21, Color.BLACK);
                 break;
             case (byte) 9:
                 Tool.canvas.save();
@@ -5710,10 +5710,10 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 273.0f, 297.0f, 24, 21, -16777216);
-                paint.setColor(-1711276033);
+                Tool.drawStringArray(tipLines, 273.0f, 297.0f, 24, 21, Color.BLACK);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(493.0f, 434.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 470.0f, (348 + bobOffset), 20);
                 break;
             case (byte) 10:
@@ -5722,13 +5722,13 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 paint.setTextSize(21.0f);
                 Tool.drawString("点击免费获得一次", 77.0f, 90.0f, 4, paint);
-                Tool.drawStringArray(tipLines, 77.0f, 114.0f, 24, 21, -1114112);
-                paint.setColor(-1711276033);
+                Tool.drawStringArray(tipLines, 77.0f, 114.0f, 24, 21, 0xffef0000);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(58.0f, 200.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 24.0f, (110 + bobOffset), 20);
                 break;
             case (byte) 11:
@@ -5737,72 +5737,72 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.scale(-1.0f, 1.0f);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
-                Tool.drawStringArray(tipLines, 515.0f, 90.0f, 24, 21, -16777216);
-                paint.setColor(-1711276033);
+                Tool.drawStringArray(tipLines, 515.0f, 90.0f, 24, 21, Color.BLACK);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(751.0f, 200.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 727.0f, (110 + bobOffset), 20);
                 break;
             case (byte) 12:
                 Tool.drawImage(hintImages[0], 560.0f - cameraX, (GameAssets.baseY - cameraY) - 190.0f, 20);
-                Tool.drawStringArray(tipLines, 570.0f - cameraX, (GameAssets.baseY - cameraY) - 160.0f, 24, 21, -16777216);
+                Tool.drawStringArray(tipLines, 570.0f - cameraX, (GameAssets.baseY - cameraY) - 160.0f, 24, 21, Color.BLACK);
                 break;
             case (byte) 20:
                 paint.setTextAlign(Paint.Align.LEFT);
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(308.0f, 283.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-16586756);
+                paint.setColor(0xff02e7fc);
                 // The outer rectangle is 4 px larger on every side than the inner one, so the
                 // outer colour shows as a border.
                 Tool.canvas.drawRoundRect(new RectF(300.0f, 310.0f, 474.0f, 409.0f), 10.0f, 10.0f, paint);
-                paint.setColor(-10461088);
+                paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(304.0f, 314.0f, 470.0f, 405.0f), 9.0f, 9.0f, paint);
-                Tool.drawStringArray(tipLines, 310.0f, 340.0f, 24, 21, -1);
+                Tool.drawStringArray(tipLines, 310.0f, 340.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 286.0f, (205 + bobOffset), 20);
                 break;
             case (byte) 21:
                 paint.setTextAlign(Paint.Align.LEFT);
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(116.0f, 162.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-16586756);
+                paint.setColor(0xff02e7fc);
                 Tool.canvas.drawRoundRect(new RectF(150.0f, 180.0f, 284.0f, 259.0f), 10.0f, 10.0f, paint);
-                paint.setColor(-10461088);
+                paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(154.0f, 184.0f, 280.0f, 255.0f), 9.0f, 9.0f, paint);
-                Tool.drawStringArray(tipLines, 160.0f, 215.0f, 24, 21, -1);
+                Tool.drawStringArray(tipLines, 160.0f, 215.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 95.0f, (75 + bobOffset), 20);
                 break;
             case (byte) 22:
                 paint.setTextAlign(Paint.Align.LEFT);
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(644.0f, 428.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-16586756);
+                paint.setColor(0xff02e7fc);
                 Tool.canvas.drawRoundRect(new RectF(568.0f, 304.0f, 718.0f, 363.0f), 10.0f, 10.0f, paint);
-                paint.setColor(-10461088);
+                paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(572.0f, 308.0f, 714.0f, 359.0f), 9.0f, 9.0f, paint);
-                Tool.drawStringArray(tipLines, 588.0f, 338.0f, 24, 21, -1);
+                Tool.drawStringArray(tipLines, 588.0f, 338.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 618.0f, (375 + bobOffset), 20);
                 break;
             case (byte) 23:
                 paint.setTextAlign(Paint.Align.LEFT);
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(46.0f, 30.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-16586756);
+                paint.setColor(0xff02e7fc);
                 Tool.canvas.drawRoundRect(new RectF(60.0f, 55.0f, 184.0f, 114.0f), 10.0f, 10.0f, paint);
-                paint.setColor(-10461088);
+                paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(64.0f, 59.0f, 180.0f, 110.0f), 9.0f, 9.0f, paint);
-                Tool.drawStringArray(tipLines, 72.0f, 80.0f, 24, 21, -1);
+                Tool.drawStringArray(tipLines, 72.0f, 80.0f, 24, 21, Color.WHITE);
                 // A y scale of -1 flips the image vertically.
                 Tool.drawRegion(hintImages[0], 0, 0, hintImages[0].getWidth(), hintImages[0].getHeight(), 1.0f, -1.0f, 30.0f, 100 - bobOffset);
                 break;
             case (byte) 24:
                 paint.setTextAlign(Paint.Align.LEFT);
-                paint.setColor(-1711276033);
+                paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(692.0f, 425.0f, (5 + ((frameCount % 15) * 2)), paint);
-                paint.setColor(-16586756);
+                paint.setColor(0xff02e7fc);
                 Tool.canvas.drawRoundRect(new RectF(438.0f, 300.0f, 612.0f, 379.0f), 10.0f, 10.0f, paint);
-                paint.setColor(-10461088);
+                paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(442.0f, 304.0f, 608.0f, 375.0f), 9.0f, 9.0f, paint);
-                Tool.drawStringArray(tipLines, 450.0f, 330.0f, 24, 21, -1);
+                Tool.drawStringArray(tipLines, 450.0f, 330.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 666.0f, (345 + bobOffset), 20);
                 break;
             default:
@@ -6272,7 +6272,7 @@ void drawEffects(){
 void drawLogo(){
 	Tool.canvas.setDrawFilter(drawFilter);
 	paint.setAntiAlias(true); 
-	Tool.fillRect(-1, 0, 0, screenWidth, screenHeight, paint);
+	Tool.fillRect(Color.WHITE, 0, 0, screenWidth, screenHeight, paint);
 	 
 	 Tool.canvas.save();
 	 Tool.canvas.translate(screenWidth/2, screenHeight/2);
@@ -6289,7 +6289,7 @@ void drawLogo(){
 	void drawChapterMap(){
 		Tool.canvas.setDrawFilter(drawFilter);
 		buttonPanel.drawFrame(2,10,0,0,(byte)0);
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 
 		Tool.fillRect(49, 121,702,340,paint);
 		buttonPanel.drawFrame(2,11,0,0,(byte)0);
@@ -6312,7 +6312,7 @@ void drawLogo(){
 			if(i>chargeMax){
 				paint.setColor(0x77000000);
 				Tool.fillRect(-200,-115,400,228,paint);
-				paint.setColor(0xffffffff);
+				paint.setColor(Color.WHITE);
 				buttonPanel.drawFrame(3, 5, 0, 0, (byte)0);
 			}
 			buttonPanel.drawFrame(3, i,0,-12,(byte)0);
@@ -6332,7 +6332,7 @@ void drawLogo(){
 		if(glowVisible){
 			paint.setColor(0x99ffffff);
 			Tool.canvas.drawCircle(207, 419, (frameCount%15)*2+5, paint);
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			Tool.drawImage(hintImages[0],180,340+bobOffset,20);
 		}
 		drawPayTip();
@@ -6351,7 +6351,7 @@ void drawLogo(){
 		}else{
 			buttonPanel.drawFrame(2,14, 0, 0,(byte)0);
 		}
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 		
 		Tool.fillRect(49, 121,355,340,paint);
 		buttonPanel.drawFrame(2,12,0,0 ,(byte)0);
@@ -6380,14 +6380,14 @@ void drawLogo(){
 
 		if(mode==2){
 			Tool.setClip(430,167,290,87);
-			Tool.drawStringArray(briefingLines,438,183+scrollY,22,18,-1);
+			Tool.drawStringArray(briefingLines,438,183+scrollY,22,18,Color.WHITE);
 			Tool.restore();
 			paint.setColor(0xff00201c);
 			Tool.fillRect(724,155,7,95,paint);
 			// Scrollbar thumb: a scrollY of -75 moves it 95 px down from y 155.
 			buttonPanel.drawPiece(55,728,155-(scrollY/75f)*95,(byte)0);
 		}else{
-			Tool.drawStringArray(briefingLines,437,183,22,20,-1);
+			Tool.drawStringArray(briefingLines,437,183,22,20,Color.WHITE);
 		}
 		
 		buttonPanel.drawButton(6,1, 220,0,pressedButton==3);
@@ -6430,7 +6430,7 @@ void drawLogo(){
 		}else{
 			Tool.drawString(giftNames[giftIndex], 66,371,4,paint);
 			Tool.drawRegion(skillIcons, 50*giftIndex,0,50,50,1.3f,1.3f,225,395);
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			// A nonzero flags[3] hides prices and switches the buy buttons to frame 13.
 			if(flags[3] == 0)
 				Tool.drawString(giftPrices[giftIndex], 68,439,4,paint);
@@ -6438,13 +6438,13 @@ void drawLogo(){
 		paint.setColor(0xffffb017);
 		if(itemIndex < 5){
 			Tool.drawString("推荐武器", 427,300,4,paint);
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			if(flags[3] == 0)
 				Tool.drawString( itemPrices[itemIndex], 426,365,4,paint);
 			gunAction.drawScaled(itemIndex, 580,330,0.8f,(byte)0);
 		}else{
 			Tool.drawString("金币礼包", 427,300,4,paint);
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			if(flags[3] == 0)
 				Tool.drawString("20元", 426,365,4,paint);
 			shopAction.drawPiece(9,580,330,(byte)0);
