@@ -1786,7 +1786,7 @@ System.out.println("here?"+dragStartY);
 				paint.setTextSize(22);
 				Tool.drawString(
 						"点击选择一张牌，获取道具奖励",
-						400, 363, 3, paint);
+						400, 363, Tool.HCENTER | Tool.VCENTER, paint);
 			} else if (cardGame.flipStep >= 10)
 			{ // anim end
 				for (int j = 0; j < 6; j++)
@@ -1802,7 +1802,7 @@ System.out.println("here?"+dragStartY);
 				{
 					Tool.drawString(
 							"只需10元，点击确定获取全部道具",
-							screenWidth / 2, 360, 3, paint);
+							screenWidth / 2, 360, Tool.HCENTER | Tool.VCENTER, paint);
 				}
 
 				hitAction.drawButton(0, 2, 0, 0, selectIndex == 1);
@@ -3640,7 +3640,7 @@ System.out.println("here?"+dragStartY);
 				Tool.fillRect(0, 45, screenWidth, 36, paint);
 				paint.setColor(Color.WHITE);
 				Tool.setFontSize(26);
-				Tool.drawString(tipText, tipX, 75, 4, paint);
+				Tool.drawString(tipText, tipX, 75, Tool.LEFT, paint);
 				// At 3 px a frame, the tip stops once it passes -400.
 				tipX -= 3;
 			}
@@ -3770,8 +3770,8 @@ System.out.println("here?"+dragStartY);
      * 绘制加载界面
      */
     void drawLoading() {
-        Tool.drawImage(loadingImages[0], 0, 0, 20);
-        Tool.drawImage(loadingImages[1], loadProgress, 313, 24); // 加载条
+        Tool.drawImage(loadingImages[0], 0, 0, Tool.LEFT | Tool.TOP);
+        Tool.drawImage(loadingImages[1], loadProgress, 313, Tool.RIGHT | Tool.TOP); // 加载条
         // x grows by 15 per call up to 390, then by 40. With a screenWidth of 800, the 37th call
         // starts the level: 26 steps reach 390, then eleven steps of 40 reach 830.
         if (loadProgress < 380) {
@@ -4235,7 +4235,7 @@ System.out.println("here?"+dragStartY);
             paint.setColor(Color.BLACK);
             Tool.fillRect(0.0F, 0.0F, screenWidth, screenHeight, paint);
             paint.setColor(Color.WHITE);
-            Tool.drawString("游戏损坏,请从其他渠道重新下载", screenWidth / 2, screenHeight / 2, 3, paint);
+            Tool.drawString("游戏损坏,请从其他渠道重新下载", screenWidth / 2, screenHeight / 2, Tool.HCENTER | Tool.VCENTER, paint);
             return;
         }
         Tool.save();
@@ -4264,19 +4264,19 @@ System.out.println("here?"+dragStartY);
                 if (player.posY < cameraY + 80.0F) {
                     markerX = player.posX;
                     markerY = cameraY + 120.0F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 14.0F, markerY + 28.0F, 3, paint);
+                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 14.0F, markerY + 28.0F, Tool.HCENTER | Tool.VCENTER, paint);
                 } else if (player.posX < cameraX + 80.0F) {
                     markerX = cameraX + 100.0F;
                     markerY = cameraY + 300.0F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 10.0F, markerY, 4, paint);
+                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 10.0F, markerY, Tool.LEFT, paint);
                 } else if (player.posX >= cameraX + screenWidth - 80F) {
                     markerX = cameraX + screenWidth - 100F;
                     markerY = cameraY + 300.0F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX - 20.0F, markerY, 8, paint);
+                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX - 20.0F, markerY, Tool.RIGHT, paint);
                 } else if (player.posY >= cameraY + screenHeight - 80F) {
                     markerX = player.posX;
                     markerY = (cameraY + screenHeight) - 120F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 14.0F, markerY - 5.0F, 3, paint);
+                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 14.0F, markerY - 5.0F, Tool.HCENTER | Tool.VCENTER, paint);
                 }
 
                 // markerX of 0 stands for "no edge matched", so a top or bottom marker for a
@@ -4334,22 +4334,22 @@ System.out.println("here?"+dragStartY);
         // Only tab 0 to 2 have text; any other value draws an empty banner.
         switch (tab) {
             case 0:
-                Tool.drawString("完成街机枪战的任务", (-screenWidth) + 10, 55F, 4, paint);
+                Tool.drawString("完成街机枪战的任务", (-screenWidth) + 10, 55F, Tool.LEFT, paint);
                 break;
 
             case 1:
                 // Zero-based index: 2 is the third level, matching the unlock hint.
                 if (gameData.levelStars[2] == 0)
-                    Tool.drawString("网络在线玩家对战,完成第三关开启", (-screenWidth) + 10, 52F, 4, paint);
+                    Tool.drawString("网络在线玩家对战,完成第三关开启", (-screenWidth) + 10, 52F, Tool.LEFT, paint);
                 else
-                    Tool.drawString("消耗金币联网战斗获取积分奖励", (-screenWidth) + 10, 52F, 4, paint);
+                    Tool.drawString("消耗金币联网战斗获取积分奖励", (-screenWidth) + 10, 52F, Tool.LEFT, paint);
                 break;
 
             case 2:
                 if (gameData.levelStars[6] == 0)
-                    Tool.drawString("挑战获取大量金币,完成第七关开启", (-screenWidth) + 10, 52F, 4, paint);
+                    Tool.drawString("挑战获取大量金币,完成第七关开启", (-screenWidth) + 10, 52F, Tool.LEFT, paint);
                 else
-                    Tool.drawString("每场战斗消耗1点体力", (-screenWidth) + 10, 52F, 4, paint);
+                    Tool.drawString("每场战斗消耗1点体力", (-screenWidth) + 10, 52F, Tool.LEFT, paint);
                 break;
 
             default:
@@ -4388,13 +4388,13 @@ System.out.println("here?"+dragStartY);
         }
         Tool.setFontSize(20);
         paint.setColor(0xffdbd90a);
-        Tool.drawString("客服QQ：" + serviceNumber, screenWidth - 200, screenHeight - 8, 4, paint);
+        Tool.drawString("客服QQ：" + serviceNumber, screenWidth - 200, screenHeight - 8, Tool.LEFT, paint);
         if (glowVisible) {
             paint.setColor(0x99ffffff);
             // Pulse radius cycles 5, 7, ... 33 and restarts every 15 frames.
             Tool.canvas.drawCircle(690F, 91F, (frameCount % 15L) * 2L + 5L, paint);
             paint.setColor(Color.WHITE);
-            Tool.drawImage(hintImages[0], 660F, bobOffset + 35, 20);
+            Tool.drawImage(hintImages[0], 660F, bobOffset + 35, Tool.LEFT | Tool.TOP);
         }
         drawPayTip();
         switch (phase) {
@@ -4422,21 +4422,21 @@ System.out.println("here?"+dragStartY);
             for (byte i = 0; i < 7; i++) {
                 infoAction.drawPiece(1, (i % 4) * 176 + 53 + (i / 4) * 93, (i / 4) * 140 + 116, (byte) 0);
                 // Each label is drawn four times at 1 px offsets to thicken the text.
-                Tool.drawString(dayNames[i], (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 142, 3, paint);
-                Tool.drawString(dayNames[i], (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 142, 3, paint);
-                Tool.drawString(dayNames[i], (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 143, 3, paint);
-                Tool.drawString(dayNames[i], (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 143, 3, paint);
+                Tool.drawString(dayNames[i], (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 142, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString(dayNames[i], (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 142, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString(dayNames[i], (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 143, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString(dayNames[i], (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 143, Tool.HCENTER | Tool.VCENTER, paint);
                 // Reward grows 50 per day: day 1 is 100, day 7 is 400.
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 224, 3, paint);
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 224, 3, paint);
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 225, 3, paint);
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 225, 3, paint);
+                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 224, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 224, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 225, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 225, Tool.HCENTER | Tool.VCENTER, paint);
             }
 
             if (fullUnlockOffer) {
                 paint.setTextSize(16F);
                 paint.setColor(Color.GRAY);
-                Tool.drawString("2元即可全部领取,资费由运营商代收", screenWidth / 2, 390F, 3, paint);
+                Tool.drawString("2元即可全部领取,资费由运营商代收", screenWidth / 2, 390F, Tool.HCENTER | Tool.VCENTER, paint);
                 // Offer mode shows two buttons with focus ids 11 and 12; otherwise only one
                 // button, on 11.
                 infoAction.drawButton(0, 1, 0.0F, 0.0F, pressedButton == 11);
@@ -4510,7 +4510,7 @@ System.out.println("here?"+dragStartY);
         gunSprite.drawFrameImage(0, (int) frameCount, 403F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player4").append(imageExt).toString()));
         Tool.setFontSize(28);
         paint.setColor(Color.WHITE);
-        Tool.drawString(gameData.playerName, screenWidth >> 1, 140F, 3, paint);
+        Tool.drawString(gameData.playerName, screenWidth >> 1, 140F, Tool.HCENTER | Tool.VCENTER, paint);
         drawPayTip();
         Tool.canvas.setDrawFilter(null);
     }
@@ -4535,13 +4535,13 @@ System.out.println("here?"+dragStartY);
         Tool.setClip(100F, 98F, 650F, 320F);
         paint.setColor(0xffdbd90a);
         paint.setTextSize(20F);
-        Tool.drawString(serviceNumber, 280F, 126F + scrollY, 3, paint);
+        Tool.drawString(serviceNumber, 280F, 126F + scrollY, Tool.HCENTER | Tool.VCENTER, paint);
         Tool.canvas.drawLine(210F, 127F + scrollY, 350F, 127F + scrollY, paint);
-        Tool.drawString("1234567890", 210F, 152F + scrollY, 4, paint);
+        Tool.drawString("1234567890", 210F, 152F + scrollY, Tool.LEFT, paint);
         Tool.drawStringArray(helpTexts, 105F, scrollY + 188F, 26, 20, 0xffa7a7a7);
-        Tool.drawString(" 客服电话:", 105F, 126F + scrollY, 4, paint);
-        Tool.drawString("  客服QQ : ", 105F, 152F + scrollY, 4, paint);
-        Tool.drawString("  开 发 商: 某某游戏工作室", 105F, (float) 786 + scrollY, 4, paint);
+        Tool.drawString(" 客服电话:", 105F, 126F + scrollY, Tool.LEFT, paint);
+        Tool.drawString("  客服QQ : ", 105F, 152F + scrollY, Tool.LEFT, paint);
+        Tool.drawString("  开 发 商: 某某游戏工作室", 105F, (float) 786 + scrollY, Tool.LEFT, paint);
     }
 	
 	/**
@@ -4610,14 +4610,14 @@ System.out.println("here?"+dragStartY);
 				Tool.LoadImage(actionDir
 					+ "player" + gameData.roleIndex+imageExt));
 			//积分
-			Tool.drawNumReturnWidth(numberImages[0],GameData.getCoins(), screenWidth-84, 18, 10, 2, 0);
+			Tool.drawNumReturnWidth(numberImages[0],GameData.getCoins(), screenWidth-84, 18, 10, Tool.VCENTER, 0);
 			//昵称
 			Tool.setFontSize(22);
 			paint.setColor(0xffffb017);
 			// The same colour drawn again one pixel up and left thickens the nickname.
-			Tool.drawString(gameData.playerName, 515, 184, 3, paint);
-			Tool.drawString(gameData.playerName, 514, 183, 3, paint);
-			Tool.drawString(gameData.playerName, 514, 183, 3, paint);
+			Tool.drawString(gameData.playerName, 515, 184, Tool.HCENTER | Tool.VCENTER, paint);
+			Tool.drawString(gameData.playerName, 514, 183, Tool.HCENTER | Tool.VCENTER, paint);
+			Tool.drawString(gameData.playerName, 514, 183, Tool.HCENTER | Tool.VCENTER, paint);
 			Tool.setFontSize(28);
 		
 			if (requestState == 0) {
@@ -4628,14 +4628,14 @@ System.out.println("here?"+dragStartY);
 				for (byte index = 0; index < (frameCount / 5) % 4; index++) {
 					text += ".";
 				}
-				Tool.drawString(text, 224, 337, 3, paint);
+				Tool.drawString(text, 224, 337, Tool.HCENTER | Tool.VCENTER, paint);
 			} else if (delayTimer > 0) {
 				// 匹配中
 				String text = "玩家匹配中";
 				for (byte index = 0; index < (frameCount / 5) % 4; index++) {
 					text += ".";
 				}
-				Tool.drawString(text, 224, 337, 3, paint);
+				Tool.drawString(text, 224, 337, Tool.HCENTER | Tool.VCENTER, paint);
 			} else {
 				if (requestState == 1) {
 					paint.setColor(Color.WHITE);
@@ -4646,9 +4646,9 @@ System.out.println("here?"+dragStartY);
 						JSONArray	array	= lastResponse.getJSONArray("rank");
 						Tool.setClip(60, 207, 340, 247);
 						for (byte i = 0; i < array.length(); i++) {
-							Tool.drawString((i + 1) + "  ", 70, scrollY + 227 + i * 31, 4, paint);
-							Tool.drawString(array.getJSONArray(i).getString(0), 130, scrollY + 227 + i * 31, 4, paint);
-							Tool.drawString(array.getJSONArray(i).getInt(1) + "", 360, scrollY + 227 + i * 31, 8, paint);
+							Tool.drawString((i + 1) + "  ", 70, scrollY + 227 + i * 31, Tool.LEFT, paint);
+							Tool.drawString(array.getJSONArray(i).getString(0), 130, scrollY + 227 + i * 31, Tool.LEFT, paint);
+							Tool.drawString(array.getJSONArray(i).getInt(1) + "", 360, scrollY + 227 + i * 31, Tool.RIGHT, paint);
 						}
 						Tool.restore();
 					}
@@ -4656,9 +4656,9 @@ System.out.println("here?"+dragStartY);
 						//我的排名
 						int myRank = lastResponse.getJSONArray("my").getInt(2);
 						// Ranks of 999 and above show as "999+" to fit the column.
-						Tool.drawString(myRank<999?(myRank + ""):"999+", 70, 228, 4, paint);
-						Tool.drawString(gameData.playerName, 130, 228, 4, paint);
-						Tool.drawString(lastResponse.getJSONArray("my").getString(1), 360, 228, 8, paint);
+						Tool.drawString(myRank<999?(myRank + ""):"999+", 70, 228, Tool.LEFT, paint);
+						Tool.drawString(gameData.playerName, 130, 228, Tool.LEFT, paint);
+						Tool.drawString(lastResponse.getJSONArray("my").getString(1), 360, 228, Tool.RIGHT, paint);
 					
 					}
 					else if(tab==2){
@@ -4666,9 +4666,9 @@ System.out.println("here?"+dragStartY);
 						JSONArray	array	= lastResponse.getJSONArray("rank");
 						Tool.setClip(60, 207, 340, 247);
 						for (byte i = 0; i < array.length(); i++) {
-							Tool.drawString((i + 1) + "  ", 70, scrollY + 228 + i * 31, 4, paint);
-							Tool.drawString(array.getJSONArray(i).getString(0), 130, scrollY + 228 + i * 31, 4, paint);
-							Tool.drawString("挑战", 360, scrollY + 228 + i * 31, 8, paint);
+							Tool.drawString((i + 1) + "  ", 70, scrollY + 228 + i * 31, Tool.LEFT, paint);
+							Tool.drawString(array.getJSONArray(i).getString(0), 130, scrollY + 228 + i * 31, Tool.LEFT, paint);
+							Tool.drawString("挑战", 360, scrollY + 228 + i * 31, Tool.RIGHT, paint);
 						}
 						Tool.restore();
 					}
@@ -4686,7 +4686,7 @@ System.out.println("here?"+dragStartY);
 					// it at 218 + 0.5*220 = 328.
 					buttonPanel.drawPiece(55, 381, 218 + -posy / (3045 - 225) * (225 - 5), (byte) 0);
 				} else {
-					Tool.drawString("无法连接到网路", 205, 300, 3,paint);
+					Tool.drawString("无法连接到网路", 205, 300, Tool.HCENTER | Tool.VCENTER,paint);
 				}
 			}
 			
@@ -5089,8 +5089,8 @@ System.out.println("here?"+dragStartY);
 				paint.setTextSize(34);
 				paint.setColor(Color.BLACK);
 				// The label is drawn twice, one pixel apart in x and then in y, to thicken it.
-				Tool.drawString("4元购买", 640 + 1, 437, 3, paint);
-				Tool.drawString("4元购买", 640, 437 + 1, 3, paint);
+				Tool.drawString("4元购买", 640 + 1, 437, Tool.HCENTER | Tool.VCENTER, paint);
+				Tool.drawString("4元购买", 640, 437 + 1, Tool.HCENTER | Tool.VCENTER, paint);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
 			if (pressedButton == 7) paint.setColorFilter(null);
 
@@ -5108,14 +5108,14 @@ System.out.println("here?"+dragStartY);
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
 				paint.setColor(Color.BLACK);
-				Tool.drawString("6元购买", 640 + 1, 437, 3, paint);
-				Tool.drawString("6元购买", 640, 437 + 1, 3, paint);
+				Tool.drawString("6元购买", 640 + 1, 437, Tool.HCENTER | Tool.VCENTER, paint);
+				Tool.drawString("6元购买", 640, 437 + 1, Tool.HCENTER | Tool.VCENTER, paint);
 			} else if (selectIndex == 3) {
 				buttonPanel.drawPiece(66, 0.0f, 0, (byte) 0);
 				paint.setTextSize(34);
 				paint.setColor(Color.BLACK);
-				Tool.drawString("8元购买", 640 + 1, 437, 3, paint);
-				Tool.drawString("8元购买", 640, 437 + 1, 3, paint);
+				Tool.drawString("8元购买", 640 + 1, 437, Tool.HCENTER | Tool.VCENTER, paint);
+				Tool.drawString("8元购买", 640, 437 + 1, Tool.HCENTER | Tool.VCENTER, paint);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
 			
 			final int boxWidth = 107, boxHeight = 80;
@@ -5146,12 +5146,12 @@ System.out.println("here?"+dragStartY);
 				// next, highlighted when pressedButton equals i + 11.
 				shopAction.drawFrame(0, coinShopItems[i] + 1, 56 + i % 4 * 178, 126 + i / 4 * 172, (byte) 0);
 				shopAction.drawButton(0, 0, 56 + i % 4 * 178, 126 + i / 4 * 172, i + 11 == pressedButton);
-				Tool.drawString(giftList[coinShopItems[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, 3, paint);
-				Tool.drawString(itemDescs[coinShopItems[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, 3, paint);
+				Tool.drawString(giftList[coinShopItems[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
+				Tool.drawString(itemDescs[coinShopItems[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
 				if (i == 1) {
-					Tool.drawString("送1000", 151 + i % 4 * 178, 228 + i / 4 * 172, 3, paint);
+					Tool.drawString("送1000", 151 + i % 4 * 178, 228 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
 				} else if (i == 2) {
-					Tool.drawString("送2000", 151 + i % 4 * 178, 228 + i / 4 * 172, 3, paint);
+					Tool.drawString("送2000", 151 + i % 4 * 178, 228 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
 				}
 			}
 		}
@@ -5159,10 +5159,10 @@ System.out.println("here?"+dragStartY);
 		if (tab < 2) {										//属性数据
 			paint.setColor(0xffffb017);											//设置颜色
 			Tool.setFontSize(20);
-			Tool.drawString("威力", 475, 286, 8, paint);
-			Tool.drawString("射速", 475, 311, 8, paint);
-			Tool.drawString("子弹", 475, 336, 8, paint);
-			Tool.drawString("后座力", 475, 361, 8, paint);
+			Tool.drawString("威力", 475, 286, Tool.RIGHT, paint);
+			Tool.drawString("射速", 475, 311, Tool.RIGHT, paint);
+			Tool.drawString("子弹", 475, 336, Tool.RIGHT, paint);
+			Tool.drawString("后座力", 475, 361, Tool.RIGHT, paint);
 
 			byte temp_ = 0;
 			if (tab == 0) {//   这是武器
@@ -5173,10 +5173,10 @@ System.out.println("here?"+dragStartY);
 				temp_ = (byte) (selectIndex % 5);
 			}
 			if (temp_ == 4)
-				Tool.drawString("4元", 734, 151, 8, paint);
+				Tool.drawString("4元", 734, 151, Tool.RIGHT, paint);
 			else
-				Tool.drawString("金币:" + gameData.shopItems[temp_].getPrice(), 734, 151, 8, paint);
-			Tool.drawString(gameData.shopItems[temp_].name + "", 433, 153, 4, paint);
+				Tool.drawString("金币:" + gameData.shopItems[temp_].getPrice(), 734, 151, Tool.RIGHT, paint);
+			Tool.drawString(gameData.shopItems[temp_].name + "", 433, 153, Tool.LEFT, paint);
 
 			paint.setColor(0xff01322d);
 			Tool.fillRect(485, 270, 235, 18, paint);
@@ -5217,15 +5217,15 @@ System.out.println("here?"+dragStartY);
 			paint.setColor(0xffffb017);											//设置颜色
 			Tool.setFontSize(20);
 			if (selectIndex != 2 && selectIndex != 3)
-				Tool.drawString("金币:" + giftPrices[selectIndex], 734, 151, 8, paint);
-			Tool.drawString(giftNames[selectIndex], 432, 153, 4, paint);
-			Tool.drawString(giftDescs[selectIndex], 440, 335, 4, paint);
-			Tool.drawString("道具描述", 432, 300, 4, paint);
+				Tool.drawString("金币:" + giftPrices[selectIndex], 734, 151, Tool.RIGHT, paint);
+			Tool.drawString(giftNames[selectIndex], 432, 153, Tool.LEFT, paint);
+			Tool.drawString(giftDescs[selectIndex], 440, 335, Tool.LEFT, paint);
+			Tool.drawString("道具描述", 432, 300, Tool.LEFT, paint);
 		}
 		
 		paint.setColor(Color.WHITE);								//设置白色
 		Tool.setFontSize(28);
-		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth - 84, 18, 10, 2, 0);
+		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth - 84, 18, 10, Tool.VCENTER, 0);
 		if (tab < 3) {
 			float big = 0, height = 0;
 			for (int i = 0; i < 4; i++) {
@@ -5295,22 +5295,22 @@ System.out.println("here?"+dragStartY);
 				arrowX = enemy.posX;
 				arrowY = cameraY + 120;
 				Tool.drawString(healthDisplay + "", 14 + arrowX, 28 + arrowY,
-						3, paint);
+						Tool.HCENTER | Tool.VCENTER, paint);
 			} else if (enemy.posX < 80 + cameraX) {
 				arrowX = cameraX + 100;
 				arrowY = cameraY + 300;
 				Tool.drawString(healthDisplay + "", 10 + arrowX, arrowY,
-						4, paint);
+						Tool.LEFT, paint);
 			} else if (enemy.posX >= cameraX + screenWidth - 80) {
 				arrowX = cameraX + screenWidth - 100;
 				arrowY = cameraY + 300;
 				Tool.drawString(healthDisplay + "", arrowX - 20, arrowY,
-						8, paint);
+						Tool.RIGHT, paint);
 			} else if (enemy.posY >= screenHeight + cameraY - 80) {
 				arrowX = enemy.posX;
 				arrowY = screenHeight + cameraY - 120;
 				Tool.drawString(healthDisplay + "", 14 + arrowX, arrowY - 5,
-						3, paint);
+						Tool.HCENTER | Tool.VCENTER, paint);
 			}
 
 			// An arrowX of 0 means no edge test matched, so no arrow is drawn.
@@ -5382,36 +5382,36 @@ System.out.println("here?"+dragStartY);
 		// Tutorial steps 9, 10 and 11 mark one item button each as free. Otherwise the owned count
 		// is shown, or the price only while flags[3] is 0.
 		if (tutorialStep == 9) {
-			Tool.drawString("免费", 493, 464, 3, paint);
+			Tool.drawString("免费", 493, 464, Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (gameData.itemCounts[0] > 0) {
 			Tool.drawString(gameData.itemCounts[0] + "个", 495, 463,
-					3, paint);
+					Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (flags[3] == 0) {
-			Tool.drawString("10元5次", 495, 463, 3, paint);
+			Tool.drawString("10元5次", 495, 463, Tool.HCENTER | Tool.VCENTER, paint);
 		}
 
 		buttonPanel.drawButton(0, 5, 0.0f, 0.0f, pressedButton == 5 ? true : false);
 		if (tutorialStep == 10) {
-			Tool.drawString("免费", 50, 235, 3, paint);
+			Tool.drawString("免费", 50, 235, Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (gameData.itemCounts[2] > 0) {
-			Tool.drawString(gameData.itemCounts[2] + "个", 53, 230, 3, paint);
+			Tool.drawString(gameData.itemCounts[2] + "个", 53, 230, Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (flags[3] == 0) {
-			Tool.drawString("10元5次", 53, 230, 3, paint);
+			Tool.drawString("10元5次", 53, 230, Tool.HCENTER | Tool.VCENTER, paint);
 		}
 
 		if (player.secondaryCount == 0 && flags[3] == 0) {
-			Tool.drawString("6元无限", 612, 464, 3, paint);
+			Tool.drawString("6元无限", 612, 464, Tool.HCENTER | Tool.VCENTER, paint);
 		}
 		// Frame 7 is highlighted by pressedButton 6, unlike the other buttons, where frame and state
 		// match.
 		buttonPanel.drawButton(0, 7, 0.0f, 0.0f, pressedButton == 6 ? true : false);
 
 		if (tutorialStep == 11) {
-			Tool.drawString("免费", 750, 235, 3, paint);
+			Tool.drawString("免费", 750, 235, Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (gameData.itemCounts[1] > 0) {
-			Tool.drawString(gameData.itemCounts[1] + "个", 753, 230, 3, paint);
+			Tool.drawString(gameData.itemCounts[1] + "个", 753, 230, Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (flags[3] == 0) {
-			Tool.drawString("10元5次", 753, 230, 3, paint);
+			Tool.drawString("10元5次", 753, 230, Tool.HCENTER | Tool.VCENTER, paint);
 		}
 
 		paint.setColor(0xFFBDFF00);
@@ -5442,7 +5442,7 @@ System.out.println("here?"+dragStartY);
 		if (mode == 2) {
 			paint.setColor(0xFABBFC01);
 			paint.setTextSize(30);
-			Tool.drawString("+", 582, 38, 4, paint);
+			Tool.drawString("+", 582, 38, Tool.LEFT, paint);
 			// The bonus counter is shown one lower than stored.
 			Tool.drawNumReturnWidth(numberImages[0], wave - 1,
 					602, 15, 10, 0, 0);
@@ -5485,7 +5485,7 @@ System.out.println("here?"+dragStartY);
 			paint.setTextSize(16);
 			paint.setColor(0xFF666666);
 			if (itemIndex < 5) {
-				Tool.drawString(itemPrices[itemIndex], 277, 338, 4, paint);
+				Tool.drawString(itemPrices[itemIndex], 277, 338, Tool.LEFT, paint);
 				gunAction.drawScaled(itemIndex, 397.0f, 313.0f,
 						0.5f + frameCount % 20L * 0.005f, (byte) 0);
 				if (gameData.gunOwned[itemIds[itemIndex]]) {
@@ -5496,23 +5496,23 @@ System.out.println("here?"+dragStartY);
 					Tool.drawRect(-10, 2, 74, 30, paint);
 					Tool.drawRect(-9, 3, 72, 28, paint);
 					paint.setTextSize(22);
-					Tool.drawString("已购买", -7, 24, 4, paint);
+					Tool.drawString("已购买", -7, 24, Tool.LEFT, paint);
 					Tool.restore();
 				}
 			} else {
-				Tool.drawString("10元", 277, 338, 4, paint);
+				Tool.drawString("10元", 277, 338, Tool.LEFT, paint);
 				shopAction.drawPiece(9, 400.0f, 313.0f, (byte) 0);
 			}
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(30);
-			Tool.drawString("" + knockouts, 355, 167, 4, paint);
+			Tool.drawString("" + knockouts, 355, 167, Tool.LEFT, paint);
 			// Lives left are 3 minus deaths, clamped at 0, so 5 deaths show 0. The cap of 4 only
 			// applies if deathCount is negative.
 			Tool.drawString(
 					""
 							+ Math.min(Math.max(3 - player.deathCount, 0), 4),
-					355, 213, 4, paint);
-			Tool.drawString("" + score, 355, 256, 4, paint);
+					355, 213, Tool.LEFT, paint);
+			Tool.drawString("" + score, 355, 256, Tool.LEFT, paint);
 			break;
 
 		case 2:
@@ -5525,7 +5525,7 @@ System.out.println("here?"+dragStartY);
 			paint.setTextSize(16);
 			paint.setColor(0xFF666666);
 			if (itemIndex < 5) {
-				Tool.drawString(itemPrices[itemIndex], 277, 375, 4, paint);
+				Tool.drawString(itemPrices[itemIndex], 277, 375, Tool.LEFT, paint);
 				gunAction.drawScaled(itemIndex, 397.0f, 342.0f,
 						0.5f + frameCount % 20L * 0.005f, (byte) 0);
 
@@ -5541,10 +5541,10 @@ System.out.println("here?"+dragStartY);
 				Tool.drawRect(-10, 2, 74, 30, paint);
 				Tool.drawRect(-9, 3, 72, 28, paint);
 				paint.setTextSize(22);
-				Tool.drawString("已购买", -7, 24, 4, paint);
+				Tool.drawString("已购买", -7, 24, Tool.LEFT, paint);
 				Tool.restore();
 			} else {
-				Tool.drawString("10元", 277, 375, 4, paint);
+				Tool.drawString("10元", 277, 375, Tool.LEFT, paint);
 				shopAction.drawPiece(9, 400.0f, 342.0f, (byte) 0);
 			}
 			break;
@@ -5626,7 +5626,7 @@ System.out.println("here?"+dragStartY);
         switch (tutorialStep) {
             //引导界面
             case 1:
-                Tool.drawImage(hintImages[0], 150.0f, 240.0f, 20);
+                Tool.drawImage(hintImages[0], 150.0f, 240.0f, Tool.LEFT | Tool.TOP);
                 Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, Color.BLACK);
                 // 0x99FFFFFF, a partly transparent white. It is set back to opaque white
                 // afterwards so later draws on the shared paint are not tinted.
@@ -5636,7 +5636,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(Color.WHITE);
                 // The image slides right from x = 102 to 177 in steps of 3, then jumps back every
                 // 26 frames.
-                Tool.drawImage(hintImages[1], (102 + ((frameCount % 26) * 3)), 320.0f, 20);
+                Tool.drawImage(hintImages[1], (102 + ((frameCount % 26) * 3)), 320.0f, Tool.LEFT | Tool.TOP);
                 break;
             case 2:
                 // translate then scale(-1, 1) mirrors the image horizontally, so it extends to the
@@ -5651,12 +5651,12 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(748.0f, 305.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
-                Tool.drawImage(hintImages[1], 726.0f, (225 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 726.0f, (225 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case 3:
-                Tool.drawImage(hintImages[0], 380.0f - cameraX, (GameAssets.baseY - cameraY) - 236.0f, 20);
+                Tool.drawImage(hintImages[0], 380.0f - cameraX, (GameAssets.baseY - cameraY) - 236.0f, Tool.LEFT | Tool.TOP);
                 Tool.drawStringArray(tipLines, 390.0f - cameraX, (GameAssets.baseY - cameraY) - 208.0f, 24, 21, Color.BLACK);
-                Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 120.0f) + bobOffset, 3);
+                Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 120.0f) + bobOffset, Tool.HCENTER | Tool.VCENTER);
                 break;
             case 4:
                 Tool.canvas.save();
@@ -5665,11 +5665,11 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 122.0f - cameraX, (GameAssets.baseY - cameraY) - 120.0f, 24, 21, Color.BLACK);
-                Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 180.0f) + bobOffset, 3);
+                Tool.drawImage(hintImages[2], 365.0f - cameraX, ((GameAssets.baseY - cameraY) - 180.0f) + bobOffset, Tool.HCENTER | Tool.VCENTER);
                 break;
             case 5:
-                Tool.drawImage(hintImages[0], 150.0f, 240.0f, 20);
-                Tool.drawImage(hintImages[2], 470.0f - cameraX, ((GameAssets.baseY - cameraY) + 48.0f) + bobOffset, 3);
+                Tool.drawImage(hintImages[0], 150.0f, 240.0f, Tool.LEFT | Tool.TOP);
+                Tool.drawImage(hintImages[2], 470.0f - cameraX, ((GameAssets.baseY - cameraY) + 48.0f) + bobOffset, Tool.HCENTER | Tool.VCENTER);
                 Tool.drawStringArray(tipLines, 160.0f, 280.0f, 24, 21, Color.BLACK);
                 break;
             case 6:
@@ -5679,7 +5679,7 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.drawBitmap(hintImages[0], 0.0f, 0.0f, paint);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 484.0f, 280.0f, 24, 21, Color.BLACK);
-                Tool.drawImage(hintImages[1], 703.0f, (310 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 703.0f, (310 + bobOffset), Tool.LEFT | Tool.TOP);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(724.0f, 408.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
@@ -5694,7 +5694,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(610.0f, 432.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
-                Tool.drawImage(hintImages[1], 583.0f, (345 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 583.0f, (345 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 8:
                 Tool.canvas.save();
@@ -5714,7 +5714,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(493.0f, 434.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
-                Tool.drawImage(hintImages[1], 470.0f, (348 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 470.0f, (348 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 10:
                 Tool.canvas.save();
@@ -5724,12 +5724,12 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.restore();
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(21.0f);
-                Tool.drawString("点击免费获得一次", 77.0f, 90.0f, 4, paint);
+                Tool.drawString("点击免费获得一次", 77.0f, 90.0f, Tool.LEFT, paint);
                 Tool.drawStringArray(tipLines, 77.0f, 114.0f, 24, 21, 0xffef0000);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(58.0f, 200.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
-                Tool.drawImage(hintImages[1], 24.0f, (110 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 24.0f, (110 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 11:
                 Tool.canvas.save();
@@ -5741,10 +5741,10 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(751.0f, 200.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
-                Tool.drawImage(hintImages[1], 727.0f, (110 + bobOffset), 20);
+                Tool.drawImage(hintImages[1], 727.0f, (110 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 12:
-                Tool.drawImage(hintImages[0], 560.0f - cameraX, (GameAssets.baseY - cameraY) - 190.0f, 20);
+                Tool.drawImage(hintImages[0], 560.0f - cameraX, (GameAssets.baseY - cameraY) - 190.0f, Tool.LEFT | Tool.TOP);
                 Tool.drawStringArray(tipLines, 570.0f - cameraX, (GameAssets.baseY - cameraY) - 160.0f, 24, 21, Color.BLACK);
                 break;
             case (byte) 20:
@@ -5758,7 +5758,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(304.0f, 314.0f, 470.0f, 405.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 310.0f, 340.0f, 24, 21, Color.WHITE);
-                Tool.drawImage(hintImages[0], 286.0f, (205 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 286.0f, (205 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 21:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5769,7 +5769,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(154.0f, 184.0f, 280.0f, 255.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 160.0f, 215.0f, 24, 21, Color.WHITE);
-                Tool.drawImage(hintImages[0], 95.0f, (75 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 95.0f, (75 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 22:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5780,7 +5780,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(572.0f, 308.0f, 714.0f, 359.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 588.0f, 338.0f, 24, 21, Color.WHITE);
-                Tool.drawImage(hintImages[0], 618.0f, (375 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 618.0f, (375 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             case (byte) 23:
                 paint.setTextAlign(Paint.Align.LEFT);
@@ -5803,7 +5803,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(0xff606060);
                 Tool.canvas.drawRoundRect(new RectF(442.0f, 304.0f, 608.0f, 375.0f), 9.0f, 9.0f, paint);
                 Tool.drawStringArray(tipLines, 450.0f, 330.0f, 24, 21, Color.WHITE);
-                Tool.drawImage(hintImages[0], 666.0f, (345 + bobOffset), 20);
+                Tool.drawImage(hintImages[0], 666.0f, (345 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
             default:
                 break;
@@ -6277,7 +6277,7 @@ void drawLogo(){
 	 Tool.canvas.save();
 	 Tool.canvas.translate(screenWidth/2, screenHeight/2);
 	 Tool.canvas.scale(0.8f,0.8f);
-	Tool.drawImage(logoImages[0], 0,0,3);
+	Tool.drawImage(logoImages[0], 0,0,Tool.HCENTER | Tool.VCENTER);
 	Tool.restore();
 	paint.setTextSize(32); 
 	Tool.canvas.setDrawFilter(null);
@@ -6308,7 +6308,7 @@ void drawLogo(){
 			// Each 100 units of scrollX moves the strip by one 320 px icon slot.
 			Tool.canvas.translate(screenWidth / 2 + i * 320 - scrollX * 3.2f, screenHeight / 2 + 5);
 			Tool.canvas.scale(scale, scale);
-			Tool.drawImage(icons[i], 0, 0, 3);
+			Tool.drawImage(icons[i], 0, 0, Tool.HCENTER | Tool.VCENTER);
 			if(i>chargeMax){
 				paint.setColor(0x77000000);
 				Tool.fillRect(-200,-115,400,228,paint);
@@ -6333,10 +6333,10 @@ void drawLogo(){
 			paint.setColor(0x99ffffff);
 			Tool.canvas.drawCircle(207, 419, (frameCount%15)*2+5, paint);
 			paint.setColor(Color.WHITE);
-			Tool.drawImage(hintImages[0],180,340+bobOffset,20);
+			Tool.drawImage(hintImages[0],180,340+bobOffset,Tool.LEFT | Tool.TOP);
 		}
 		drawPayTip();
-		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth-84,18,10,2,0);
+		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth-84,18,10,Tool.VCENTER,0);
 		Tool.canvas.setDrawFilter(null);
 	}
 
@@ -6358,9 +6358,9 @@ void drawLogo(){
 
 		Tool.setFontSize(22);
 		paint.setColor(0xffffb017);
-		Tool.drawString(gameData.playerName, 155,184,3,paint);
-		Tool.drawString(gameData.playerName, 154,183,3,paint);
-		Tool.drawString(gameData.playerName, 154,183,3,paint);
+		Tool.drawString(gameData.playerName, 155,184,Tool.HCENTER | Tool.VCENTER,paint);
+		Tool.drawString(gameData.playerName, 154,183,Tool.HCENTER | Tool.VCENTER,paint);
+		Tool.drawString(gameData.playerName, 154,183,Tool.HCENTER | Tool.VCENTER,paint);
 		paint.setColor(0xffffb017);
 		Tool.setFontSize(20);
 		if(mode == 2){
@@ -6372,10 +6372,10 @@ void drawLogo(){
 			}
 			count=60*60+gameData.lastRefillTime-count;
 			String s=gameData.remainingTimes<6?"("+count/60+":"+count%60+")":"";
-			Tool.drawString("剩余次数:"+gameData.remainingTimes+s, 590,103,4,paint);
-			Tool.drawString("奖励说明", 427,153,4,paint);
+			Tool.drawString("剩余次数:"+gameData.remainingTimes+s, 590,103,Tool.LEFT,paint);
+			Tool.drawString("奖励说明", 427,153,Tool.LEFT,paint);
 		}else
-			Tool.drawString("关卡说明", 427,153,4,paint);
+			Tool.drawString("关卡说明", 427,153,Tool.LEFT,paint);
 		
 
 		if(mode==2){
@@ -6420,33 +6420,33 @@ void drawLogo(){
 			Tool.drawRegion(skillIcons, gameData.skillIndex*50,0,50,50,1f,1f, 313, 198);
 		}
 		
-		Tool.drawNumReturnWidth(numberImages[0],GameData.getCoins(), screenWidth-84,18,10,2,0);
+		Tool.drawNumReturnWidth(numberImages[0],GameData.getCoins(), screenWidth-84,18,10,Tool.VCENTER,0);
 		paint.setColor(0xffffb017);
 		
 		// giftNames has only five entries, so index 5 needs its own coin-pack branch.
 		if(giftIndex == 5){	
-			Tool.drawString("金币礼包", 66,371,4,paint);
+			Tool.drawString("金币礼包", 66,371,Tool.LEFT,paint);
 			shopAction.drawPiece(9,225,395,(byte)0);
 		}else{
-			Tool.drawString(giftNames[giftIndex], 66,371,4,paint);
+			Tool.drawString(giftNames[giftIndex], 66,371,Tool.LEFT,paint);
 			Tool.drawRegion(skillIcons, 50*giftIndex,0,50,50,1.3f,1.3f,225,395);
 			paint.setColor(Color.BLACK);
 			// A nonzero flags[3] hides prices and switches the buy buttons to frame 13.
 			if(flags[3] == 0)
-				Tool.drawString(giftPrices[giftIndex], 68,439,4,paint);
+				Tool.drawString(giftPrices[giftIndex], 68,439,Tool.LEFT,paint);
 		}
 		paint.setColor(0xffffb017);
 		if(itemIndex < 5){
-			Tool.drawString("推荐武器", 427,300,4,paint);
+			Tool.drawString("推荐武器", 427,300,Tool.LEFT,paint);
 			paint.setColor(Color.BLACK);
 			if(flags[3] == 0)
-				Tool.drawString( itemPrices[itemIndex], 426,365,4,paint);
+				Tool.drawString( itemPrices[itemIndex], 426,365,Tool.LEFT,paint);
 			gunAction.drawScaled(itemIndex, 580,330,0.8f,(byte)0);
 		}else{
-			Tool.drawString("金币礼包", 427,300,4,paint);
+			Tool.drawString("金币礼包", 427,300,Tool.LEFT,paint);
 			paint.setColor(Color.BLACK);
 			if(flags[3] == 0)
-				Tool.drawString("20元", 426,365,4,paint);
+				Tool.drawString("20元", 426,365,Tool.LEFT,paint);
 			shopAction.drawPiece(9,580,330,(byte)0);
 		}
 		buttonPanel.drawScaledButton(0,flags[3] == 0?12:13, 286,410,0.85f,pressedButton==8);
@@ -6454,7 +6454,7 @@ void drawLogo(){
 		if(trialStep>0&&trialStep<=10){
 			paint.setColor(0x99000000);
 			Tool.fillRect(0, 0, screenWidth, screenHeight, paint);
-			Tool.drawImage(background,screenWidth/2,screenHeight/2,3);
+			Tool.drawImage(background,screenWidth/2,screenHeight/2,Tool.HCENTER | Tool.VCENTER);
 		}
 		//沿矩形边框移动的光点
 		float dy=0,dx=0;
