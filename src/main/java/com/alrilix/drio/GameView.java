@@ -39,7 +39,6 @@ public class GameView
         extends SurfaceView
         implements TextWatcher, SurfaceHolder.Callback, TextView.OnEditorActionListener, GameListener, Drawable, Runnable, SmsCallBack {
 
-    //[data]
     //游戏屏幕尺寸
     static int screenWidth;
     static int screenHeight;
@@ -1008,7 +1007,7 @@ System.out.println("here?"+dragStartY);
 				chapter=(byte)(scrollX/100);
 				// A negative roleIndex means no role is chosen yet, so role selection (state 2)
 				// comes before state 6.
-				if(gameData.roleIndex<0)setState((byte)2);
+				if(gameData.roleIndex<0)setState(MENU_SET_NICK);
 				else setState((byte)6);
 			}else if(pressedButton==2&&containsTouch(screenWidth-200,154,200,70)&&gameData.levelStars[2]!=0){
 				setState((byte)5);
@@ -1952,7 +1951,7 @@ System.out.println("here?"+dragStartY);
 										"GameItem_Use", shieldParams);
 								if (tutorialStep == 11) {
 									tutorialStep = 0;
-									player.applyPickup((byte) (byte) 2);
+									player.applyPickup((byte) 2);
 								} else {
 									useItem(1);
 								}
@@ -3607,7 +3606,7 @@ System.out.println("here?"+dragStartY);
 			case 1:
 				drawLoading();
 				break;
-			case 2:
+			case MENU_SET_NICK:
 				drawRoleSelect();
 				break;
 			case 3:
@@ -3625,7 +3624,7 @@ System.out.println("here?"+dragStartY);
 			case 7:
 				drawBriefing();
 				break;
-			case 8:
+			case GAME_GAMING:
 				drawFight();
 				break;
 			case 9:
@@ -3663,7 +3662,7 @@ System.out.println("here?"+dragStartY);
 	// the touch handler of the current screen, then the screen's logic
 	void update() {
 		switch (state) {
-		case 2:
+		case MENU_SET_NICK:
 			onTouchRoleSelect();
 			break;
 		case 3:
@@ -3681,7 +3680,7 @@ System.out.println("here?"+dragStartY);
 		case 7:
 			onTouchBriefing();
 			break;
-		case 8:
+		case GAME_GAMING:
 			onTouchFight();
 			break;
 		case 9:
@@ -3738,7 +3737,7 @@ System.out.println("here?"+dragStartY);
             case 5:
                 updatePvp();
                 break;
-            case 8:
+            case GAME_GAMING:
                 updateFight();
                 break;
             case 9:
@@ -3959,7 +3958,7 @@ System.out.println("here?"+dragStartY);
         this.pauseAction = Tool.loadAction("ui_pause", new String[]{"ui_pause"});
         this.bottomButtons = Tool.loadAction("ui_end", new String[]{"ui_end"});
         // From here updateState routes every frame to updateFight.
-        this.setState((byte) 8);
+        this.setState(GAME_GAMING);
         // levelRecords is indexed by level minus one: level 1 checks [0], level 3 checks [2] and
         // level 10 checks [9]. The joystick tutorial runs only while level 1 has no record, and it
         // turns on infinite grenades.
@@ -3997,7 +3996,7 @@ System.out.println("here?"+dragStartY);
                 // the initializer and must be set before level 0 starts outside mode 2.
                 for (int j = 0; j < this.rivalQueue.size(); ++j) {
                     ((Enemy) this.rivalQueue.get(j)).map = this.map;
-                    this.enemies.add((Player) this.rivalQueue.get(j));
+                    this.enemies.add(this.rivalQueue.get(j));
                 }
                 this.rivalQueue.clear();
                 break;
@@ -4252,7 +4251,7 @@ System.out.println("here?"+dragStartY);
         for (int i = enemies.size() - 1; i >= 0; i--) {
             ((Player) enemies.elementAt(i)).draw();
             Player player = (Player) enemies.elementAt(i);
-            if (player.currentAction != 1) {
+            if (player.currentAction != Player.AWAY) {
                 float markerX = 0.0F;
                 float markerY = 0.0F;
                 // Int cast happens before the halving, so the division truncates: baseY 600, posY
@@ -4264,19 +4263,19 @@ System.out.println("here?"+dragStartY);
                 if (player.posY < cameraY + 80.0F) {
                     markerX = player.posX;
                     markerY = cameraY + 120.0F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 14.0F, markerY + 28.0F, Tool.HCENTER | Tool.VCENTER, paint);
+                    Tool.drawString(String.valueOf(distance), markerX + 14.0F, markerY + 28.0F, Tool.HCENTER | Tool.VCENTER, paint);
                 } else if (player.posX < cameraX + 80.0F) {
                     markerX = cameraX + 100.0F;
                     markerY = cameraY + 300.0F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 10.0F, markerY, Tool.LEFT, paint);
+                    Tool.drawString(String.valueOf(distance), markerX + 10.0F, markerY, Tool.LEFT, paint);
                 } else if (player.posX >= cameraX + screenWidth - 80F) {
                     markerX = cameraX + screenWidth - 100F;
                     markerY = cameraY + 300.0F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX - 20.0F, markerY, Tool.RIGHT, paint);
+                    Tool.drawString(String.valueOf(distance), markerX - 20.0F, markerY, Tool.RIGHT, paint);
                 } else if (player.posY >= cameraY + screenHeight - 80F) {
                     markerX = player.posX;
                     markerY = (cameraY + screenHeight) - 120F;
-                    Tool.drawString((new StringBuilder(String.valueOf(distance))).toString(), markerX + 14.0F, markerY - 5.0F, Tool.HCENTER | Tool.VCENTER, paint);
+                    Tool.drawString(String.valueOf(distance), markerX + 14.0F, markerY - 5.0F, Tool.HCENTER | Tool.VCENTER, paint);
                 }
 
                 // markerX of 0 stands for "no edge matched", so a top or bottom marker for a
@@ -4427,10 +4426,10 @@ System.out.println("here?"+dragStartY);
                 Tool.drawString(dayNames[i], (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 143, Tool.HCENTER | Tool.VCENTER, paint);
                 Tool.drawString(dayNames[i], (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 143, Tool.HCENTER | Tool.VCENTER, paint);
                 // Reward grows 50 per day: day 1 is 100, day 7 is 400.
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 224, Tool.HCENTER | Tool.VCENTER, paint);
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 224, Tool.HCENTER | Tool.VCENTER, paint);
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 225, Tool.HCENTER | Tool.VCENTER, paint);
-                Tool.drawString((new StringBuilder(String.valueOf(i * 50 + 100))).append("金币").toString(), (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 225, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((i * 50 + 100) + "金币", (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 224, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((i * 50 + 100) + "金币", (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 224, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((i * 50 + 100) + "金币", (i % 4) * 176 + 132 + (i / 4) * 93, (i / 4) * 140 + 225, Tool.HCENTER | Tool.VCENTER, paint);
+                Tool.drawString((i * 50 + 100) + "金币", (i % 4) * 176 + 133 + (i / 4) * 93, (i / 4) * 140 + 225, Tool.HCENTER | Tool.VCENTER, paint);
             }
 
             if (fullUnlockOffer) {
@@ -4467,7 +4466,7 @@ System.out.println("here?"+dragStartY);
             giftAction.drawButton(1, 1, 0.0F, 0.0F, confirmChoice == 1);
 
             if (fadeScale < 1.0F) {
-                fadeScale = (float) ((double) fadeScale + 0.1D);
+                fadeScale += 0.1D;
             }
             Tool.restore();
         }
@@ -4506,8 +4505,8 @@ System.out.println("here?"+dragStartY);
         rolePanel.drawFrame(0, level + 1, 0.0F, 0.0F, (byte) 0);
         rolePanel.drawButton(0, 5, 0.0F, 0.0F, pressedButton == 3);
         rolePanel.drawButton(0, 4, 0.0F, 0.0F, pressedButton == 1);
-        gunSprite.drawFrameImage(0, (int) frameCount, 269F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player0").append(imageExt).toString()));
-        gunSprite.drawFrameImage(0, (int) frameCount, 403F, 245F, (byte) 0, Tool.LoadImage((new StringBuilder(String.valueOf(actionDir))).append("player4").append(imageExt).toString()));
+        gunSprite.drawFrameImage(0, (int) frameCount, 269F, 245F, (byte) 0, Tool.LoadImage(actionDir + "player0" + imageExt));
+        gunSprite.drawFrameImage(0, (int) frameCount, 403F, 245F, (byte) 0, Tool.LoadImage(actionDir + "player4" + imageExt));
         Tool.setFontSize(28);
         paint.setColor(Color.WHITE);
         Tool.drawString(gameData.playerName, screenWidth >> 1, 140F, Tool.HCENTER | Tool.VCENTER, paint);
@@ -5281,7 +5280,7 @@ System.out.println("here?"+dragStartY);
 		for (int i = enemies.size() - 1; i >= 0; i--) {
 			((Player) enemies.elementAt(i)).draw();
 			Player enemy = (Player) enemies.elementAt(i);
-			if (enemy.currentAction == 1) {
+			if (enemy.currentAction == Player.AWAY) {
 				continue;
 			}
 			float arrowX = 0, arrowY = 0;
@@ -5372,13 +5371,13 @@ System.out.println("here?"+dragStartY);
 
 		Tool.canvas.setDrawFilter(drawFilter);
 		buttonPanel.drawButton(0, 0, 0.0f, 0.0f, false);
-		buttonPanel.drawButton(0, 1, 0.0f, 0.0f, pressedButton == 1 ? true : false);
-		buttonPanel.drawButton(0, 2, 0.0f, 0.0f, pressedButton == 2 ? true : false);
-		buttonPanel.drawButton(0, 3, 0.0f, 0.0f, pressedButton == 3 ? true : false);
+		buttonPanel.drawButton(0, 1, 0.0f, 0.0f, pressedButton == 1);
+		buttonPanel.drawButton(0, 2, 0.0f, 0.0f, pressedButton == 2);
+		buttonPanel.drawButton(0, 3, 0.0f, 0.0f, pressedButton == 3);
 
 		paint.setColor(0xFFFAF100);
 		paint.setTextSize(16);
-		buttonPanel.drawButton(0, 4, 0.0f, 0.0f, pressedButton == 4 ? true : false);
+		buttonPanel.drawButton(0, 4, 0.0f, 0.0f, pressedButton == 4);
 		// Tutorial steps 9, 10 and 11 mark one item button each as free. Otherwise the owned count
 		// is shown, or the price only while flags[3] is 0.
 		if (tutorialStep == 9) {
@@ -5390,7 +5389,7 @@ System.out.println("here?"+dragStartY);
 			Tool.drawString("10元5次", 495, 463, Tool.HCENTER | Tool.VCENTER, paint);
 		}
 
-		buttonPanel.drawButton(0, 5, 0.0f, 0.0f, pressedButton == 5 ? true : false);
+		buttonPanel.drawButton(0, 5, 0.0f, 0.0f, pressedButton == 5);
 		if (tutorialStep == 10) {
 			Tool.drawString("免费", 50, 235, Tool.HCENTER | Tool.VCENTER, paint);
 		} else if (gameData.itemCounts[2] > 0) {
@@ -5404,7 +5403,7 @@ System.out.println("here?"+dragStartY);
 		}
 		// Frame 7 is highlighted by pressedButton 6, unlike the other buttons, where frame and state
 		// match.
-		buttonPanel.drawButton(0, 7, 0.0f, 0.0f, pressedButton == 6 ? true : false);
+		buttonPanel.drawButton(0, 7, 0.0f, 0.0f, pressedButton == 6);
 
 		if (tutorialStep == 11) {
 			Tool.drawString("免费", 750, 235, Tool.HCENTER | Tool.VCENTER, paint);
@@ -5825,14 +5824,14 @@ System.out.println("here?"+dragStartY);
      */
     void setGamePause(boolean z) {
         if (z) {
-            if (this.phase == (byte) 0) {
-                this.exitChoice = (byte) 0;
-                this.phase = (byte) 2;
+            if (this.phase == 0) {
+                this.exitChoice = 0;
+                this.phase = 2;
                 return;
             }
             return;
-        } else if (this.phase == (byte) 2) {
-            this.phase = (byte) 0;
+        } else if (this.phase == 2) {
+            this.phase = 0;
             return;
         } else {
             return;
@@ -5844,22 +5843,22 @@ System.out.println("here?"+dragStartY);
      * in state 8 and to phase 0 in state 3. exitChoice is reset only in state 8.
      */
     void setSettingsOpen(boolean z) {
-        if (this.state == (byte) 8) {
-            this.exitChoice = (byte) 0;
+        if (this.state == GAME_GAMING) {
+            this.exitChoice = 0;
             if (z) {
-                this.phase = (byte) 4;
+                this.phase = 4;
                 return;
             } else {
-                this.phase = (byte) 2;
+                this.phase = 2;
                 return;
             }
         }
-        if (this.state == (byte) 3) {
+        if (this.state == 3) {
             if (z) {
-                this.phase = (byte) 4;
+                this.phase = 4;
                 return;
             } else {
-                this.phase = (byte) 0;
+                this.phase = 0;
                 return;
             }
         }
@@ -5877,7 +5876,7 @@ System.out.println("here?"+dragStartY);
             // the same point.
             this.fadeScale = 0.5f;
             this.payScale = 0.2f;
-            this.confirmChoice = (byte) 0;
+            this.confirmChoice = 0;
             // Value 6 shows the tip but sends no analytics event.
             if (i != 6) {
                 HashMap hashMap = new HashMap();
@@ -5893,7 +5892,7 @@ System.out.println("here?"+dragStartY);
 		 this.prevState=this.state;
 		 dragStartY=-1;
 		switch (state){ 
-		case 2:
+		case MENU_SET_NICK:
      		gameData.playerName=nameListA[(int) (Math.random()*nameListA.length)]+nameListB[(int) (Math.random()*nameListB.length)];
      		gunSprite = Tool.loadGun("gun0");
             Tool.LoadImage(actionDir + "player0" + imageExt);
@@ -6120,7 +6119,7 @@ System.out.println("here?"+dragStartY);
 				GameData.addCoins(14000);
 				break;	
 			case 3:
-				if(state==2){
+				if(state==MENU_SET_NICK){
 					gameData.roleOwned[4]=true;
 					gameData.roleIndex=4;
 					level=0;
@@ -6157,7 +6156,7 @@ System.out.println("here?"+dragStartY);
 				gameData.gunOwned[14]=true;
 				gameData.gunIndex=19;
 				gameData.payFlags[1]=1;
-				 if(state==2){	
+				 if(state==MENU_SET_NICK){	
 					level=0;
 					registerUser();
 					Tool.releaseImg(actionDir+ "ui_role" + imageExt);
@@ -6192,7 +6191,7 @@ System.out.println("here?"+dragStartY);
 				break;
 			case 9: 
 				player.lives=4;
-				player.setAction((byte)20);
+				player.setAction(Player.COME_BACK);
 				enemies.insertElementAt(player, 0); 
 				item="复活礼包";
 				break; 
@@ -6209,7 +6208,7 @@ System.out.println("here?"+dragStartY);
 			case 13:
 				gameData.skillOwned[2]=true;
 				gameData.skillIndex=2; 
-				if(state==8){
+				if(state==GAME_GAMING){
 					player.infiniteGrenades=true;
 				}
 			    if(state==7){
@@ -6582,7 +6581,7 @@ void drawLogo(){
 					}else{
 						// Rows are 31 px tall from y 212, clamped to 0..99. y=274 with scrollY 0
 						// gives row 2.
-						byte index=(byte)(int)((touchPoint.y-212-scrollY)/31);
+						byte index=(byte)((touchPoint.y-212-scrollY)/31);
 						if(index<0)index=0;
 						else if(index>99)index=99;
 						try{
@@ -6590,7 +6589,7 @@ void drawLogo(){
 							mode=1;loadScene((byte)0);
 							// The last argument is a random value from 2 to 5.
 							rivalQueue.add(new Enemy((byte)data.getInt(2),(byte)data.getInt(3),data.getString(0),this,
-									GameAssets.mapWidth/2+140,-130,(byte)2,map,(byte)(int)(Math.random()*4+2)));
+									GameAssets.mapWidth/2+140,-130,(byte)2,map,(byte)(Math.random()*4+2)));
 							// Coins are deducted and saved only once the rank entry is read, so a
 							// failed lookup costs nothing.
 							GameData.addCoins(-coinCost);
@@ -6667,7 +6666,7 @@ void drawLogo(){
 					// list.
 					gameData.revived=true;
 					player.lives=4;
-					player.setAction((byte)20);
+					player.setAction(Player.COME_BACK);
 					enemies.insertElementAt(player,0);
 				}
 				payTip=-1;
