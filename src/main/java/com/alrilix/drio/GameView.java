@@ -2000,8 +2000,8 @@ System.out.println("here?"+dragStartY);
 		byte teamOneCount = 0;
 		// enemies holds every fighter on both teams, including the player's allies, so the round
 		// ends only when one team count is zero.
-		for (short s2 = 0;s2 < this.enemies.size(); s2++) {
-			if (((Player) this.enemies.elementAt(s2)).team == 1) {
+		for (short i = 0;i < this.enemies.size(); i++) {
+			if (((Player) this.enemies.elementAt(i)).team == 1) {
 				teamOneCount = (byte) (teamOneCount + 1);
 			} else {
 				otherTeamCount = (byte) (otherTeamCount + 1);
@@ -3834,10 +3834,10 @@ System.out.println("here?"+dragStartY);
             }
         }
         this.submitScore((byte) 0);
-        // Math.random() lies in [0, 1), so n is 101, 102 or 103. The same n must reach playMusic
-        // at the end.
-        final byte n = (byte) (101.0 + Math.random() * 3.0); // 随机背景音乐
-        Sound.instance.loadMusic(n);  // 预先加载音乐
+        // Math.random() lies in [0, 1), so musicId is 101, 102 or 103. The same musicId must reach
+        // playMusic at the end.
+        final byte musicId = (byte) (101.0 + Math.random() * 3.0); // 随机背景音乐
+        Sound.instance.loadMusic(musicId);  // 预先加载音乐
         this.tutorialStep = 0;  // 新手引导为空
         this.cameraOffset = (short) (-screenWidth);  // 摄像机左偏移到负宽度
         // Centres the view, so mapWidth 1600 with screenWidth 800 gives 400. A map narrower than
@@ -3858,12 +3858,12 @@ System.out.println("here?"+dragStartY);
         this.shells.removeAllElements();
         this.scorePopups.removeAllElements();
         this.dropList.removeAllElements();
-        byte b = 0;
-        // b is 1 only when the same level is replayed after more than min(6, level) failures, for
-        // example level 3 after 4 failures or level 10 after 7. From level 3 on it lowers the last
-        // Enemy argument by one.
+        byte weaker = 0;
+        // weaker is 1 only when the same level is replayed after more than min(6, level) failures,
+        // for example level 3 after 4 failures or level 10 after 7. From level 3 on it lowers the
+        // last Enemy argument by one.
         if (this.gameData.lastFailedLevel == sceneId && this.gameData.failCount > Math.min(6, sceneId)) {
-            b = 1;
+            weaker = 1;
         }
         // Levels 3, 10, 15, 17, 20 and 24 build the map with 1 as the second argument, and all
         // others with 0.
@@ -3942,9 +3942,9 @@ System.out.println("here?"+dragStartY);
         // The lists were just cleared, so the player is at index 0 of enemies and every enemy
         // added below follows it.
         this.enemies.add(this.player);
-        final Bitmap imageA = Tool.LoadImage("ui/j1" + GameView.imageExt);
-        final Bitmap imageB = Tool.LoadImage("ui/j2" + GameView.imageExt);
-        this.joystick = new Joystick(140, 380, imageB, imageA);
+        final Bitmap knobImage = Tool.LoadImage("ui/j1" + GameView.imageExt);
+        final Bitmap ringImage = Tool.LoadImage("ui/j2" + GameView.imageExt);
+        this.joystick = new Joystick(140, 380, ringImage, knobImage);
         GameView.bombImage = Tool.LoadImage(GameView.imageDir + "bomb" + GameView.imageExt);
         GameView.bloodImage = Tool.LoadImage(GameView.imageDir + "xuedi" + GameView.imageExt);
         GameView.dankeImages = new Bitmap[2];
@@ -3983,8 +3983,8 @@ System.out.println("here?"+dragStartY);
             // Levels without a tutorial leave hintImages null.
             this.hintImages = null;
         }
-        // Levels outside 0–25 add no enemy. Levels 1 and 2 ignore b, so their enemies are never
-        // weakened.
+        // Levels outside 0–25 add no enemy. Levels 1 and 2 ignore weaker, so their enemies are
+        // never weakened.
         switch (GameView.sceneId) {
             case 0: {
                 if (this.mode == 2) {   // 无尽模式
@@ -4012,7 +4012,7 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 3: {
-                Enemy item = new Enemy((byte) 7, (byte) 2, "敌人3", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (1 - b));
+                Enemy item = new Enemy((byte) 7, (byte) 2, "敌人3", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (1 - weaker));
                 this.enemies.add(item);
                 if (this.gameData.levelStars[2] == 0) {
                     this.setTip("完成本关，可开启联网对战模式！");
@@ -4021,7 +4021,7 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 4: {
-                Enemy item = new Enemy((byte) 6, (byte) 1, "敌人3", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - b));
+                Enemy item = new Enemy((byte) 6, (byte) 1, "敌人3", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - weaker));
                 this.enemies.add(item);
                 Enemy item2 = new Enemy((byte) 9, (byte) 2, "敌人4", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) 1);
                 this.enemies.add(item2);
@@ -4029,7 +4029,7 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 5: {
-                Enemy item = new Enemy((byte) 8, (byte) 7, "敌人5", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 8, (byte) 7, "敌人5", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
                 item.attackDelay = 12;
                 if (this.gameData.levelStars[4] == 0) {
@@ -4039,16 +4039,16 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 6: {
-                Enemy item = new Enemy((byte) 3, (byte) 6, "敌人5", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 3, (byte) 6, "敌人5", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
                 item.attackDelay = 12;
                 break;
             }
             case 7: {
-                Enemy item = new Enemy((byte) 4, (byte) 8, "敌人9", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - b));
+                Enemy item = new Enemy((byte) 4, (byte) 8, "敌人9", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - weaker));
                 item.setExtraAmmo(true);
                 this.enemies.add(item);
-                Enemy item2 = new Enemy((byte) 0, (byte) 5, "敌人10", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item2 = new Enemy((byte) 0, (byte) 5, "敌人10", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item2);
                 item2.attackDelay = 12;
                 if (this.gameData.levelStars[6] == 0) {
@@ -4058,7 +4058,7 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 8: {
-                Enemy item = new Enemy((byte) 2, (byte) 0, "敌人3", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - b));
+                Enemy item = new Enemy((byte) 2, (byte) 0, "敌人3", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (2 - weaker));
                 this.enemies.add(item);
                 // Level 8 turns on infinite grenades whatever item was selected.
                 this.player.infiniteGrenades = true;
@@ -4066,15 +4066,15 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 9: {
-                Enemy item = new Enemy((byte) 5, (byte) 11, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 5, (byte) 11, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 item.setSpeedUp(true);
                 this.enemies.add(item);
                 break;
             }
             case 10: {
-                Enemy item = new Enemy((byte) 5, (byte) 0, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 5, (byte) 0, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
-                Enemy item2 = new Enemy((byte) 6, (byte) 1, "敌人3", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item2 = new Enemy((byte) 6, (byte) 1, "敌人3", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item2);
                 item2.attackDelay = 10;
                 if (this.gameData.levelStars[9] == 0) {
@@ -4084,33 +4084,33 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 11: {
-                Enemy item = new Enemy((byte) 5, (byte) 7, "敌人3", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 5, (byte) 7, "敌人3", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
                 item.setShrunk(true);
                 item.attackDelay = 13;
                 break;
             }
             case 12: {
-                Enemy item = new Enemy((byte) 3, (byte) 9, "敌人4", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 3, (byte) 9, "敌人4", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
                 item.attackDelay = 10;
                 break;
             }
             case 13: {
-                Enemy item = new Enemy((byte) 2, (byte) 6, "敌人2", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 2, (byte) 6, "敌人2", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
-                Enemy item2 = new Enemy((byte) 8, (byte) 7, "敌人8", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item2 = new Enemy((byte) 8, (byte) 7, "敌人8", this, GameAssets.mapWidth / 2 + 85 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item2);
                 item2.attackDelay = 13;
                 break;
             }
             case 14: {
-                Enemy item = new Enemy((byte) 9, (byte) 11, "敌人9", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 9, (byte) 11, "敌人9", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 this.enemies.add(item);
                 break;
             }
             case 15: {
-                Enemy item = new Enemy((byte) 6, (byte) 15, "敌人6", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 6, (byte) 15, "敌人6", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 this.enemies.add(item);
                 item.attackDelay = 13;
                 if (this.gameData.levelStars[14] == 0) {
@@ -4120,33 +4120,33 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 16: {
-                Enemy item = new Enemy((byte) 8, (byte) 12, "敌人8", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - b));
+                Enemy item = new Enemy((byte) 8, (byte) 12, "敌人8", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (3 - weaker));
                 item.tripleJump = true;
                 this.enemies.add(item);
                 break;
             }
             case 17: {
-                Enemy item = new Enemy((byte) 2, (byte) 7, "敌人2", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 2, (byte) 7, "敌人2", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item.setInvisible(true);
                 this.enemies.add(item);
                 break;
             }
             case 18: {
-                Enemy item = new Enemy((byte) 4, (byte) 8, "敌人4", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 4, (byte) 8, "敌人4", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 this.enemies.add(item);
                 item.setSpeedUp(true);
                 item.attackDelay = 10;
                 break;
             }
             case 19: {
-                Enemy item = new Enemy((byte) 8, (byte) 3, "敌人2", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 8, (byte) 3, "敌人2", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item.setJetpack(true);
                 this.enemies.add(item);
                 item.attackDelay = 12;
                 break;
             }
             case 20: {
-                Enemy item = new Enemy((byte) 7, (byte) 4, "敌人7", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 7, (byte) 4, "敌人7", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 this.enemies.add(item);
                 item.setSpeedUp(true);
                 item.setShrunk(true);
@@ -4157,38 +4157,38 @@ System.out.println("here?"+dragStartY);
                 break;
             }
             case 21: {
-                Enemy item = new Enemy((byte) 6, (byte) 9, "敌人6", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 6, (byte) 9, "敌人6", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item.tripleJump = true;
                 item.setExtraAmmo(true);
                 this.enemies.add(item);
                 break;
             }
             case 22: {
-                Enemy item = new Enemy((byte) 5, (byte) 6, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 5, (byte) 6, "敌人5", this, GameAssets.mapWidth / 2 + 70 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 this.enemies.add(item);
                 item.setExtraAmmo(true);
                 item.setSpeedUp(true);
-                Enemy item2 = new Enemy((byte) 1, (byte) 12, "敌人1", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item2 = new Enemy((byte) 1, (byte) 12, "敌人1", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item2.setExtraAmmo(true);
                 this.enemies.add(item2);
                 item2.attackDelay = 15;
                 break;
             }
             case 23: {
-                Enemy item = new Enemy((byte) 4, (byte) 18, "敌人4", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 4, (byte) 18, "敌人4", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item.tripleJump = true;
                 item.setShrunk(true);
                 this.enemies.add(item);
                 break;
             }
             case 24: {
-                Enemy item = new Enemy((byte) 8, (byte) 18, "敌人8", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 8, (byte) 18, "敌人8", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item.setJetpack(true);
                 this.enemies.add(item);
                 break;
             }
             case 25: {
-                Enemy item = new Enemy((byte) 9, (byte) 19, "敌人9", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - b));
+                Enemy item = new Enemy((byte) 9, (byte) 19, "敌人9", this, GameAssets.mapWidth / 2 + 80 * 2, -75 * 2, (byte) 2, this.map, (byte) (4 - weaker));
                 item.setInvisible(true);
                 item.tripleJump = true;
                 this.enemies.add(item);
@@ -4196,7 +4196,7 @@ System.out.println("here?"+dragStartY);
             }
         }
         // Music starts only once all assets and enemies are in place.
-        Sound.instance.playMusic(n, true);
+        Sound.instance.playMusic(musicId, true);
     }
 
     /**
@@ -4982,12 +4982,12 @@ System.out.println("here?"+dragStartY);
 				buttonPanel.drawButton(0, 5, 0.0f, 0, false);
 			// Three columns of 112 by 64 cells. For example, selectIndex 4 gives column 1, row 1, so
 			// the box is at x 171, y 197.
-			float x_ = 59 + selectIndex % 3 * 112;
-			float y_ = 133 + selectIndex / 3 * 64;
+			float boxX = 59 + selectIndex % 3 * 112;
+			float boxY = 133 + selectIndex / 3 * 64;
 			paint.setColor(0xff00f3f7);
-			Tool.canvas.drawRoundRect(new RectF(x_, y_, x_ + 112, y_ + 64), 5, 5, paint);
+			Tool.canvas.drawRoundRect(new RectF(boxX, boxY, boxX + 112, boxY + 64), 5, 5, paint);
 			paint.setColor(0xff3f4445);
-			Tool.canvas.drawRoundRect(new RectF(x_ + 2, y_ + 2, x_ + 110, y_ + 62), 5, 5, paint);
+			Tool.canvas.drawRoundRect(new RectF(boxX + 2, boxY + 2, boxX + 110, boxY + 62), 5, 5, paint);
 			for (byte i = 0; i < 15; i++) {									//画枪
 				gunIcons.drawPiece(i, 115 + i % 3 * 112, 165 + i / 3 * 64, (byte) 0);
 				if (gameData.gunOwned[i]) {
@@ -5030,21 +5030,21 @@ System.out.println("here?"+dragStartY);
 			
 			Tool.setClip(68, 142, 308, 295);
 			
-			float x_, y_;
+			float boxX, boxY;
 			// Characters 0 to 4 sit in the upper block and 5 to 9 in a block 210 pixels lower.
 			// Both blocks shift by scrollY and are cut to the clip set above.
 			if (selectIndex < 5) {
-				x_ = 75 + selectIndex % 3 * boxWidth;
-				y_ = 143 + scrollY + selectIndex / 3 * boxHeight;
+				boxX = 75 + selectIndex % 3 * boxWidth;
+				boxY = 143 + scrollY + selectIndex / 3 * boxHeight;
 				
 			} else {
-				x_ = 75 + (selectIndex - 5) % 3 * boxWidth;
-				y_ = 353 + scrollY + (selectIndex - 5) / 3 * boxHeight;
+				boxX = 75 + (selectIndex - 5) % 3 * boxWidth;
+				boxY = 353 + scrollY + (selectIndex - 5) / 3 * boxHeight;
 			}
 			paint.setColor(0xff00f3f7);
-			Tool.canvas.drawRoundRect(new RectF(x_, y_, x_ + 82, y_ + 90), 5, 5, paint);
+			Tool.canvas.drawRoundRect(new RectF(boxX, boxY, boxX + 82, boxY + 90), 5, 5, paint);
 			paint.setColor(0xff3f4445);										//灰色框
-			Tool.canvas.drawRoundRect(new RectF(x_ + 2, y_ + 2, x_ + 80, y_ + 88), 5, 5, paint);
+			Tool.canvas.drawRoundRect(new RectF(boxX + 2, boxY + 2, boxX + 80, boxY + 88), 5, 5, paint);
 
 			for (byte i = 0; i < 5; i++) {
 				
@@ -5074,11 +5074,11 @@ System.out.println("here?"+dragStartY);
 			}
 			paint.setColor(0xff00201c);
 			Tool.fillRect(377, 175, 7, 230, paint);
-			float little = scrollY > 0 ? 0 : scrollY;
+			float thumb = scrollY > 0 ? 0 : scrollY;
 			// This clamps the scroll to 0..110 for the scrollbar thumb. A scrollY of 0 or above
 			// gives 0, -55 gives 55, and anything below -110 gives 110.
-			little = little < -110 ? 110 : -little;
-			buttonPanel.drawPiece(55, 381, 175 + little / 110f * 230, (byte) 0);
+			thumb = thumb < -110 ? 110 : -thumb;
+			buttonPanel.drawPiece(55, 381, 175 + thumb / 110f * 230, (byte) 0);
 			if (pressedButton == 7) paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 			if (gameData.roleOwned[selectIndex]) {
 				if (gameData.roleIndex == selectIndex) buttonPanel.drawPiece(8, 0.0f, 0, (byte) 0);
@@ -5118,12 +5118,12 @@ System.out.println("here?"+dragStartY);
 			} else buttonPanel.drawPiece(6, 0.0f, 0, (byte) 0);
 			
 			final int boxWidth = 107, boxHeight = 80;
-			float x_ = 88 + selectIndex % 3 * boxWidth;
-			float y_ = 144 + selectIndex / 3 * boxHeight;
+			float boxX = 88 + selectIndex % 3 * boxWidth;
+			float boxY = 144 + selectIndex / 3 * boxHeight;
 			paint.setColor(0xff00f3f7);
-			Tool.canvas.drawRoundRect(new RectF(x_, y_, x_ + 64, y_ + 70), 5, 5, paint);
+			Tool.canvas.drawRoundRect(new RectF(boxX, boxY, boxX + 64, boxY + 70), 5, 5, paint);
 			paint.setColor(0xff3f4445);										//灰色框
-			Tool.canvas.drawRoundRect(new RectF(x_ + 2, y_ + 2, x_ + 62, y_ + 68), 5, 5, paint);
+			Tool.canvas.drawRoundRect(new RectF(boxX + 2, boxY + 2, boxX + 62, boxY + 68), 5, 5, paint);
 			for (byte i = 0; i < 5; i++) {									//画道具
 				Tool.drawRegion(skillIcons, 50 * i, 0, 50, 50, 1, 1, 118 + i % 3 * boxWidth, 180 + i / 3 * boxHeight);
 				if (gameData.skillOwned[i]) {
@@ -5163,19 +5163,19 @@ System.out.println("here?"+dragStartY);
 			Tool.drawString("子弹", 475, 336, Tool.RIGHT, paint);
 			Tool.drawString("后座力", 475, 361, Tool.RIGHT, paint);
 
-			byte temp_ = 0;
+			byte index = 0;
 			if (tab == 0) {//   这是武器
 				// Goods index for a weapon is selectIndex + 5, and for a character it is selectIndex %
 				// 5. Index 4 shows a fixed money price instead of coins.
-				temp_ = (byte) (selectIndex + 5);
+				index = (byte) (selectIndex + 5);
 			} else {
-				temp_ = (byte) (selectIndex % 5);
+				index = (byte) (selectIndex % 5);
 			}
-			if (temp_ == 4)
+			if (index == 4)
 				Tool.drawString("4元", 734, 151, Tool.RIGHT, paint);
 			else
-				Tool.drawString("金币:" + gameData.shopItems[temp_].getPrice(), 734, 151, Tool.RIGHT, paint);
-			Tool.drawString(gameData.shopItems[temp_].name + "", 433, 153, Tool.LEFT, paint);
+				Tool.drawString("金币:" + gameData.shopItems[index].getPrice(), 734, 151, Tool.RIGHT, paint);
+			Tool.drawString(gameData.shopItems[index].name + "", 433, 153, Tool.LEFT, paint);
 
 			paint.setColor(0xff01322d);
 			Tool.fillRect(485, 270, 235, 18, paint);
@@ -5189,24 +5189,24 @@ System.out.println("here?"+dragStartY);
 			Tool.canvas.drawCircle(720, 345 + 9, 9, paint);
 
 			paint.setColor(0xff01fffe);
-			for (temp_ = 0; temp_ < 4; temp_++) {
-				Tool.fillRect(485, 270 + 25 * temp_, barValue[temp_], 18, paint);
+			for (index = 0; index < 4; index++) {
+				Tool.fillRect(485, 270 + 25 * index, barValue[index], 18, paint);
 				// The clip starts at the circle's centre, so only its right half shows, rounding
 				// off the end of the bar.
-				Tool.setClip(484 + barValue[temp_], 270 + 25 * temp_, 19, 19);
-				Tool.canvas.drawCircle(484 + barValue[temp_], 270 + 25 * temp_ + 9, 9, paint);
+				Tool.setClip(484 + barValue[index], 270 + 25 * index, 19, 19);
+				Tool.canvas.drawCircle(484 + barValue[index], 270 + 25 * index + 9, 9, paint);
 				Tool.restore();
-				if (barValue[temp_] < barTarget[temp_]) {//之前的值小于现在的值
-					barValue[temp_] += barStep[temp_];
-					if (barValue[temp_] > barTarget[temp_]) //有点儿跑过头了，老老实实跑好
-						barValue[temp_] = barTarget[temp_];
-				} else if (barValue[temp_] > barTarget[temp_])
+				if (barValue[index] < barTarget[index]) {//之前的值小于现在的值
+					barValue[index] += barStep[index];
+					if (barValue[index] > barTarget[index]) //有点儿跑过头了，老老实实跑好
+						barValue[index] = barTarget[index];
+				} else if (barValue[index] > barTarget[index])
 				{
 					// A bar above its target still adds barStep, so moving down relies on barStep
 					// being negative here.
-					barValue[temp_] += barStep[temp_];
-					if (barValue[temp_] < barTarget[temp_]) //有点儿跑过头了，老老实实跑好
-						barValue[temp_] = barTarget[temp_];
+					barValue[index] += barStep[index];
+					if (barValue[index] < barTarget[index]) //有点儿跑过头了，老老实实跑好
+						barValue[index] = barTarget[index];
 				}
 			}
 			
@@ -5226,23 +5226,23 @@ System.out.println("here?"+dragStartY);
 		Tool.setFontSize(28);
 		Tool.drawNumReturnWidth(numberImages[0], GameData.getCoins(), screenWidth - 84, 18, 10, Tool.VCENTER, 0);
 		if (tab < 3) {
-			float big = 0, height = 0;
+			float dy = 0, dx = 0;
 			for (int i = 0; i < 4; i++) {
 				// Four markers run the same 80-frame loop, each 4 frames behind the one before.
 				// The loop has four 20-frame legs tracing a 110 by 70 rectangle. For example,
-				// frameCount 25 with i = 0 gives theState 25, leg 1 and alphaState 5, so the x
+				// frameCount 25 with i = 0 gives step 25, leg 1 and legStep 5, so the x
 				// offset is 110 and the y offset is 5 / 20 * 70 = 17.5.
-				int theState = (int) ((frameCount + 4 * i) % 80);
+				int step = (int) ((frameCount + 4 * i) % 80);
 				Tool.save();
 				//0 right, 1 down, 2 left, 3 up
-				int alphaState = theState % 20;
-				switch (theState/ 20) {
-				case 0: big = 0; height = alphaState / 20f * 110; break;
-				case 1: big = alphaState / 20f * 70; height = 110; break;
-				case 2: big = 70; height = (20 - alphaState) / 20f * 110; break;
-				case 3: big = (20 - alphaState) / 20f * 70; height = 0; break;
+				int legStep = step % 20;
+				switch (step/ 20) {
+				case 0: dy = 0; dx = legStep / 20f * 110; break;
+				case 1: dy = legStep / 20f * 70; dx = 110; break;
+				case 2: dy = 70; dx = (20 - legStep) / 20f * 110; break;
+				case 3: dy = (20 - legStep) / 20f * 70; dx = 0; break;
 				}
-				Tool.canvas.translate(415 + height, 386 + big);
+				Tool.canvas.translate(415 + dx, 386 + dy);
 				// Later markers are drawn smaller: 0.8, 0.7, 0.6 and 0.5 for i = 0 to 3.
 				Tool.canvas.scale(0.8f - 0.1f * i, 0.8f - 0.1f * i);
 				buttonPanel.drawPiece(62, 0, 0, (byte) 0);
@@ -5286,29 +5286,29 @@ System.out.println("here?"+dragStartY);
 			float arrowX = 0, arrowY = 0;
 			// The cast applies before the halving, so 151.7 becomes 151 and then 75. A player at
 			// baseY shows 100.
-			int healthDisplay = (int) (GameAssets.baseY + 200 - enemy.posY) / 2;
+			int distance = (int) (GameAssets.baseY + 200 - enemy.posY) / 2;
 			paint.setColor(Color.WHITE);
 			// The edges are tested top, left, right, bottom with an 80 px margin, so a player off
 			// a corner gets the top arrow.
 			if (enemy.posY < 80 + cameraY) {
 				arrowX = enemy.posX;
 				arrowY = cameraY + 120;
-				Tool.drawString(healthDisplay + "", 14 + arrowX, 28 + arrowY,
+				Tool.drawString(distance + "", 14 + arrowX, 28 + arrowY,
 						Tool.HCENTER | Tool.VCENTER, paint);
 			} else if (enemy.posX < 80 + cameraX) {
 				arrowX = cameraX + 100;
 				arrowY = cameraY + 300;
-				Tool.drawString(healthDisplay + "", 10 + arrowX, arrowY,
+				Tool.drawString(distance + "", 10 + arrowX, arrowY,
 						Tool.LEFT, paint);
 			} else if (enemy.posX >= cameraX + screenWidth - 80) {
 				arrowX = cameraX + screenWidth - 100;
 				arrowY = cameraY + 300;
-				Tool.drawString(healthDisplay + "", arrowX - 20, arrowY,
+				Tool.drawString(distance + "", arrowX - 20, arrowY,
 						Tool.RIGHT, paint);
 			} else if (enemy.posY >= screenHeight + cameraY - 80) {
 				arrowX = enemy.posX;
 				arrowY = screenHeight + cameraY - 120;
-				Tool.drawString(healthDisplay + "", 14 + arrowX, arrowY - 5,
+				Tool.drawString(distance + "", 14 + arrowX, arrowY - 5,
 						Tool.HCENTER | Tool.VCENTER, paint);
 			}
 
@@ -5812,9 +5812,9 @@ System.out.println("here?"+dragStartY);
     /**
      * Writes only on change. The flag is static, so it affects every instance.
      */
-    public void setBackStage(boolean z) {
-        if (paused != z) {
-            paused = z;
+    public void setBackStage(boolean background) {
+        if (paused != background) {
+            paused = background;
         }
     }
 
@@ -5822,8 +5822,8 @@ System.out.println("here?"+dragStartY);
      * Pausing works only from phase 0. It moves to phase 2 and resets exitChoice. Resuming works
      * only from phase 2. Calls made in any other phase do nothing.
      */
-    void setGamePause(boolean z) {
-        if (z) {
+    void setGamePause(boolean pause) {
+        if (pause) {
             if (this.phase == 0) {
                 this.exitChoice = 0;
                 this.phase = 2;
@@ -5842,10 +5842,10 @@ System.out.println("here?"+dragStartY);
      * Does nothing unless state is 8 or 3. In both, true opens phase 4. False returns to phase 2
      * in state 8 and to phase 0 in state 3. exitChoice is reset only in state 8.
      */
-    void setSettingsOpen(boolean z) {
+    void setSettingsOpen(boolean open) {
         if (this.state == GAME_GAMING) {
             this.exitChoice = 0;
-            if (z) {
+            if (open) {
                 this.phase = 4;
                 return;
             } else {
@@ -5854,7 +5854,7 @@ System.out.println("here?"+dragStartY);
             }
         }
         if (this.state == 3) {
-            if (z) {
+            if (open) {
                 this.phase = 4;
                 return;
             } else {
@@ -6463,12 +6463,12 @@ void drawLogo(){
 		for(byte i=0;i<4;i++){
 			int step = (int)((frameCount+i*4)%80);
 			Tool.save();
-			int phase = step%20;
+			int legStep = step%20;
 			switch(step/20){
-			case 0:	dy=0;dx=phase/20f*212;		break;
-			case 1:	dy=phase/20f*70;dx=212;	break;
-			case 2:	dy=70; dx=(20f-phase)/20f*212;	break;
-			case 3:	dy=(20f-phase)/20f*70; dx=0;		break;
+			case 0:	dy=0;dx=legStep/20f*212;		break;
+			case 1:	dy=legStep/20f*70;dx=212;	break;
+			case 2:	dy=70; dx=(20f-legStep)/20f*212;	break;
+			case 3:	dy=(20f-legStep)/20f*70; dx=0;		break;
 			default:	break;
 			}
 			Tool.canvas.translate(415+dx,386+dy); 
