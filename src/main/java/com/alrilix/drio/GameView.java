@@ -694,7 +694,7 @@ public class GameView
 							map.put("type","武器_"+selectIndex);
 							MobclickAgent.onEvent(MainActivity.instance, "Item_Pay", map);
 							
-							// unlocks[3] is set once guns 6, 8 and 9 are all owned, and the pick
+							// payFlags[3] is set once guns 6, 8 and 9 are all owned, and the pick
 							// list is rebuilt to match.
 							if(gameData.gunOwned[6]&&gameData.gunOwned[8]&&gameData.gunOwned[9]){
 								gameData.payFlags[3]=1;
@@ -1304,8 +1304,8 @@ System.out.println("here?"+dragStartY);
 				} else if (pressedButton == 8 && (containsTouch(281, 411, 90, 30)
 						|| flags[3] != 0 && containsTouch(62, 349, 326, 100)))
 				{
-					// Goods 2 and 3 open a scene and goods 5 opens a pay tip. None of them reach
-					// the price parse below, which only handles numeric entries.
+					// Skills 2 and 3 are paid for (pay ids 13 and 14) and slot 5 opens a pay tip.
+					// None of them reach the price parse below, which only handles numeric entries.
 					if (giftIndex == 2)
 					{
 						requestPay(13);
@@ -1335,7 +1335,7 @@ System.out.println("here?"+dragStartY);
 					} else if (itemIndex == 4)
 					{
 						selectIndex = itemIds[itemIndex];
-						// Weapon price is looked up at itemIds[4] + 5, which is weapons[10].
+						// Weapon price is looked up at itemIds[4] + 5, which is shopItems[10].
 						if (GameData.getCoins() < gameData.shopItems[selectIndex + 5].getPrice())
 						{
 							setPayTip(0);
@@ -1402,7 +1402,7 @@ System.out.println("here?"+dragStartY);
 			case 22:
 				if (pressedButton == 7 && containsTouch(531, 370, 225, 94))
 				{
-					// Weapon 5 corresponds to weaponOwned[0], matching the id = index + 5 rule.
+					// Weapon 5 corresponds to gunOwned[0], matching the id = index + 5 rule.
 					gameData.gunIndex = 5;
 					gameData.gunOwned[0] = true;
 					gameData.save();
@@ -1471,7 +1471,7 @@ System.out.println("here?"+dragStartY);
 			if (gameData.gunOwned[itemIds[itemIndex]])
 			{
 				// For example, itemIndex 0 maps to itemIds 13, which is weapon 18 and
-				// weaponOwned[13].
+				// gunOwned[13].
 				gameData.gunIndex = (byte) (itemIds[itemIndex] + 5);
 				player.changeWeapon((byte) (itemIds[itemIndex] + 5));
 			}
@@ -1740,7 +1740,7 @@ System.out.println("here?"+dragStartY);
 						&& containsTouch(338, 400, 125, 48))
 				{
 					cardGame.visible = false;
-					// Unless openMode is 1, confirming opens scene 22 and logs an analytics event.
+					// Unless openMode is 1, confirming asks to pay (id 22) and logs an analytics event.
 					// The close button only hides the card game.
 					if (cardGame.openMode != 1)
 					{
@@ -3883,8 +3883,8 @@ System.out.println("here?"+dragStartY);
             }
         }
         // Each trialStep branch resets trialStep to 0, so its effect applies to a single level
-        // start, and each break skips the checks after it. 13 also swaps the hero type for 9 and
-        // skips the extra ammo and weapon changes. Other values are left as they are. Outside mode 0,
+        // start, and each break skips the checks after it. 13 also swaps the role for 9 and skips
+        // the extra ammo and weapon changes. Other values are left as they are. Outside mode 0,
         // trialStep is neither read nor reset.
         createPlayer:
         {
@@ -3920,7 +3920,7 @@ System.out.println("here?"+dragStartY);
         // 武器子弹
         GameView.actionBullet = Tool.loadAction("zidan", new String[]{"zidan-5", "zidan-1", "zidan-2", "zidan-3", "zidan-4"});
 
-        // Values 0–4 of selectedItem each grant one bonus, and any other value grants none. It is
+        // Values 0–4 of skillIndex each grant one bonus, and any other value grants none. It is
         // applied after the trialStep bonuses, so the two can stack.
         switch (this.gameData.skillIndex) {
             case 0:
@@ -3959,7 +3959,7 @@ System.out.println("here?"+dragStartY);
         this.bottomButtons = Tool.loadAction("ui_end", new String[]{"ui_end"});
         // From here updateState routes every frame to updateFight.
         this.setState(GAME_GAMING);
-        // levelRecords is indexed by level minus one: level 1 checks [0], level 3 checks [2] and
+        // levelStars is indexed by level minus one: level 1 checks [0], level 3 checks [2] and
         // level 10 checks [9]. The joystick tutorial runs only while level 1 has no record, and it
         // turns on infinite grenades.
         if (GameView.sceneId == 1 && this.gameData.levelStars[0] == 0) {  // 摇杆引导
@@ -4593,7 +4593,7 @@ System.out.println("here?"+dragStartY);
 			} else {
 				buttonPanel.drawFrame(4, 11, 0, 0, (byte) 0);
 			}
-			// Frames start at stars 5, so 5 stars draws frame 0 and 7 draws frame 2.
+			// Pieces start at gun 5, so gun 5 draws piece 0 and gun 7 draws piece 2.
 			if(gameData.gunIndex>4){
 				Tool.fillRect(0xff211c19, 616, 270, 100, 36, paint);
 				gunIcons.drawPiece(gameData.gunIndex-5, 667, 286, (byte) 0);
@@ -4601,7 +4601,7 @@ System.out.println("here?"+dragStartY);
 			if(gameData.skillIndex>=0){
 				Tool.fillRect(0xff211c19, 616, 177, 100, 42, paint);
 				gunIcons.drawPiece(gameData.skillIndex, 667, 286, (byte) 0);
-				// The digit sheet holds 50x50 cells side by side, so iconIndex 2 reads from x=100.
+				// The skill icon sheet holds 50x50 cells side by side, so skillIndex 2 reads from x=100.
 				Tool.drawRegion(skillIcons,50*gameData.skillIndex, 0, 50, 50, 1,1, 667,198);
 			}
 			//绘制头像
@@ -4796,7 +4796,7 @@ System.out.println("here?"+dragStartY);
 					}
 					break;
 				case 3:
-					// While owned[0] is zero, back toggles the in-game dialog instead of asking to
+					// While payFlags[0] is zero, back toggles the in-game dialog instead of asking to
 					// quit.
 					if (gameData.payFlags[0] == 0) {
 						if (payTip >= 0) {
@@ -4997,7 +4997,7 @@ System.out.println("here?"+dragStartY);
 					buttonPanel.drawFrame(0, 9, 106 + i % 3 * 112, 160 + i / 3 * 64, (byte) 0);
 				}
 			}
-			// Weapon slot selectIndex stands for gun id selectIndex + 5, which is also what currentGun
+			// Weapon slot selectIndex stands for gun id selectIndex + 5, which is also what gunIndex
 			// is compared against below.
 			gunSprite = Tool.loadGun("gun" + (selectIndex + 5));
 			// Over each 80-frame cycle, pose 1 shows for 40 frames, then poses 4 and 9 are drawn
@@ -5165,8 +5165,8 @@ System.out.println("here?"+dragStartY);
 
 			byte index = 0;
 			if (tab == 0) {//   这是武器
-				// Goods index for a weapon is selectIndex + 5, and for a character it is selectIndex %
-				// 5. Index 4 shows a fixed money price instead of coins.
+				// The shopItems index for a gun is selectIndex + 5, and for a role it is selectIndex
+				// % 5. Index 4 shows a fixed money price instead of coins.
 				index = (byte) (selectIndex + 5);
 			} else {
 				index = (byte) (selectIndex % 5);
@@ -5865,7 +5865,7 @@ System.out.println("here?"+dragStartY);
     }
 
     /**
-     * Values 1 to 4 map to purchaseCounts[0..3], and the tip shows only while that count is 0.
+     * Values 1 to 4 map to payFlags[0..3], and the tip shows only while that count is 0.
      * Value 0 and values of 5 or more always show it. The i == 0 test comes first, so index -1 is
      * never read for 0.
      */
