@@ -92,7 +92,7 @@ public class NetTest extends ViewDriver {
         new HttpRequest(listener, "&sid=0");
         String rank = replies.poll(5, TimeUnit.SECONDS);
         assertTrue(rank, rank.contains("\"my\":[\"A b&c\",0,1,0]"));
-        // no reply: null, and the lobby shows "no connection" (cursor 3)
+        // no reply: null, and the lobby shows "no connection" (requestState 3)
         server.stop();
         view.setState((byte) 5);
         await(() -> view.requestState == 3);
