@@ -2,7 +2,7 @@ package com.alrilix.drio;
 
 /** A shell thrown back from a shot (the muzzle flash itself is the fighter's action 9); it falls as a Spark does. */
 public class Fragment extends Spark {
-    /** Which of GameView.dankeImages it is drawn with (0 or 1). */
+    /** Which of GameView.shellImages it is drawn with (0 or 1). */
     public byte imageIndex;
 
     public Fragment(float x, float y, byte type, byte facing) {

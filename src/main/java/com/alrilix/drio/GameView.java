@@ -44,7 +44,7 @@ public class GameView
     static int screenHeight;
     static Bitmap bombImage;
     static Bitmap bloodImage;
-    static Bitmap[] dankeImages;
+    static Bitmap[] shellImages;
     static byte trialStep;
     static float scaleX;
     private static int[] touchStateMap;
@@ -165,7 +165,7 @@ public class GameView
     byte delayTimer;
     Bitmap[] logoImages;
     Bitmap[] loadingImages = new Bitmap[2];
-    Bitmap background;
+    Bitmap popupImage;
     Joystick joystick;
     CardGame cardGame;
     String tipText;
@@ -349,14 +349,14 @@ public class GameView
 	 */
 	byte bobOffset = 0;
 	byte[] coinShopItems;
-	boolean levelStarted;
+	boolean onlineOpened;
 	short cameraOffset;
 	/**
-	 * itemDescs and giftList both hold eight entries.
+	 * packPrices and packNames both hold eight entries.
 	 */
-	String[] itemDescs = { "2元", "6元", "8元", "20元", "20元", "15元", "15元",
+	String[] packPrices = { "2元", "6元", "8元", "20元", "20元", "15元", "15元",
 			"15元" };
-	String[] giftList = { "3000金币", "9000金币", "12000金币", "金币礼包", "超值礼包",
+	String[] packNames = { "3000金币", "9000金币", "12000金币", "金币礼包", "超值礼包",
 			"毁灭者礼包", "狙击手礼包", "散弹枪礼包" };
 
 	Vector rivalQueue = new Vector();
@@ -1187,7 +1187,7 @@ System.out.println("here?"+dragStartY);
 			{
 				// Adding 10 pushes trialStep above 10, so the popup branch stops taking touches.
 				trialStep += 10;
-				background = null;
+				popupImage = null;
 			}
 		} else
 		{
@@ -2074,7 +2074,7 @@ System.out.println("here?"+dragStartY);
 					paint.setTextSize(21.0F);
 					this.tipLines = Tool.getStringArray("点击区域进入武器商店界面", 126);
 				} else if (this.sceneId == 3) {
-					this.levelStarted = true;
+					this.onlineOpened = true;
 					setTip("恭喜您，开启了联网对战模式！");
 				}else if (this.sceneId == 7) {
 					setTip("恭喜您，开启了无尽挑战模式！");
@@ -2378,9 +2378,9 @@ System.out.println("here?"+dragStartY);
 		this.enemies.add(teammate);
 		bombImage = Tool.LoadImage(imageDir + "bomb" + imageExt);
 		bloodImage = Tool.LoadImage(imageDir + "xuedi" + imageExt);
-		dankeImages = new Bitmap[2];
-		dankeImages[0] = Tool.LoadImage(imageDir + "danke0" + imageExt);
-		dankeImages[1] = Tool.LoadImage(imageDir + "danke1" + imageExt);
+		shellImages = new Bitmap[2];
+		shellImages[0] = Tool.LoadImage(imageDir + "danke0" + imageExt);
+		shellImages[1] = Tool.LoadImage(imageDir + "danke1" + imageExt);
 		numberImages = new Bitmap[2];
 		this.numberImages[0] = Tool.LoadImage(imageDir + "num0" + imageExt);
 		this.numberImages[1] = Tool.LoadImage(imageDir + "num1" + imageExt);
@@ -3816,7 +3816,7 @@ System.out.println("here?"+dragStartY);
         }
         // A mode outside 0–2 sends the event with an empty map.
         MobclickAgent.onEvent(MainActivity.instance, "GameType_Count", param); // 友盟统计游戏类型
-        this.levelStarted = false;
+        this.onlineOpened = false;
         // The highest level is raised when a level starts, not when it is cleared.
         if (sceneId > this.gameData.maxLevel) {
             this.gameData.maxLevel = sceneId;  // 更新最高关卡记录
@@ -3947,9 +3947,9 @@ System.out.println("here?"+dragStartY);
         this.joystick = new Joystick(140, 380, ringImage, knobImage);
         GameView.bombImage = Tool.LoadImage(GameView.imageDir + "bomb" + GameView.imageExt);
         GameView.bloodImage = Tool.LoadImage(GameView.imageDir + "xuedi" + GameView.imageExt);
-        GameView.dankeImages = new Bitmap[2];
-        GameView.dankeImages[0] = Tool.LoadImage(GameView.imageDir + "danke0" + GameView.imageExt);
-        GameView.dankeImages[1] = Tool.LoadImage(GameView.imageDir + "danke1" + GameView.imageExt);
+        GameView.shellImages = new Bitmap[2];
+        GameView.shellImages[0] = Tool.LoadImage(GameView.imageDir + "danke0" + GameView.imageExt);
+        GameView.shellImages[1] = Tool.LoadImage(GameView.imageDir + "danke1" + GameView.imageExt);
         this.numberImages = new Bitmap[2];
         this.numberImages[0] = Tool.LoadImage(GameView.imageDir + "num0" + GameView.imageExt);
         this.numberImages[1] = Tool.LoadImage(GameView.imageDir + "num1" + GameView.imageExt);
@@ -4313,8 +4313,8 @@ System.out.println("here?"+dragStartY);
             ((Spark) sparks.elementAt(i)).draw(bloodImage);
         for (int i = shells.size() - 1; i >= 0; i--) {
             Fragment fragment = (Fragment) shells.elementAt(i);
-            // imageIndex must be a valid index into dankeImages.
-            fragment.draw(dankeImages[fragment.imageIndex]);
+            // imageIndex must be a valid index into shellImages.
+            fragment.draw(shellImages[fragment.imageIndex]);
         }
 
         // Ends world space; the foreground and HUD below use screen coordinates.
@@ -5140,13 +5140,13 @@ System.out.println("here?"+dragStartY);
 			paint.setColor(0xfffff600);
 			paint.setTextSize(24);
 			for (byte i = 0; i < coinShopItems.length; i++) {
-				// Four columns of 178 by 172. Each coinShopItems entry indexes giftList, itemDescs
+				// Four columns of 178 by 172. Each coinShopItems entry indexes packNames, packPrices
 				// and a shop frame. The frame is entry + 1 because frame 0 is the border drawn
 				// next, highlighted when pressedButton equals i + 11.
 				shopAction.drawFrame(0, coinShopItems[i] + 1, 56 + i % 4 * 178, 126 + i / 4 * 172, (byte) 0);
 				shopAction.drawButton(0, 0, 56 + i % 4 * 178, 126 + i / 4 * 172, i + 11 == pressedButton);
-				Tool.drawString(giftList[coinShopItems[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
-				Tool.drawString(itemDescs[coinShopItems[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
+				Tool.drawString(packNames[coinShopItems[i]], 130 + i % 4 * 178, 152 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
+				Tool.drawString(packPrices[coinShopItems[i]], 105 + i % 4 * 178, 267 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
 				if (i == 1) {
 					Tool.drawString("送1000", 151 + i % 4 * 178, 228 + i / 4 * 172, Tool.HCENTER | Tool.VCENTER, paint);
 				} else if (i == 2) {
@@ -5360,7 +5360,7 @@ System.out.println("here?"+dragStartY);
 
 		for (int i = shells.size() - 1; i >= 0; i--) {
 			Fragment effect = (Fragment) shells.elementAt(i);
-			effect.draw(dankeImages[effect.imageIndex]);
+			effect.draw(shellImages[effect.imageIndex]);
 		}
 
 		Tool.restore();
@@ -6453,7 +6453,7 @@ void drawLogo(){
 		if(trialStep>0&&trialStep<=10){
 			paint.setColor(0x99000000);
 			Tool.fillRect(0, 0, screenWidth, screenHeight, paint);
-			Tool.drawImage(background,screenWidth/2,screenHeight/2,Tool.HCENTER | Tool.VCENTER);
+			Tool.drawImage(popupImage,screenWidth/2,screenHeight/2,Tool.HCENTER | Tool.VCENTER);
 		}
 		//沿矩形边框移动的光点
 		float dy=0,dx=0;

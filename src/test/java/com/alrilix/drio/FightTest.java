@@ -203,7 +203,7 @@ public class FightTest extends ViewDriver {
         assertEquals(0, data.levelStars[2]);
         assertEquals(3, data.lastFailedLevel);
         assertEquals(1, data.failCount);
-        assertFalse(view.levelStarted);
+        assertFalse(view.onlineOpened);
 
         start(3);
         view.enemies.setSize(1);
@@ -211,7 +211,7 @@ public class FightTest extends ViewDriver {
         view.finishGame();
         assertEquals(2, data.levelStars[2]);
         // the first clear of level 3 opens the online duels
-        assertTrue(view.levelStarted);
+        assertTrue(view.onlineOpened);
         assertEquals(20 + 120, GameData.getCoins());
     }
 
