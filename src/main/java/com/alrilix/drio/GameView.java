@@ -2070,7 +2070,7 @@ System.out.println("here?"+dragStartY);
 			if ((this.chargeMax > 0) && (this.gameData.levelStars[(this.sceneId - 1)] == 0)) {
 				this.score = (short) (this.score + 100);
 				if (this.sceneId == 1) {
-					this.tutorialStep = (byte) 20;
+					this.tutorialStep = 20;
 					paint.setTextSize(21.0F);
 					this.tipLines = Tool.getStringArray("点击区域进入武器商店界面", 126);
 				} else if (this.sceneId == 3) {
@@ -5683,7 +5683,7 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.drawCircle(724.0f, 408.0f, (5 + ((frameCount % 15) * 2)), paint);
                 paint.setColor(Color.WHITE);
                 break;
-            case (byte) 7:
+            case 7:
                 Tool.canvas.save();
                 Tool.canvas.translate(580.0f, 280.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
@@ -5695,7 +5695,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 583.0f, (345 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 8:
+            case 8:
                 Tool.canvas.save();
                 Tool.canvas.translate(315.0f - cameraX, (GameAssets.baseY - cameraY) - 180.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
@@ -5703,7 +5703,7 @@ System.out.println("here?"+dragStartY);
                 Tool.canvas.restore();
                 Tool.drawStringArray(tipLines, 110.0f - cameraX, (GameAssets.baseY - cameraY) - 150.0f, 24, 21, Color.BLACK);
                 break;
-            case (byte) 9:
+            case 9:
                 Tool.canvas.save();
                 Tool.canvas.translate(480.0f, 265.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
@@ -5715,7 +5715,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 470.0f, (348 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 10:
+            case 10:
                 Tool.canvas.save();
                 Tool.canvas.translate(58.0f, 60.0f);
                 Tool.canvas.scale(1.0f, 1.0f);
@@ -5730,7 +5730,7 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 24.0f, (110 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 11:
+            case 11:
                 Tool.canvas.save();
                 Tool.canvas.translate(720.0f, 60.0f);
                 Tool.canvas.scale(-1.0f, 1.0f);
@@ -5742,11 +5742,11 @@ System.out.println("here?"+dragStartY);
                 paint.setColor(Color.WHITE);
                 Tool.drawImage(hintImages[1], 727.0f, (110 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 12:
+            case 12:
                 Tool.drawImage(hintImages[0], 560.0f - cameraX, (GameAssets.baseY - cameraY) - 190.0f, Tool.LEFT | Tool.TOP);
                 Tool.drawStringArray(tipLines, 570.0f - cameraX, (GameAssets.baseY - cameraY) - 160.0f, 24, 21, Color.BLACK);
                 break;
-            case (byte) 20:
+            case 20:
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(308.0f, 283.0f, (5 + ((frameCount % 15) * 2)), paint);
@@ -5759,7 +5759,7 @@ System.out.println("here?"+dragStartY);
                 Tool.drawStringArray(tipLines, 310.0f, 340.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 286.0f, (205 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 21:
+            case 21:
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(116.0f, 162.0f, (5 + ((frameCount % 15) * 2)), paint);
@@ -5770,7 +5770,7 @@ System.out.println("here?"+dragStartY);
                 Tool.drawStringArray(tipLines, 160.0f, 215.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 95.0f, (75 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 22:
+            case 22:
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(644.0f, 428.0f, (5 + ((frameCount % 15) * 2)), paint);
@@ -5781,7 +5781,7 @@ System.out.println("here?"+dragStartY);
                 Tool.drawStringArray(tipLines, 588.0f, 338.0f, 24, 21, Color.WHITE);
                 Tool.drawImage(hintImages[0], 618.0f, (375 + bobOffset), Tool.LEFT | Tool.TOP);
                 break;
-            case (byte) 23:
+            case 23:
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(46.0f, 30.0f, (5 + ((frameCount % 15) * 2)), paint);
@@ -5793,7 +5793,7 @@ System.out.println("here?"+dragStartY);
                 // A y scale of -1 flips the image vertically.
                 Tool.drawRegion(hintImages[0], 0, 0, hintImages[0].getWidth(), hintImages[0].getHeight(), 1.0f, -1.0f, 30.0f, 100 - bobOffset);
                 break;
-            case (byte) 24:
+            case 24:
                 paint.setTextAlign(Paint.Align.LEFT);
                 paint.setColor(0x99ffffff);
                 Tool.canvas.drawCircle(692.0f, 425.0f, (5 + ((frameCount % 15) * 2)), paint);
